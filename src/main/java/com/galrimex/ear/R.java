@@ -1,0 +1,5 @@
+package com.galrimex.ear;
+
+public final class R {
+
+}

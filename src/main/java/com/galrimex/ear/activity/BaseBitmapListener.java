@@ -1,0 +1,25 @@
+package com.galrimex.ear.activity;
+
+import android.graphics.Bitmap;
+
+import com.galrimex.ear.util.BitmapCallback;
+
+final class BaseBitmapListener
+  implements BitmapCallback
+{
+  final BaseActivity activity;
+
+  BaseBitmapListener(BaseActivity paramBaseActivity)
+  {
+    activity = paramBaseActivity;
+  }
+
+  @Override
+  public final void onBitmapLoaded(Bitmap paramBitmap)
+  {
+    synchronized (activity)
+    {
+        activity.bitmaps.add(paramBitmap);
+    }
+  }
+}

@@ -1,0 +1,27 @@
+package com.galrimex.ear.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.galrimex.ear.data.UserAccountStore;
+import com.galrimex.ear.util.StoragePaths;
+
+final class CollectPageDownloadListener
+  implements View.OnClickListener
+{
+  final CollectPageActivity activity;
+
+  CollectPageDownloadListener(CollectPageActivity paramCollectPageActivity)
+  {
+    activity = paramCollectPageActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    String uid = new UserAccountStore(activity).loadAccount().getUid();
+    Log.v("CollectPageActivity", "uid=" + uid);
+    if (uid != null)
+      activity.handleAction("download", StoragePaths.userCenterUrl + uid, 1);
+  }
+}

@@ -1,0 +1,20 @@
+package com.galrimex.ear.activity;
+
+import android.view.View;
+
+final class CollectPageHotListener
+  implements View.OnClickListener
+{
+  final CollectPageActivity activity;
+
+  CollectPageHotListener(CollectPageActivity paramCollectPageActivity)
+  {
+    activity = paramCollectPageActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    activity.handleAction("download", "http://books.example/product/android/android-T/search_hot.jsp", 0);
+  }
+}

@@ -1,0 +1,18 @@
+package com.galrimex.ear.activity;
+
+final class CollectPageScrollRunnable
+  implements Runnable
+{
+  final CollectPageActivity activity;
+
+  CollectPageScrollRunnable(CollectPageActivity paramCollectPageActivity)
+  {
+    activity = paramCollectPageActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    activity.scrollView.scrollTo(activity.offset, activity.total);
+  }
+}

@@ -1,0 +1,20 @@
+package com.galrimex.ear.activity;
+
+import android.view.View;
+
+final class ContentsPageBackListener
+  implements View.OnClickListener
+{
+  final ContentsPageActivity activity;
+
+  ContentsPageBackListener(ContentsPageActivity paramContentsPageActivity)
+  {
+    activity = paramContentsPageActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    activity.handleAction("goback", null, -1);
+  }
+}

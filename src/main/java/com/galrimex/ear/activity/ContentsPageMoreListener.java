@@ -1,0 +1,23 @@
+package com.galrimex.ear.activity;
+
+import android.util.Log;
+import android.view.View;
+
+final class ContentsPageMoreListener
+  implements View.OnClickListener
+{
+  final ContentsPageActivity activity;
+
+  ContentsPageMoreListener(ContentsPageActivity paramContentsPageActivity)
+  {
+    activity = paramContentsPageActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    String url = activity.pageTitle + "&pageNo=" + (activity.currentPage + 1);
+    Log.v(ContentsPageActivity.TAG, "mMoreListener onClick url=" + url);
+    activity.handleAction("add_more", url, 1);
+  }
+}

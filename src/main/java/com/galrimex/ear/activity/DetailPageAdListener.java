@@ -1,0 +1,27 @@
+package com.galrimex.ear.activity;
+
+import com.umengAd.android.AdView;
+import com.umengAd.controller.UmengAdListener;
+
+final class DetailPageAdListener
+  implements UmengAdListener
+{
+  final DetailPageActivity activity;
+
+  DetailPageAdListener(DetailPageActivity paramDetailPageActivity)
+  {
+    activity = paramDetailPageActivity;
+  }
+
+  @Override
+  public final void onRequestFail(AdView paramAdView)
+  {
+    System.out.println("detailpage-->requestFail");
+  }
+
+  @Override
+  public final void onRequestSuccess(AdView paramAdView)
+  {
+    System.out.println("detailpage--->requestSuccess");
+  }
+}

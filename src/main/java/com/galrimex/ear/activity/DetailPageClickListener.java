@@ -1,0 +1,59 @@
+package com.galrimex.ear.activity;
+
+import android.util.Log;
+import android.view.View;
+
+import com.galrimex.ear.model.Record;
+import com.galrimex.ear.util.Utils;
+
+final class DetailPageClickListener implements View.OnClickListener {
+	private final DetailPageActivity activity;
+
+	DetailPageClickListener(DetailPageActivity detailPageActivity) {
+		activity = detailPageActivity;
+	}
+
+	/**
+	 * Routes each button by identity to its action; a view that matches no known button is only
+	 * logged.
+	 */
+	public final void onClick(View v) {
+		Log.i("DetailPageActivity", (new StringBuilder(
+				"onBtnClickListener.onClick------>")).append(v.toString())
+				.toString());
+
+		if (v == activity.playButton) {
+			// The book goes with -1 for the play action, while a download passes its URL with 1.
+			activity.HandleAction("stream_play_redirect",
+					activity.book, -1);
+		} else if (v == activity.collectButton) {
+			Record record = new Record();
+			record.setTitle(activity.book.getTitle());
+			record.setAuthor(activity.book.getAuthor());
+			record.setUrl(activity.book.getUrl());
+			record.setTimestamp(System.currentTimeMillis());
+			// The boolean result of the insert picks which of the two toast strings is shown.
+			boolean val = activity.collectionDb.insert(record);
+			if (!val)
+				Utils.showToast(activity, activity.getString(2131230729), false);
+			else
+				Utils.showToast(activity, activity.getString(2131230728), false);
+		} else if (v == activity.downloadButton) { // 下载
+			String s = activity.book.getDownloadUrl();
+			// The click is tracked before the null check, so it is counted even when there is no
+			// download URL.
+			DetailPageActivity.trackClick(activity);
+			Log.v("DetailPageActivity", (new StringBuilder(
+					"mBtnClickListener onClick url=")).append(s).append(
+					",  action=").append("download").toString());
+			// A book without a download URL does nothing beyond the log line.
+			if (s != null)
+				activity.HandleAction("download", s, 1);
+		} else if (v == activity.searchButton) {
+			DetailPageActivity.trackClick(activity);
+			activity.searchOnline();
+		} else if (v == activity.backButton) {
+			activity.HandleAction("goback", null, -1);
+		}
+	}
+}

@@ -1,0 +1,54 @@
+package com.galrimex.ear.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galrimex.ear.model.DownloadItem;
+import com.galrimex.ear.view.dialog.ListMenuDialog;
+
+final class DownloadItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final DownloadManageActivity activity;
+	DownloadItemClickListener(DownloadManageActivity dmactivity){
+		super();
+		activity=dmactivity;
+	}
+	/**
+	 * The menu depends on the item's state, and each menu's listener is keyed by the item URL.
+	 */
+	public final void onItemClick(AdapterView adapterview, View view, int i,
+			long l) {
+		// Negative positions are ignored.
+		if (i >= 0) {
+			final int tag = ((DownloadItem) activity.downloads.get(i)).getState();
+			final String s = ((DownloadItem) activity.downloads.get(i)).getUrl();
+			switch (tag) {
+			// State 1 opens the first dialog.
+			case 1:
+				activity.firstDialog = new ListMenuDialog(activity, new String[] {"停止", "删除"}, 0);
+				DownloadMenuClickListener firstListener = new DownloadMenuClickListener(this, s);
+				activity.firstDialog.setOnMenuItemClickListener(firstListener);
+				activity.firstDialog.show();
+				break;
+			// States 2 and 3 share one menu.
+			case 2:
+			case 3:
+				activity.thirdDialog = new ListMenuDialog(activity, new String[] { "下载", "删除"}, 0);
+				DownloadManageSecondItemListener thirdListener = new DownloadManageSecondItemListener(this, s);
+				activity.thirdDialog.setOnMenuItemClickListener(thirdListener);
+				activity.thirdDialog.show();
+				break;
+			// State 4 gets its own menu.
+			case 4:
+				activity.secondDialog = new ListMenuDialog(activity, new String[] {"播放", "删除"}, 0);
+				DownloadManageItemListener secondListener = new DownloadManageItemListener(this, s);
+				activity.secondDialog.setOnMenuItemClickListener(secondListener);
+				activity.secondDialog.show();
+				break;
+			// Any other state shows no menu.
+			default:
+				break;
+			}
+		}
+	}
+}

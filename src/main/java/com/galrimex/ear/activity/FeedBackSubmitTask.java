@@ -1,0 +1,21 @@
+package com.galrimex.ear.activity;
+
+/**
+ * 反馈 提交
+ * 
+ */
+final class FeedBackSubmitTask implements Runnable {
+
+	final FeedBackActivity activity;
+
+	FeedBackSubmitTask(FeedBackActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		// Runs submit() on whichever thread executes this task.
+		this.activity.submit();
+	}
+
+}

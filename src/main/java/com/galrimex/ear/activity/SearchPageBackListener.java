@@ -1,0 +1,20 @@
+package com.galrimex.ear.activity;
+
+import android.view.View;
+
+final class SearchPageBackListener
+  implements View.OnClickListener
+{
+  final SearchPageActivity activity;
+
+  SearchPageBackListener(SearchPageActivity paramSearchPageActivity)
+  {
+    activity = paramSearchPageActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    activity.handleAction("goback", null, 0);
+  }
+}

@@ -1,0 +1,32 @@
+package com.galrimex.ear.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galrimex.ear.model.Info;
+
+final class SearchPageItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final SearchPageActivity activity;
+
+  SearchPageItemClickListener(SearchPageActivity paramSearchPageActivity)
+  {
+    activity = paramSearchPageActivity;
+  }
+
+  @Override
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    String str1 = ((Info)activity.resultList.get(paramInt)).getTag();
+    String str2 = ((Info)activity.resultList.get(paramInt)).getExtra();
+    activity.searchResult.setCurrentPage(activity.currentPage);
+    activity.searchResult.setResultList(activity.resultList);
+    activity.scrollX = activity.scrollView.getScrollX();
+    activity.scrollY = activity.scrollView.getScrollY();
+    activity.searchResult.setScrollX(activity.scrollX);
+    activity.searchResult.setScrollY(activity.scrollY);
+    activity.handleAction("update_data", activity.searchResult, 0);
+    activity.handleAction(str1, str2, 0);
+  }
+}

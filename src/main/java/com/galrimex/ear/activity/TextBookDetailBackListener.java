@@ -1,0 +1,20 @@
+package com.galrimex.ear.activity;
+
+import android.view.View;
+
+final class TextBookDetailBackListener
+  implements View.OnClickListener
+{
+  final TextBookDetailActivity activity;
+
+  TextBookDetailBackListener(TextBookDetailActivity paramTextBookDetailActivity)
+  {
+    activity = paramTextBookDetailActivity;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    activity.handleAction("goback", null, -1);
+  }
+}

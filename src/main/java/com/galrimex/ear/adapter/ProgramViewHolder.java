@@ -1,0 +1,16 @@
+package com.galrimex.ear.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrimex.ear.view.RemoteImageView;
+
+/**
+ * Caches the thumbnail, text views and icon of a program row.
+ */
+final class ProgramViewHolder {
+	RemoteImageView image;
+	TextView title;
+	TextView subtitle;
+	ImageView icon;
+}

@@ -1,0 +1,5 @@
+package com.galrimex.ear.util;
+
+/** Action callback.
+  */
+public interface ActionCallback { void onAction(); }

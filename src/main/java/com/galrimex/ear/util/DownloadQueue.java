@@ -1,0 +1,36 @@
+package com.galrimex.ear.util;
+
+import android.widget.ImageView;
+
+import java.util.LinkedList;
+
+/**
+ * Holds pending ImageRequests; the list itself is the lock used for adding, polling and waiting.
+ */
+final class DownloadQueue {
+	final ImageLoader loader;
+	LinkedList queue;
+
+	DownloadQueue(ImageLoader loader) {
+		this.loader = loader;
+		queue = new LinkedList();
+	}
+
+	public final void clear() {
+		synchronized (queue) {
+			if (!queue.isEmpty()) {
+				queue.clear();
+			}
+		}
+	}
+
+	public final void cancelFor(ImageView imageView) {
+		for (int i = 0; i < queue.size(); i++) {
+			ImageRequest mr = (ImageRequest) queue.get(i);
+			if (mr.getUrl().equals(imageView.getTag())) {
+				queue.remove(i);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.galrimex.ear.view;
+
+import android.util.Log;
+import android.view.View;
+
+final class PlayClickListener implements View.OnClickListener {
+  final PlayerController controller;
+
+  PlayClickListener(PlayerController pl) {
+    controller = pl;
+  }
+
+  /**
+   * Does nothing without a chapter or a URL. The auto timeout is cancelled and lastUrl recorded
+   * before toggling.
+   */
+  public final void onClick(View view) {
+    Log.i("PlayerController", "root foot  is onClick....");
+    if (controller.currentChapter != null) {
+      String url = controller.currentChapter.getUrl();
+      if (url == null) {
+        Log.i("PlayerController", "url is null....");
+        return;
+      }
+      controller.cancelAutoTimeout();
+      controller.lastUrl = url;
+      controller.toggle();
+    } else {
+      Log.i("PlayerController", "mPlayingAlbum is null....");
+    }
+  }
+}

@@ -1,0 +1,57 @@
+package com.galrimex.ear.view;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.galrimex.ear.util.Utils;
+
+final class SleepTimerItemClickListener implements
+    AdapterView.OnItemClickListener {
+  final PlayerController controller;
+
+  SleepTimerItemClickListener(PlayerController pl) {
+    controller = pl;
+  }
+
+  /**
+   * Position 1 sets mode 0 and starts no timer. Positions 2 to 5 set mode 1 and a limit in ms for
+   * QueryTimeoutTask. The dialog closes for every position.
+   */
+  public final void onItemClick(AdapterView adapter, View aV, int p,
+      long lp) {
+    controller.autoExitEnabled = true;
+    controller.autoExitButton.setBackgroundResource(0x7f020077);
+    switch (p) {
+    case 1:
+      controller.timerMode = 0;
+      Utils.showToast(controller.context, "设置成功，当前文件播放完后自动退出客户端",false);
+      break;
+    case 2:
+      controller.timerMode = 1;
+      // 0x927c0 = 600000 ms, reached after 60 ticks of 10 s.
+      controller.pendingSeek = 0x927c0;
+      controller.startQueryTimeout();
+      Utils.showToast(controller.context, "设置成功，10分钟后自动退出客户端",false);
+      break;
+    case 3:
+      controller.timerMode = 1;
+      controller.pendingSeek = 0x1b7740;
+      controller.startQueryTimeout();
+      Utils.showToast(controller.context, "设置成功，30分钟后自动退出客户端",false);
+      break;
+    case 4:
+      controller.timerMode = 1;
+      controller.pendingSeek = 0x36ee80;
+      controller.startQueryTimeout();
+      Utils.showToast(controller.context, "设置成功，60分钟后自动退出客户端",false);
+      break;
+    case 5:
+      controller.timerMode = 1;
+      controller.pendingSeek = 0x6ddd00;
+      controller.startQueryTimeout();
+      Utils.showToast(controller.context, "设置成功，120分钟后自动退出客户端",false);
+      break;
+    }
+    controller.timerDialog.cancel();
+  }
+}
