@@ -1,8 +1,0 @@
-package com.galrimex.ear;
-
-/**
- * Array resource ID holder. It has no members.
- */
-public final class R$array {
-
-}

@@ -1,8 +1,0 @@
-package com.galrimex.ear;
-
-/**
- * Colour resource ID holder. It has no members.
- */
-public final class R$color {
-
-}

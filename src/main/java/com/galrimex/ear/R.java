@@ -1,5 +1,0 @@
-package com.galrimex.ear;
-
-public final class R {
-
-}
