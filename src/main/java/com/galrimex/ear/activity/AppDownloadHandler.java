@@ -23,8 +23,8 @@ final class AppDownloadHandler extends Handler {
 	        case 0:
 	            activity.finish();
 	            // Code 0 carries the downloaded File in obj. The activity finishes before
-	            // access$500 receives the file.
-	            AppDownloadActivity.access$500(activity, (File) message.obj);
+	            // installApk receives the file.
+	            AppDownloadActivity.installApk(activity, (File) message.obj);
 	            break;
 	
 	        case 1:
@@ -35,7 +35,7 @@ final class AppDownloadHandler extends Handler {
 	        case 2:
 	            // Code 2 carries an Integer in obj, and code 3 carries a String that is logged as
 	            // an error.
-	            AppDownloadActivity.access$300(activity , (Integer) message.obj);
+	            AppDownloadActivity.updateProgress(activity , (Integer) message.obj);
 	            break;
 	
 	        case 3:

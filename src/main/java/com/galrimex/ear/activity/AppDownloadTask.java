@@ -31,7 +31,7 @@ final class AppDownloadTask
     {
       activity.fileSize = 0;
       // message codes: 1 started, 2 progress, 3 error, 4 cancelled, 0 finished
-      AppDownloadActivity.postMessage(activity, 1, 0);
+      AppDownloadActivity.sendHandlerMessage(activity, 1, 0);
       AppDownloadActivity.logger.info("download start");
       URL url = new URL(activity.url);
       HttpURLConnection localHttpURLConnection;
@@ -44,7 +44,7 @@ final class AppDownloadTask
       Utils.setHeaders(localHttpURLConnection);
       int responseCode = localHttpURLConnection.getResponseCode();
       if ((responseCode == 200) || (responseCode == 206)) {
-          Map headers = AppDownloadActivity.getResponseHeaders(localHttpURLConnection);
+          Map headers = AppDownloadActivity.readHeaders(localHttpURLConnection);
           String length = (String)headers.get("content-length");
           activity.fileSize = (int)Long.parseLong(length);
           AppDownloadActivity.logger.info("file size:" + activity.fileSize);
@@ -60,42 +60,42 @@ final class AppDownloadTask
               randomFile.write(data, 0, len);
               flag += len;
               TrafficStat.getInstance().addTraffic(activity, len);
-              AppDownloadActivity.postMessage(activity, 2, flag);
+              AppDownloadActivity.sendHandlerMessage(activity, 2, flag);
             }
 
             randomFile.close();
             input.close();
             if (activity.cancelled) {
-              AppDownloadActivity.postMessage(activity, 4, 0);
+              AppDownloadActivity.sendHandlerMessage(activity, 4, 0);
             }
             else {
-              AppDownloadActivity.postMessage(activity, 0, file);
+              AppDownloadActivity.sendHandlerMessage(activity, 0, file);
             }
           }
           else {
-            AppDownloadActivity.postMessage(activity, 3, "file size error");
+            AppDownloadActivity.sendHandlerMessage(activity, 3, "file size error");
           }
         }
       else {
           AppDownloadActivity.logger.info("http status Code:" + responseCode);
-          AppDownloadActivity.postMessage(activity, 3, "server error");
+          AppDownloadActivity.sendHandlerMessage(activity, 3, "server error");
       }
     }
     catch (MalformedURLException e) {
         e.printStackTrace();
-        AppDownloadActivity.postMessage(activity, 3, "url error");
+        AppDownloadActivity.sendHandlerMessage(activity, 3, "url error");
     }
     catch (FileNotFoundException e) {
         e.printStackTrace();
-        AppDownloadActivity.postMessage(activity, 3, "file error");
+        AppDownloadActivity.sendHandlerMessage(activity, 3, "file error");
     }
     catch (IOException e) {
         e.printStackTrace();
-        AppDownloadActivity.postMessage(activity, 3, "connection error");
+        AppDownloadActivity.sendHandlerMessage(activity, 3, "connection error");
     }
     catch (Exception e) {
         e.printStackTrace();
-        AppDownloadActivity.postMessage(activity, 3, "unknown error");
+        AppDownloadActivity.sendHandlerMessage(activity, 3, "unknown error");
     }
   }
 }

@@ -35,7 +35,7 @@ public abstract class BaseActivity extends Activity {
 	private ImageLoader dataManager = null;
 
     private void sendToParent(int msgType, int pos, final Object obj) {
-        parentActivity.dispatchMessage(msgType, pos, obj);
+        parentActivity.sendMessage(msgType, pos, obj);
     }
 
     public static void recycleBitmaps(ArrayList localBitmaps) {

@@ -76,7 +76,7 @@ public class CollectPageActivity extends BaseActivity {
 		setContentView(R.layout.collect_page);
 
 		favoriteData = new Playlist();
-		favoriteData.setKey(("http://kan.mbook.com.cn/com/mbook/ear/fav")
+		favoriteData.setCount(("http://app.example/com/example/ear/fav")
 				.hashCode());
 		fetcher = new CollectStore(this);
 		favoriteData.setItems(fetcher.loadAll());
@@ -118,6 +118,13 @@ public class CollectPageActivity extends BaseActivity {
         Handler h = new Handler();
         h.postDelayed(new CollectPageScrollRunnable(this), 50);
     }
+
+	/**
+	 * Rebuilds the grid's rows after an edit-mode change or a delete.
+	 */
+	final void refreshGrid() {
+		gridView.invalidateViews();
+	}
 
 	/**
 	 * 显示空界面.

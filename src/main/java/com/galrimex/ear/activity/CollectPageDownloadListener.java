@@ -19,7 +19,7 @@ final class CollectPageDownloadListener
   @Override
   public final void onClick(View paramView)
   {
-    String uid = new UserAccountStore(activity).loadAccount().getUid();
+    String uid = new UserAccountStore(activity).loadAccount().getAlbum();
     Log.v("CollectPageActivity", "uid=" + uid);
     if (uid != null)
       activity.handleAction("download", StoragePaths.userCenterUrl + uid, 1);

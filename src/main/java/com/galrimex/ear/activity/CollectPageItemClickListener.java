@@ -21,8 +21,8 @@ final class CollectPageItemClickListener
     String str = ((Record)activity.items.get(paramInt)).getAuthor();
     activity.offset = activity.scrollView.getScrollX();
     activity.total = activity.scrollView.getScrollY();
-    activity.favoriteData.setScrollX(activity.offset);
-    activity.favoriteData.setScrollY(activity.total);
+    activity.favoriteData.setOffset(activity.offset);
+    activity.favoriteData.setLimit(activity.total);
     activity.handleAction("update_data", activity.favoriteData, -1);
     activity.handleAction("download", str, 1);
   }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galrimex.ear.R;
 import com.galrimex.ear.adapter.DownloadAdapter;
-import com.galrimex.ear.adapter.DownloadAdapterListener;
+import com.galrimex.ear.adapter.OnItemClickListener;
 import com.galrimex.ear.model.Album;
 import com.galrimex.ear.model.Item;
 
@@ -79,7 +79,7 @@ public class ContentsPageActivity extends BaseActivity {
 	/**
 	 * 适配器回调处理
 	 **/
-	private DownloadAdapterListener adapterCallback = new ContentsPageDownloadListener(
+	private OnItemClickListener adapterCallback = new ContentsPageDownloadListener(
 			this);
 
 	/**
@@ -126,7 +126,7 @@ public class ContentsPageActivity extends BaseActivity {
 		// 设置数据TextView
 		titleView = (TextView) findViewById(R.id.list_title);
 		// 设置标题
-		String title = pageData.getName();
+		String title = pageData.getLabel();
 
 		if (title != null) {
 			titleView.requestFocus();

@@ -20,14 +20,14 @@ final class ContentsPageDownloadListener
   @Override
   public final void onItemClick(int paramInt)
   {
-    String url = ((Info)activity.pageData.getChapterList().get(paramInt)).getExtra();
+    String url = ((Info)activity.pageData.getTracks().get(paramInt)).getExtra();
     Log.v(ContentsPageActivity.TAG, "postion:" + paramInt + "  " + url);
     String str1 = Utils.extractChapterName(url);
-    int duration = (int)((Info)activity.pageData.getChapterList().get(paramInt)).getTimestamp();
+    int duration = (int)((Info)activity.pageData.getTracks().get(paramInt)).getTimestamp();
     if (str1 == null)
-      str1 = ((Info)activity.pageData.getChapterList().get(paramInt)).getName();
-    String str2 = "" + activity.pageData.getBookId();
-    PlayInfo playInfo = new PlayInfo(activity.pageData.getBookName(), str2, activity.pageData.getAuthor(), activity.pageData.getCoverUrl(), str1, url, 0, duration);
+      str1 = ((Info)activity.pageData.getTracks().get(paramInt)).getName();
+    String str2 = "" + activity.pageData.getYear();
+    PlayInfo playInfo = new PlayInfo(activity.pageData.getCoverUrl(), str2, activity.pageData.getTitle(), activity.pageData.getArtist(), str1, url, 0, duration);
     activity.handleAction("download_book", playInfo, -1);
   }
 }

@@ -21,14 +21,14 @@ final class ContentsPageItemClickListener
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    String url = ((Info)activity.pageData.getChapterList().get(paramInt)).getExtra();
+    String url = ((Info)activity.pageData.getTracks().get(paramInt)).getExtra();
     Log.v(ContentsPageActivity.TAG, "mListItemClickListener onItemClick url=" + url);
     String str1 = Utils.extractChapterName(url);
     if (str1 == null)
-      str1 = ((Info)activity.pageData.getChapterList().get(paramInt)).getName();
-    int duration = (int)((Info)activity.pageData.getChapterList().get(paramInt)).getTimestamp();
-    String str2 = "" + activity.pageData.getBookId();
-    PlayInfo playInfo = new PlayInfo(activity.pageData.getBookName(), str2, activity.pageData.getAuthor(), activity.pageData.getCoverUrl(), str1, url, 0, duration);
+      str1 = ((Info)activity.pageData.getTracks().get(paramInt)).getName();
+    int duration = (int)((Info)activity.pageData.getTracks().get(paramInt)).getTimestamp();
+    String str2 = "" + activity.pageData.getYear();
+    PlayInfo playInfo = new PlayInfo(activity.pageData.getCoverUrl(), str2, activity.pageData.getTitle(), activity.pageData.getArtist(), str1, url, 0, duration);
     activity.handleAction("stream_play", playInfo, 1);
   }
 }

@@ -128,7 +128,7 @@ public class DetailPageActivity extends BaseActivity {
 		// 设置数据TextView
 		titleView = (TextView) findViewById(R.id.list_title);
 		// 设置标题
-		String title = bookData.getName();
+		String title = bookData.getLabel();
 		if (title != null) {
 			titleView.requestFocus();
 			titleView.setText(title);

@@ -24,36 +24,36 @@ final class DetailPageClickListener implements View.OnClickListener {
 
 		if (v == activity.playButton) {
 			// The book goes with -1 for the play action, while a download passes its URL with 1.
-			activity.HandleAction("stream_play_redirect",
-					activity.book, -1);
+			activity.handleAction("stream_play_redirect",
+					activity.bookData, -1);
 		} else if (v == activity.collectButton) {
 			Record record = new Record();
-			record.setTitle(activity.book.getTitle());
-			record.setAuthor(activity.book.getAuthor());
-			record.setUrl(activity.book.getUrl());
+			record.setTitle(activity.bookData.getSubtitle());
+			record.setAuthor(activity.bookData.getTitle());
+			record.setUrl(activity.bookData.getGenre());
 			record.setTimestamp(System.currentTimeMillis());
 			// The boolean result of the insert picks which of the two toast strings is shown.
-			boolean val = activity.collectionDb.insert(record);
+			boolean val = activity.fetcher.addIfAbsent(record);
 			if (!val)
 				Utils.showToast(activity, activity.getString(2131230729), false);
 			else
 				Utils.showToast(activity, activity.getString(2131230728), false);
 		} else if (v == activity.downloadButton) { // 下载
-			String s = activity.book.getDownloadUrl();
-			// The click is tracked before the null check, so it is counted even when there is no
-			// download URL.
-			DetailPageActivity.trackClick(activity);
+			String s = activity.bookData.getStatus();
+			// The scroll position is saved before the null check, so it is stored even when there is no
+			// chapter list URL.
+			DetailPageActivity.saveScrollPosition(activity);
 			Log.v("DetailPageActivity", (new StringBuilder(
 					"mBtnClickListener onClick url=")).append(s).append(
 					",  action=").append("download").toString());
 			// A book without a download URL does nothing beyond the log line.
 			if (s != null)
-				activity.HandleAction("download", s, 1);
-		} else if (v == activity.searchButton) {
-			DetailPageActivity.trackClick(activity);
+				activity.handleAction("download", s, 1);
+		} else if (v == activity.shareButton) {
+			DetailPageActivity.saveScrollPosition(activity);
 			activity.searchOnline();
 		} else if (v == activity.backButton) {
-			activity.HandleAction("goback", null, -1);
+			activity.handleAction("goback", null, -1);
 		}
 	}
 }

@@ -19,13 +19,13 @@ final class DetailPageItemClickListener
   @Override
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    String str1 = ((Info)activity.bookData.getItemList().get(paramInt)).getExtra();
-    String str2 = ((Info)activity.bookData.getItemList().get(paramInt)).getTag();
+    String str1 = ((Info)activity.bookData.getChapters().get(paramInt)).getExtra();
+    String str2 = ((Info)activity.bookData.getChapters().get(paramInt)).getTag();
     Log.v("DetailPageActivity", "mListItemClickListener onItemClick url=" + str1);
     Log.v("DetailPageActivity", "mListItemClickListener onItemClick action=" + str2);
     if ((str1 != null) && (str2 != null))
     {
-      DetailPageActivity.hideDetailPanel(activity);
+      DetailPageActivity.saveScrollPosition(activity);
       activity.handleAction(str2, str1, 1);
     }
   }

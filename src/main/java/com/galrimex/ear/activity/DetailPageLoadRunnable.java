@@ -13,6 +13,6 @@ final class DetailPageLoadRunnable
   @Override
   public final void run()
   {
-    DetailPageActivity.loadDetailData(activity);
+    DetailPageActivity.initAd(activity);
   }
 }

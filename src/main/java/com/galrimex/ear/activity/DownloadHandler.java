@@ -17,7 +17,7 @@ final class DownloadHandler extends Handler {
 	}
 
 	public final void handleMessage(Message msg) {
-		activity.adapter.setData(activity.downloads);
+		activity.adapter.setItems(activity.downloads);
 		activity.adapter.notifyDataSetChanged();
 	}
 }

@@ -20,14 +20,14 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 			long l) {
 		// Negative positions are ignored.
 		if (i >= 0) {
-			final int tag = ((DownloadItem) activity.downloads.get(i)).getState();
+			final int tag = ((DownloadItem) activity.downloads.get(i)).getStatus();
 			final String s = ((DownloadItem) activity.downloads.get(i)).getUrl();
 			switch (tag) {
 			// State 1 opens the first dialog.
 			case 1:
 				activity.firstDialog = new ListMenuDialog(activity, new String[] {"停止", "删除"}, 0);
 				DownloadMenuClickListener firstListener = new DownloadMenuClickListener(this, s);
-				activity.firstDialog.setOnMenuItemClickListener(firstListener);
+				activity.firstDialog.setOnItemClickListener(firstListener);
 				activity.firstDialog.show();
 				break;
 			// States 2 and 3 share one menu.
@@ -35,14 +35,14 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 			case 3:
 				activity.thirdDialog = new ListMenuDialog(activity, new String[] { "下载", "删除"}, 0);
 				DownloadManageSecondItemListener thirdListener = new DownloadManageSecondItemListener(this, s);
-				activity.thirdDialog.setOnMenuItemClickListener(thirdListener);
+				activity.thirdDialog.setOnItemClickListener(thirdListener);
 				activity.thirdDialog.show();
 				break;
 			// State 4 gets its own menu.
 			case 4:
 				activity.secondDialog = new ListMenuDialog(activity, new String[] {"播放", "删除"}, 0);
 				DownloadManageItemListener secondListener = new DownloadManageItemListener(this, s);
-				activity.secondDialog.setOnMenuItemClickListener(secondListener);
+				activity.secondDialog.setOnItemClickListener(secondListener);
 				activity.secondDialog.show();
 				break;
 			// Any other state shows no menu.

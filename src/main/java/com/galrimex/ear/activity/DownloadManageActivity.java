@@ -70,7 +70,7 @@ public class DownloadManageActivity extends Activity {
     static void initAd(DownloadManageActivity activity) {
         AdView view = (AdView) activity.findViewById(R.id.adView);
         view.adInit("UMENG_AD_APP_ID", "UMENG_AD_APP_SECRET");
-        view.setUmengAdListener(new DownloadUmengAdListener(activity));
+        view.setUmengAdListener(new DownloadAdListener(activity));
         UyunConstants.AnimationType = UyunConstants.ANIM_NONE;
     }
 
@@ -79,7 +79,7 @@ public class DownloadManageActivity extends Activity {
     }
 
     static void pauseDownload(DownloadManageActivity activity, String url) {
-        activity.service.pauseDownload(url);
+        activity.service.stopDownload(url);
     }
 
     /**
@@ -87,7 +87,7 @@ public class DownloadManageActivity extends Activity {
      */
     static void playDownload(DownloadManageActivity activity, String url) {
         // The url must match a stored item, because the result is used without a null check.
-        DownloadItem item = activity.downloadStore.findByUrl(url);
+        DownloadItem item = activity.downloadStore.loadByUrl(url);
         Intent intent = new Intent("com.galrimex.ear.playDownloadSong");
         // A receiver whose filter declares the file scheme, like the one registered in onCreate,
         // only matches intents that carry a file: URI.
@@ -106,7 +106,7 @@ public class DownloadManageActivity extends Activity {
     }
 
     static void deleteDownload(DownloadManageActivity activity, String url) {
-        activity.service.deleteDownload(url);
+        activity.service.cancelDownload(url);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class DownloadManageActivity extends Activity {
         Thread t = new Thread(new DownloadPollTask(this));
         t.start();
         ActivityStack.getInstance().push(this);
-        // The first refresh runs on the main thread one second after creation.
+        // The ad view is set up on the main thread one second after creation.
         new Handler().postDelayed(new DownloadRefreshTask(this), 1000);
     }
 

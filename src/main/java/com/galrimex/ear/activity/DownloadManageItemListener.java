@@ -22,14 +22,14 @@ final class DownloadManageItemListener implements OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parentView, View view,
 			int position, long id) {
-		// The dialog is cancelled for every position. Position 0 downloads, 1 removes, and any
-		// other position only closes the dialog.
+		// The dialog is cancelled for every position. Position 0 plays the downloaded chapter, 1
+		// deletes it, and any other position only closes the dialog.
 		this.listener.activity.secondDialog.cancel();
 
 		if (position == 0) {
-			this.listener.activity.download(this.path);
+			DownloadManageActivity.playDownload(this.listener.activity, this.path);
 		} else if (position == 1) {
-			this.listener.activity.remove(this.path);
+			DownloadManageActivity.deleteDownload(this.listener.activity, this.path);
 		}
 
 	}

@@ -23,14 +23,14 @@ final class DownloadManageSecondItemListener implements OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parentView, View view,
 			int position, long id) {
-		// The dialog is cancelled for every position. Position 0 pauses the download, 1 removes
-		// it, and any other position only closes the dialog.
+		// The dialog is cancelled for every position. Position 0 starts the download again, 1
+		// deletes it, and any other position only closes the dialog.
 		this.listener.activity.thirdDialog.cancel();
 
 		if (position == 0) {
-			this.listener.activity.pauseDownload(this.path);
+			DownloadManageActivity.startDownload(this.listener.activity, this.path);
 		} else if (position == 1) {
-			this.listener.activity.remove(this.path);
+			DownloadManageActivity.deleteDownload(this.listener.activity, this.path);
 		}
 
 	}

@@ -19,8 +19,8 @@ final class DownloadMenuClickListener implements AdapterView.OnItemClickListener
 		// The dialog is closed before the action, and a tap at any other index just closes it.
 		outer.activity.firstDialog.cancel();
 		if (j == 0)
-			DownloadManageActivity.performFirstAction(outer.activity, key);
+			DownloadManageActivity.pauseDownload(outer.activity, key);
 		else if (j == 1)
-			DownloadManageActivity.deleteItem(outer.activity, key);
+			DownloadManageActivity.deleteDownload(outer.activity, key);
 	}
 }

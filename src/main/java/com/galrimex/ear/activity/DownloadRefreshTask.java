@@ -1,7 +1,7 @@
 package com.galrimex.ear.activity;
 
 /**
- * Refreshes the download list of the given activity when run.
+ * Sets up the ad view of the given activity when run.
  */
 final class DownloadRefreshTask implements Runnable {
 	final DownloadManageActivity activity;
@@ -12,6 +12,6 @@ final class DownloadRefreshTask implements Runnable {
 	}
 
 	public final void run() {
-		DownloadManageActivity.refreshList(activity);
+		DownloadManageActivity.initAd(activity);
 	}
 }

@@ -50,12 +50,12 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
      */
     static void submitFeedback(FeedBackActivity activity) {
         try {
-            String url = Utils.appendClientParams("http://api.example/product/service/feedback/send.jsp", activity);
-            logger.log(url);
+            String url = Utils.appendUrlParams("http://api.example/product/service/feedback/send.jsp", activity);
+            logger.debug(url);
             URL requestUrl = new URL(url);
             HttpURLConnection connection;
-            // Utils.useProxy decides whether the connection goes through Utils.getProxy.
-            if (Utils.useProxy((Context) activity)) {
+            // Utils.isWapNetwork decides whether the connection goes through Utils.getProxy.
+            if (Utils.isWapNetwork((Context) activity)) {
                 connection = (HttpURLConnection) requestUrl.openConnection(Utils.getProxy());
             } else {
                 connection = (HttpURLConnection) requestUrl.openConnection();
@@ -67,7 +67,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
             connection.setReadTimeout(30000);
             connection.setRequestMethod("POST");
             connection.addRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-            Utils.addRequestHeaders(connection);
+            Utils.setHeaders(connection);
             DataOutputStream stream = new DataOutputStream(connection.getOutputStream());
             // Every value is URL-encoded as UTF-8, so the name "a b" is sent as "name=a+b". The
             // rating is truncated to an int, so 3.5 stars is sent as star=3.
@@ -80,7 +80,7 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
             // This call completes the request and reads the HTTP status.
             int responseCode = connection.getResponseCode();
             if (responseCode == 200) {
-                String[] result = Utils.parseResponse(connection.getInputStream());
+                String[] result = Utils.parseErrorResponse(connection.getInputStream());
                 // A result[0] of "0" is the only success. result[1] then goes to the handler as
                 // obj. Any other code, or a non-200 status, is reported as message 1.
                 if (result[0].equals("0")) {
@@ -90,9 +90,9 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
                     activity.handler.sendMessage(message);
                     return;
                 }
-                logger.log(result[1]);
+                logger.debug(result[1]);
             } else {
-                logger.logCode(responseCode);
+                logger.error(responseCode);
             }
             activity.handler.sendEmptyMessage(1);
         } catch (InterruptedIOException e) {
@@ -102,6 +102,13 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
             e.printStackTrace();
             activity.handler.sendEmptyMessage(1);
         }
+    }
+
+    /**
+     * The send thread was interrupted: reported as a failure, like message 1 from submitFeedback.
+     */
+    void onNetworkFailed() {
+        handler.sendEmptyMessage(1);
     }
 
     @Override

@@ -14,8 +14,8 @@ final class FeedBackSubmitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs submit() on whichever thread executes this task.
-		this.activity.submit();
+		// Runs submitFeedback on whichever thread executes this task.
+		FeedBackActivity.submitFeedback(this.activity);
 	}
 
 }

@@ -93,7 +93,7 @@ public class HomePageActivity extends BaseActivity {
     static void initAd(HomePageActivity activity) {
         AdView view = (AdView) activity.findViewById(R.id.adView);
         view.adInit("UMENG_AD_APP_ID", "UMENG_AD_APP_SECRET");
-        view.setUmengAdListener(new HomePageUmengAdListener(activity));
+        view.setUmengAdListener(new HomeAdListener(activity));
         UyunConstants.AnimationType = UyunConstants.ANIM_NONE;
     }
 
@@ -102,7 +102,7 @@ public class HomePageActivity extends BaseActivity {
      * For example, with pageCount 3, loads move the page 0→1→2, and at 2 the footer is removed.
      */
     @Override
-    public final void onModelLoaded(Item item, int requestId) {
+    public final void refreshPage(Item item, int requestId) {
         /**
          * 追加新数据
          */

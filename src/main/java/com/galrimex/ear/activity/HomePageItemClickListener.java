@@ -19,16 +19,16 @@ final class HomePageItemClickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         Log.i("HomePageActivity", "onItemClick");
         // For list items, tag holds the action name and extra holds the url.
-        String action = ((Info) activity.model.getInfos().get(i)).getTag();
-        String url = ((Info) activity.model.getInfos().get(i)).getExtra();
+        String action = ((Info) activity.model.getItems().get(i)).getTag();
+        String url = ((Info) activity.model.getItems().get(i)).getExtra();
         Log.v("HomePageActivity", (new StringBuilder()).append("home page item click url:").append(url).append(" action:").append(action).toString());
         // The scroll offsets are saved into the fields and the model first. The model is then
         // handed over with "update_data" before the item's action runs, and this order should be
         // kept.
         activity.layoutType = activity.scrollView.getScrollX();
         activity.layoutStyle = activity.scrollView.getScrollY();
-        activity.model.setScrollX(activity.layoutType);
-        activity.model.setScrollY(activity.layoutStyle);
+        activity.model.setPinned(activity.layoutType);
+        activity.model.setHidden(activity.layoutStyle);
         activity.handleAction("update_data", activity.model, -1);
         activity.handleAction(action, url, 1);
     }

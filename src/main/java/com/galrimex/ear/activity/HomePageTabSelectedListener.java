@@ -27,7 +27,7 @@ final class HomePageTabSelectedListener implements AdapterView.OnItemSelectedLis
         RadioButton radiobutton = (RadioButton) activity.radioGroup.getChildAt(i);
         if ((radiobutton != null) && !radiobutton.isChecked())
             radiobutton.setChecked(true);
-        String s = ((Summary) activity.model.getAds().get(i)).getTitle();
+        String s = ((Summary) activity.model.getSubcategories().get(i)).getTitle();
         // A null title leaves the previous header text in place.
         if (s != null)
             activity.headerView.setText(s);

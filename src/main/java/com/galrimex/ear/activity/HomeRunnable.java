@@ -11,8 +11,8 @@ final class HomeRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs checkAlert when executed; the caller picks the thread and delay.
-		this.activity.checkAlert();
+		// Sets up the page's ad banner when executed; the caller picks the thread and delay.
+		HomePageActivity.initAd(this.activity);
 
 	}
 

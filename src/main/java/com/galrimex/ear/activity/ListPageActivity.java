@@ -77,7 +77,7 @@ public class ListPageActivity extends BaseActivity {
     int layoutStyle = 0;
 
     @Override
-    public final void onModelLoaded(Item item, int requestId) {
+    public final void refreshPage(Item item, int requestId) {
         Log.v("ListPageActivity", "refreshPage model type:" + item.getClass().getSimpleName());
 
         // Only Feed results are merged. Any other loaded item is ignored.
@@ -135,7 +135,7 @@ public class ListPageActivity extends BaseActivity {
         this.layoutStyle = model.getFlagTwo();
 
         titleView = (TextView) findViewById(R.id.top_bar_title);
-        String title = model.getTitle();
+        String title = model.getLabel();
         // With no title, the title view keeps its layout text and does not take focus.
         if (null != title) {
             titleView.requestFocus();

@@ -14,17 +14,17 @@ final class ListPageItemClickListener implements AdapterView.OnItemClickListener
     }
 
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // Items come from getItems(), with tag as the action name and extra as the url.
-        String action = ((Info) activity.model.getItems().get(i)).getTag();
-        String url = ((Info) activity.model.getItems().get(i)).getExtra();
+        // Items come from getEntries(), with tag as the action name and extra as the url.
+        String action = ((Info) activity.model.getEntries().get(i)).getTag();
+        String url = ((Info) activity.model.getEntries().get(i)).getExtra();
         Log.v("ListPageActivity", (new StringBuilder()).append("ListPageItemClickListener onClick url=").append(url).toString());
         Log.v("ListPageActivity", (new StringBuilder()).append("ListPageItemClickListener onClick action=").append(action).toString());
         // The scroll offsets are saved into the fields and the model. The model is passed with
         // "update_data" before the item's action runs, so the saved position is set first.
         activity.layoutType = activity.scrollView.getScrollX();
         activity.layoutStyle = activity.scrollView.getScrollY();
-        activity.model.setScrollX(activity.layoutType);
-        activity.model.setScrollY(activity.layoutStyle);
+        activity.model.setFlagOne(activity.layoutType);
+        activity.model.setFlagTwo(activity.layoutStyle);
         activity.handleAction("update_data", activity.model, -1);
         activity.handleAction(action, url, 1);
     }

@@ -29,7 +29,7 @@ final class LoadingHandler extends Handler {
             String msg = "存储卡不可用，程序自动退出，请检查您的存储卡！";
             Utils.showToast(activity, msg, true);
             activity.finish();
-            LoadingActivity.access$000(activity);
+            activity.finishRequested = true;
         } else {
             Intent intent = new Intent();
             Context context = activity.getApplicationContext();

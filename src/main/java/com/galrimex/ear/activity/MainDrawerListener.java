@@ -20,23 +20,23 @@ final class MainDrawerListener implements PlayerEventListener {
             // Tabs 1 to 3 load a page, and tab 4 pushes the favourites playlist built from
             // CollectStore. Any other value does nothing.
             if (activity.selectedTab == 1) {
-                MainActivity.access$400(activity,
+                activity.openUrl(
                                 "http://app.example/product/android/android-T/home.jsp?type=recommend");
             } else if (activity.selectedTab == 2) {
-                MainActivity.access$400(activity,
+                activity.openUrl(
                                 "http://app.example/product/android/android-T/category_type.jsp");
             } else if (activity.selectedTab == 3) {
-                MainActivity.access$400(activity,
+                activity.openUrl(
                                 "http://app.example/product/android/android-T/list_type.jsp");
             } else if (activity.selectedTab == 4) {
                 Playlist playlist = new Playlist();
                 // The id is the String hash of a fixed key, so it is the same on every run and
                 // equals the id used in MainMenuClickListener.
-                playlist.setId("http://app.example/com/example/ear/fav".hashCode());
+                playlist.setCount("http://app.example/com/example/ear/fav".hashCode());
                 playlist.setItems((new CollectStore(activity)).loadAll());
                 playlist.setOffset(0);
                 playlist.setLimit(0);
-                activity.activityStack.push(playlist);
+                activity.activityStack.runToRoot(playlist);
                 activity.updateTabHighlight();
             }
         }

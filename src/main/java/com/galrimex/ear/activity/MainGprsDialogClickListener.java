@@ -22,8 +22,8 @@ final class MainGprsDialogClickListener implements OnClickListener {
      */
     public final void onClick(View view) {
         dialog.dismiss();
-        if (dialog.isNotRemindChecked()) {
-            activity.userInfo.setShowGprsNotify(false);
+        if (dialog.isChecked()) {
+            activity.userInfo.setDirty(false);
             Utils.saveSettings(activity, activity.userInfo);
             Log.i("MainActivity", "not show gprs notify");
         }

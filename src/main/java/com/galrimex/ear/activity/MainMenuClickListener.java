@@ -28,11 +28,11 @@ final class MainMenuClickListener implements OnClickListener {
                 } else {
                     Playlist playlist = new Playlist();
                     // This is the same fixed-key hash id as in MainDrawerListener.
-                    playlist.setId(("http://app.example/com/example/ear/fav")
+                    playlist.setCount(("http://app.example/com/example/ear/fav")
                                     .hashCode());
                     playlist.setOffset(0);
                     playlist.setLimit(0);
-                    activity.activityStack.push(playlist);
+                    activity.activityStack.runToRoot(playlist);
                     activity.updateTabHighlight();
                 }
                 break;
@@ -47,7 +47,7 @@ final class MainMenuClickListener implements OnClickListener {
 	                activity.selectedTab = 3;
 	                activity.playerController.toggle();
 	            } else {
-	                MainActivity.access$400(activity, 
+	                activity.openUrl( 
 	                		"http://app.example/product/android/android-T/list_type.jsp");
 	            }
 	            break;
@@ -57,7 +57,7 @@ final class MainMenuClickListener implements OnClickListener {
 	                activity.selectedTab = 2;
 	                activity.playerController.toggle();
 	            } else {
-	                MainActivity.access$400(activity,
+	                activity.openUrl(
 	                                "http://app.example/product/android/android-T/category_type.jsp");
 	            }
 	            break;
@@ -67,7 +67,7 @@ final class MainMenuClickListener implements OnClickListener {
 	                activity.selectedTab = 1;
 	                activity.playerController.toggle();
 	            } else {
-	                MainActivity.access$400(activity,
+	                activity.openUrl(
 	                                "http://app.example/product/android/android-T/home.jsp?type=recommend");
 	            }
             	break;

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.galrimex.ear.service.MusicPlayerCallbackStub;
 
 /**
- * Turns each player service event into a code and an int for access$300. The codes match
+ * Turns each player service event into a code and an int for sendPlayerMessage. The codes match
  * MainPlayerHandler: 0 progress, 1 buffer, 2 buffering, 3 error, 4 download finished, 5 paused, 6
  * played, 7 stopped and 8 ended.
  */
@@ -17,56 +17,56 @@ final class MainPlayerCallback extends MusicPlayerCallbackStub {
     }
 
     @Override
-    public final void onBufferring() {
+    public final void onBuffering() {
         Log.i("MainActivity", "onBufferring");
-        MainActivity.access$300(activity, 2, 0);
+        activity.sendPlayerMessage(2, 0);
     }
 
     @Override
     public final void onError(int i) {
         Log.i("MainActivity", (new StringBuilder())
                         .append("onError type:").append(i).toString());
-        MainActivity.access$300(activity, 3, i);
+        activity.sendPlayerMessage(3, i);
     }
 
     @Override
-    public final void onFileDownloadFinish() {
+    public final void onCacheReady() {
         Log.i("MainActivity", "onFileDownloadFinish");
-        MainActivity.access$300(activity, 4, 0);
+        activity.sendPlayerMessage(4, 0);
     }
 
     @Override
-    public final void onMusicPaused() {
+    public final void onPause() {
         Log.i("MainActivity", "onMusicPaused");
-        MainActivity.access$300(activity, 5, 0);
+        activity.sendPlayerMessage(5, 0);
     }
 
     @Override
-    public final void onMusicPlayed() {
+    public final void onStart() {
         Log.i("MainActivity", "onMusicPlayed");
-        MainActivity.access$300(activity, 6, 0);
+        activity.sendPlayerMessage(6, 0);
     }
 
     @Override
-    public final void onMusicStopped() {
+    public final void onStop() {
         Log.i("MainActivity", "onMusicStopped");
-        MainActivity.access$300(activity, 7, 0);
+        activity.sendPlayerMessage(7, 0);
     }
 
     @Override
-    public final void onPlayedEnd() {
+    public final void onCompletion() {
         Log.i("MainActivity", "onPlayedEnd");
-        MainActivity.access$300(activity, 8, 0);
+        activity.sendPlayerMessage(8, 0);
     }
 
     @Override
-    public final void onProgress(int i) {
+    public final void onSeek(int i) {
         // Progress and buffer values travel as the second argument and are not logged.
-        MainActivity.access$300(activity, 0, i);
+        activity.sendPlayerMessage(0, i);
     }
 
     @Override
-    public final void setBuffer(int i) {
-        MainActivity.access$300(activity, 1, i);
+    public final void onDownloadProgress(int i) {
+        activity.sendPlayerMessage(1, i);
     }
 }

@@ -11,7 +11,6 @@ final class MainRecommendRunnable implements Runnable {
      * Loads the recommend page, the same url MainDrawerListener uses for tab 1.
      */
     public final void run() {
-        MainActivity.access$400(
-                        activity, "http://app.example/product/android/android-T/home.jsp?type=recommend");
+        activity.openUrl("http://app.example/product/android/android-T/home.jsp?type=recommend");
     }
 }

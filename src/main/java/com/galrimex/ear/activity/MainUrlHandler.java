@@ -13,8 +13,9 @@ final class MainUrlHandler extends Handler {
 
     public final void handleMessage(Message message) {
         Log.i("MainActivity", "handleMessage");
-        // access$1400 runs for every message. A load starts only when obj holds the url string.
-        MainActivity.access$1400(activity);
+        // Every message resets currentType, so the result opens as a root. A load starts only when
+        // obj holds the url string.
+        activity.currentType = 0;
         if (message.obj != null) {
             activity.dataLoader.load((String) message.obj, true);
         } else {

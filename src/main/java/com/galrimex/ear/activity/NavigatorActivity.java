@@ -72,7 +72,7 @@ public class NavigatorActivity extends Activity implements OnClickListener,
 		super.onDestroy();
 		// the guide pages are not shown again
 		Snapshot settings = Utils.loadSettings(getApplicationContext());
-		settings.setShowNavigator(false);
+		settings.setEnabled(false);
 		Utils.saveSettings(getApplicationContext(), settings);
 	}
 

@@ -24,15 +24,15 @@ final class ProfileCompleteListener
   @Override
   public final void onClick(View paramView)
   {
-    String username = dialog.getInputText(1);
-    String nickname = dialog.getInputText(2);
-    String passwd= dialog.getInputText(3);
-    String passwd_confirm = dialog.getInputText(4);
+    String username = dialog.getInput(1);
+    String nickname = dialog.getInput(2);
+    String passwd= dialog.getInput(3);
+    String passwd_confirm = dialog.getInput(4);
     if (username == null || passwd == null) {
       Utils.showToast(activity, "请输入用户名、密码！", false);
     }
     else {
-        if ((activity.userInfo.getAccountState() != null) && (!activity.userInfo.getAccountState().equals("0"))) {
+        if ((activity.userInfo.getLanguage() != null) && (!activity.userInfo.getLanguage().equals("0"))) {
           if (username.length() < 6 || username.length() > 32) {
             Utils.showToast(activity, "用户名长度为6~32位数字或字母！", false);
             return;
@@ -58,7 +58,7 @@ final class ProfileCompleteListener
                 username = URLEncoder.encode(username, "UTF-8");
                 passwd = URLEncoder.encode(passwd, "UTF-8");
                 nickname = URLEncoder.encode(nickname, "UTF-8");
-                String url = "http://books.example/product/service/user/v1.2/userdetail_alter.jsp?eid=" + activity.userEditor.getEid() + 
+                String url = "http://books.example/product/service/user/v1.2/userdetail_alter.jsp?eid=" + activity.userEditor.getAlbum() + 
                 "&username=" + username + 
                 "&passwd=" + passwd + 
                 "&nickname=" + 

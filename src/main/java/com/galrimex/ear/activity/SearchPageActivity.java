@@ -145,8 +145,20 @@ public class SearchPageActivity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Drops the list built for the previous search, so that refreshList builds a new one over the
+	 * next results instead of refreshing the old adapter.
+	 */
+	static void clearSearchResults(SearchPageActivity activity) {
+		if (activity.listView != null && activity.footerView != null) {
+			activity.listView.removeFooterView(activity.footerView);
+		}
+		activity.footerView = null;
+		activity.listView = null;
+	}
+
 	@Override
-	public final void onModelLoaded(Item result, int callback) {
+	public final void refreshPage(Item result, int callback) {
 		// Only Section results are handled. Anything else is logged and dropped.
 		if (!(result instanceof Section)) {
 			Log.d("SearchPageActivity", "wrong class type");
@@ -208,7 +220,7 @@ public class SearchPageActivity extends BaseActivity {
 		this.setContentView(R.layout.search_page);
 		scrollView = (ScrollView) this.findViewById(R.id.search_result_scroll);
 		// Page number and scroll position are restored from the same section fields that
-		// onModelLoaded writes.
+		// refreshPage writes.
 		searchResult = (Section) this.getCachedData();
 		totalPages = searchResult.getEndIndex();
 		searchKeyword = searchResult.getCaption();
@@ -251,7 +263,7 @@ public class SearchPageActivity extends BaseActivity {
 		searchButton = (Button) this.findViewById(R.id.search_button);
 
 		searchButton.setOnClickListener(itemClickListener);
-		titleView.setText(searchResult.getTitle());
+		titleView.setText(searchResult.getLabel());
 		items = (ArrayList) searchResult.getItems();
 
 		System.out.println("type=========" + searchResult.getStartIndex());

@@ -20,12 +20,12 @@ final class SearchPageItemClickListener
   {
     String str1 = ((Info)activity.resultList.get(paramInt)).getTag();
     String str2 = ((Info)activity.resultList.get(paramInt)).getExtra();
-    activity.searchResult.setCurrentPage(activity.currentPage);
-    activity.searchResult.setResultList(activity.resultList);
+    activity.searchResult.setMode(activity.currentPage);
+    activity.searchResult.setItems(activity.resultList);
     activity.scrollX = activity.scrollView.getScrollX();
     activity.scrollY = activity.scrollView.getScrollY();
-    activity.searchResult.setScrollX(activity.scrollX);
-    activity.searchResult.setScrollY(activity.scrollY);
+    activity.searchResult.setState(activity.scrollX);
+    activity.searchResult.setLevel(activity.scrollY);
     activity.handleAction("update_data", activity.searchResult, 0);
     activity.handleAction(str1, str2, 0);
   }

@@ -24,8 +24,8 @@ final class SwitchAccountListener
   @Override
   public final void onClick(View paramView)
   {
-    String username = dialog.getInputText(1);
-    String passwd = dialog.getInputText(2);
+    String username = dialog.getInput(1);
+    String passwd = dialog.getInput(2);
     if ((username == null) || (passwd == null)) {
       Utils.showToast(activity, "请输入用户名、密码！", false);
     }

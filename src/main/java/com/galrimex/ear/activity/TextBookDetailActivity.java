@@ -38,7 +38,7 @@ public class TextBookDetailActivity extends BaseActivity {
 	 * Nothing is loaded after creation, so results are ignored.
 	 */
 	@Override
-	public final void onModelLoaded(Item result, int callback) {
+	public final void refreshPage(Item result, int callback) {
 
 	}
 
@@ -48,7 +48,7 @@ public class TextBookDetailActivity extends BaseActivity {
 		this.setContentView(R.layout.textbook_detail_page);
 
 		// Cached data must be a Profile. Another type fails the cast, and null fails at
-		// getNickname.
+		// getLabel.
 		this.textBook = (Profile) this.getCachedData();
 		EarApplication app = (EarApplication) this.getApplication();
 		imageLoader = app.getHelper();
@@ -56,7 +56,7 @@ public class TextBookDetailActivity extends BaseActivity {
 		backButton = (Button) this.findViewById(R.id.back_button);
 		titleView = (TextView) this.findViewById(R.id.title);
 		rightButton = (Button) this.findViewById(R.id.right_button);
-		String title = textBook.getNickname();
+		String title = textBook.getLabel();
 		if (title != null) {
 			titleView.requestFocus();
 			titleView.setText(title);

@@ -18,7 +18,7 @@ final class TextBookDownloadListener
   @Override
   public final void onClick(View paramView)
   {
-    String str = activity.textBook.getDownloadUrl();
+    String str = activity.textBook.getSignature();
     if (str == null) {
       Log.d("TextBookDetailActivity", "download url invalid");
     }

@@ -14,7 +14,7 @@ import com.galrimex.ear.model.Entry;
 import com.galrimex.ear.model.Item;
 import com.galrimex.ear.model.Page;
 import com.galrimex.ear.util.ImageLoader;
-import com.galrimex.ear.view.dialog.InputDialog;
+import com.galrimex.ear.view.dialog.InputDialogBuilder;
 
 /**
  * Shows the user's name and account, and opens the profile, switch-account and feedback dialogs.
@@ -50,7 +50,7 @@ public class UserPageActivity extends BaseActivity {
 	 * account and button label.
 	 */
 	@Override
-	public final void onModelLoaded(Item result, int callback) {
+	public final void refreshPage(Item result, int callback) {
 
 		Log.i(TAG, "refreshPage");
 
@@ -116,7 +116,7 @@ public class UserPageActivity extends BaseActivity {
 		 * 获得页面标题
 		 */
 		TextView titleView = (TextView) this.findViewById(R.id.title);
-		String title = userInfo.getTitle();
+		String title = userInfo.getLabel();
 		if (title != null) {
 
 			titleView.setText(title);
@@ -192,7 +192,7 @@ public class UserPageActivity extends BaseActivity {
 		}
 
 		UserAccountStore accountStore = new UserAccountStore(this);
-		// This entry is the one onModelLoaded fills in and saves back.
+		// This entry is the one refreshPage fills in and saves back.
 		userEditor = accountStore.loadAccount();
 		userEditor.getStatus();
 
@@ -218,24 +218,24 @@ public class UserPageActivity extends BaseActivity {
 	 */
 	void showProfileDialog() {
 		// Labels are numbered from 1. Fields 3 and 4 are the masked password and confirmation.
-		InputDialog dialog = new InputDialog(this);
-		dialog.setFieldCount(4).setLabel(1, "用户名:").setLabel(2, "昵称:")
-				.setLabel(3, "密码:").setPasswordField(3)
-				.setLabel(4, "确认密码:").setPasswordField(4)
-				.setCancelText("取消");
-		// For language "0" the dialog is titled as editing and its fields are set not editable;
-		// otherwise it is titled as completing the profile and set editable.
+		InputDialogBuilder dialog = new InputDialogBuilder(this);
+		dialog.showRows(4).setLabel(1, "用户名:").setLabel(2, "昵称:")
+				.setLabel(3, "密码:").setPasswordInput(3)
+				.setLabel(4, "确认密码:").setPasswordInput(4)
+				.setSecondButton("取消");
+		// For language "0" the dialog is titled as editing and its username row is hidden;
+		// otherwise it is titled as completing the profile and the row shows.
 		if (userInfo.getLanguage() != null
 				&& userInfo.getLanguage().equals("0")) {
-			dialog.setDialogTitle("修改信息");
-			dialog.setEditable(false);
+			dialog.setTitle("修改信息");
+			dialog.setFirstRowVisible(false);
 		} else {
-			dialog.setDialogTitle("完善资料");
-			dialog.setEditable(true);
+			dialog.setTitle("完善资料");
+			dialog.setFirstRowVisible(true);
 		}
 		// The account field is prefilled from getGenre, the same value shown as the account.
-		dialog.setAccount(userInfo.getGenre());
-		dialog.setPositiveButton("确定", new ProfileConfirmListener(this,
+		dialog.setInput2Text(userInfo.getGenre());
+		dialog.setFirstButton("确定", new ProfileCompleteListener(this,
 				dialog));
 		dialog.show();
 	}
@@ -245,11 +245,11 @@ public class UserPageActivity extends BaseActivity {
 	 */
 	void showSwitchAccountDialog() {
 		// Two fields, with the password in field 2.
-		InputDialog dialog = new InputDialog(this);
-		dialog.setDialogTitle("切换账号").setFieldCount(2)
+		InputDialogBuilder dialog = new InputDialogBuilder(this);
+		dialog.setTitle("切换账号").showRows(2)
 				.setLabel(1, "用户名:").setLabel(2, "密码:")
-				.setPasswordField(2).setCancelText("取消");
-		dialog.setPositiveButton("确定", new SwitchAccountConfirmListener(
+				.setPasswordInput(2).setSecondButton("取消");
+		dialog.setFirstButton("确定", new SwitchAccountListener(
 				this, dialog));
 		dialog.show();
 	}

@@ -16,11 +16,11 @@ final class UserPageClickListener
   public final void onClick(View paramView)
   {
     if (paramView == activity.editProfileButton)
-      UserPageActivity.showProfileDialog(activity);
+      activity.showProfileDialog();
     else if (paramView == activity.switchAccountButton)
-      UserPageActivity.showSwitchAccountDialog(activity);
+      activity.showSwitchAccountDialog();
     else if (paramView == activity.feedbackButton)
-      UserPageActivity.openFeedback(activity);
+      activity.openFeedBack();
     else if (paramView == activity.backButton)
       activity.goBack();
   }

@@ -94,9 +94,9 @@ public final class BookItemAdapter extends BaseAdapter {
         }
         convertView.setBackgroundResource(R.drawable.list_bg);
         // 设置数据
-        int type = ((BookInfo) items.get(position)).getType();
-        String title = ((BookInfo) items.get(position)).getTitle();
-        int duration = ((BookInfo) items.get(position)).getCount();
+        int type = ((BookInfo) items.get(position)).getStatus();
+        String title = ((BookInfo) items.get(position)).getChapterName();
+        int duration = ((BookInfo) items.get(position)).getPlayPosition();
 
         if (type == 0) {
             holder.icon.setBackgroundResource(R.drawable.icon_sounds);

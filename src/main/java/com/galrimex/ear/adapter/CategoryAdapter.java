@@ -61,7 +61,7 @@ public final class CategoryAdapter extends BaseAdapter {
 		// status-0 background of its previous item.
 		convertView.setBackgroundResource(2130837631);
 		int downloadStatus = ((BookShelfItem) items.get(position)).getStatus();
-		String name = ((BookShelfItem) items.get(position)).getName();
+		String name = ((BookShelfItem) items.get(position)).getBookName();
 
 		/* change the state according to downloadStatus */
 		switch (downloadStatus) {

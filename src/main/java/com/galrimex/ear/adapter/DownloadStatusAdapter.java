@@ -103,7 +103,7 @@ public final class DownloadStatusAdapter extends BaseAdapter {
 		/*---------------------------------------------------------------------------------------------------*/
 		/* title */
 		/*---------------------------------------------------------------------------------------------------*/
-		holder.title.setText(downloadItem.getName());
+		holder.title.setText(downloadItem.getChapterName());
 
 		/*---------------------------------------------------------------------------------------------------*/
 		/* status */
@@ -114,7 +114,7 @@ public final class DownloadStatusAdapter extends BaseAdapter {
 			// While downloading, progress comes from the partial file
 			// <downloadDir>/<folder>/<name>.dl.
 			String tempFilePath = StoragePaths.downloadDir + "/"
-					+ downloadItem.getFolder() + "/" + downloadItem.getName()
+					+ downloadItem.getBookName() + "/" + downloadItem.getChapterName()
 					+ ".dl";
 			int totalFileSize = downloadItem.getSize();
 			File tempFile = new File(tempFilePath);

@@ -49,7 +49,7 @@ public class UserAccountStore {
 			String sourceName = cursor.getString(11);
 			int status = cursor.getInt(12);
 			entry = new Entry(title, artist, album, genre, duration, url,
-					coverUrl, filePath, lyricsUrl, mimeType, checksum,
+					coverUrl, lyricsUrl, filePath, mimeType, checksum,
 					sourceName, status);
 		}
 		cursor.close();

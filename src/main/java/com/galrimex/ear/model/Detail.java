@@ -154,6 +154,10 @@ public final class Detail extends Item {
         this.rating = rating;
     }
 
+    public final String getRating() {
+        return this.rating;
+    }
+
     public final void setRegion(String region) {
         this.region = region;
     }

@@ -40,6 +40,10 @@ public final class Info {
         this.extra = extra;
     }
 
+    public final String getSummary() {
+        return this.summary;
+    }
+
     public final void setSummary(String summary) {
         this.summary = summary;
     }

@@ -53,17 +53,17 @@ public class DownloadManagementService extends Service implements DownloadListen
         if ( list.size() > 0 ) {
             int i = 0;
             for (; i < list.size(); i++) {
-                int status = list.get(i).d();
+                int status = list.get(i).getStatus();
                 if( status != 1 && status != 4){
                     break;
                 }
             }
             if( i < list.size() ){
                 DownloadItem firstItem = list.get(i);
-                downloader = new FileDownloader(firstItem.a(), StoragePaths.downloadDir + "/" + firstItem.e(), firstItem.b(),
+                downloader = new FileDownloader(firstItem.getUrl(), StoragePaths.downloadDir + "/" + firstItem.getBookName(), firstItem.getChapterName(),
                         this, this);
                 downloader.d();
-                database.updateStatus(1, firstItem.a());
+                database.updateStatus(1, firstItem.getUrl());
             }
         }
     }
@@ -112,8 +112,8 @@ public class DownloadManagementService extends Service implements DownloadListen
 
             if (downloader == null || !downloader.a()) {
                 DownloadItem item = database.loadByUrl(url);
-                downloader = new FileDownloader(url, StoragePaths.downloadDir + "/" + item.e(),
-                        item.b(), this, this);
+                downloader = new FileDownloader(url, StoragePaths.downloadDir + "/" + item.getBookName(),
+                        item.getChapterName(), this, this);
                 downloader.d();
                 database.updateStatus(1, url);
 
@@ -140,13 +140,13 @@ public class DownloadManagementService extends Service implements DownloadListen
         Intent intent = new Intent("com.galrimex.ear.addDownloadSong");
         intent.setData(Uri.parse("file://"));
         Bundle bundle = new Bundle();
-        bundle.putString("bookName", item.e());
-        bundle.putString("bookId", item.f());
-        bundle.putString("chapterUrl", item.g());
-        bundle.putString("imageUrl", item.h());
-        bundle.putString("currnetChapterName", item.b());
+        bundle.putString("bookName", item.getBookName());
+        bundle.putString("bookId", item.getBookId());
+        bundle.putString("chapterUrl", item.getChapterUrl());
+        bundle.putString("imageUrl", item.getImageUrl());
+        bundle.putString("currnetChapterName", item.getChapterName());
         bundle.putString("downloadUrl", url);
-        bundle.putInt("chapterId", item.i());
+        bundle.putInt("chapterId", item.getChapterId());
         intent.putExtras(bundle);
 
         this.sendBroadcast(intent);

@@ -280,7 +280,7 @@ final class DownloadTask implements Runnable {
 							byte buffer[] = new byte[5120];
 							// Reloaded so that the save in finally writes the current INI contents
 							// plus this URL's offset.
-							streamdownloader.iniFile.loadFile(StoragePaths.STREAM_INI_PATH);
+							streamdownloader.iniFile.loadFile(StoragePaths.streamIniPath);
 							int read;
 							while (!streamdownloader.cancelled
 							&& (read = inputstream.read(buffer, 0, 5120)) != -1) {
@@ -382,7 +382,7 @@ final class DownloadTask implements Runnable {
 								// offset reached so far is persisted.
 								inputstream.close();
 								streamdownloader.iniFile
-								.saveFile(StoragePaths.STREAM_INI_PATH);
+								.saveFile(StoragePaths.streamIniPath);
 							} catch (Exception e) {
 								streamdownloader.cancelled = true;
 								streamdownloader.finished = true;

@@ -203,7 +203,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				}
 			}
 			// Playback does not start here but in PlayerHandler, once message 5 arrives.
-			download.startDownload();
+			download.start();
 		}
 		// 播放本地歌曲
 		else {

@@ -7,7 +7,7 @@ import android.os.RemoteException;
 /**
  * Proxy class for the music service
  */
- final class PlayerServiceProxy implements PlayerService2 {
+ final class PlayerServiceProxy implements IPlayerService {
 
 	/**
 	 * Flags are 0, so every call blocks until the service's onTransact returns.

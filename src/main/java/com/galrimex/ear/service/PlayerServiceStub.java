@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * Stub class to implement the music service interface
  */
-public abstract class PlayerServiceStub extends Binder implements PlayerService2 {
+public abstract class PlayerServiceStub extends Binder implements IPlayerService {
 
 	public PlayerServiceStub() {
 		super();
@@ -25,13 +25,13 @@ public abstract class PlayerServiceStub extends Binder implements PlayerService2
 	 *            The binder instance
 	 * @return The implementation of PlayerService instance
 	 */
-	public static PlayerService2 asInterface(IBinder obj) {
+	public static IPlayerService asInterface(IBinder obj) {
 		if (obj == null) {
 			return null;
 		}
 		IInterface iface = obj.queryLocalInterface("com.galrimex.ear.service.IPlayerServiceInterface");
-		if (iface != null && iface instanceof PlayerService2) {
-			return (PlayerService2) iface;
+		if (iface != null && iface instanceof IPlayerService) {
+			return (IPlayerService) iface;
 		}
 		return new PlayerServiceProxy(obj);
 	}

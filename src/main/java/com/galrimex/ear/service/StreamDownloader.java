@@ -53,7 +53,7 @@ public final class StreamDownloader {
 			storageDir.mkdir();
 		
 		try {
-			File iniPath = new File(StoragePaths.STREAM_INI_PATH);
+			File iniPath = new File(StoragePaths.streamIniPath);
 			if(!iniPath.exists()){
 				iniPath.createNewFile();
 			}else{
@@ -72,7 +72,7 @@ public final class StreamDownloader {
 		
 		iniFile = new IniConfig("root", (byte) 0);
 		try {
-			iniFile.loadFile(StoragePaths.STREAM_INI_PATH);
+			iniFile.loadFile(StoragePaths.streamIniPath);
 			// The saved offset is used only while the temp file still exists. Otherwise the entry
 			// is reset to "0" and saved.
 			if(iniFile.hasOption("root", (new StringBuilder()).append(url.hashCode()).toString())){
@@ -81,12 +81,12 @@ public final class StreamDownloader {
 				}else{
 					downloadedSize = 0;
 					iniFile.set("root", (new StringBuilder()).append(url.hashCode()).toString(), "0");
-					iniFile.saveFile(StoragePaths.STREAM_INI_PATH);
+					iniFile.saveFile(StoragePaths.streamIniPath);
 				}
 			}else{
 				downloadedSize = 0;
 				iniFile.set("root", (new StringBuilder()).append(url.hashCode()).toString(), "0");
-				iniFile.saveFile(StoragePaths.STREAM_INI_PATH);
+				iniFile.saveFile(StoragePaths.streamIniPath);
 			} 
 		} catch (Exception e) {
 			// On a failed load or parse, downloadedSize keeps its current value and the download

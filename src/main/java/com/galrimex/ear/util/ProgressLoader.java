@@ -16,7 +16,7 @@ public final class ProgressLoader {
     static Logger log = new Logger();
 
     public ProgressLoader(Context context) {
-        File dir = new File(PkgConstants.cacheDir);
+        File dir = new File(StoragePaths.cacheDir);
         if (!dir.exists()) {
             dir.mkdirs();
         }

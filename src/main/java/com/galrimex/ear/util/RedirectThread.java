@@ -46,31 +46,31 @@ final class RedirectThread extends Thread {
     public final void run() {
         Log.i("StreamPlayRedirectFactory", "run()......");
 
-        String bookId = loader.callback.d() + "";
+        String bookId = loader.callback.getLevel() + "";
 
         // A shelved book with pending stored progress resumes from it and never touches the
         // network.
-        if (loader.storage.b(bookId)) {
+        if (loader.storage.containsId(bookId)) {
             Log.i("StreamPlayRedirectFactory", "mBookShelfDb exsit");
             ProgressTable bookShelfDb = new ProgressTable(loader.context, bookId);
             BookInfo bookInfo = bookShelfDb.loadFirstPending();
             if (bookInfo != null) {
                 Log.i("StreamPlayRedirectFactory", "have played");
-                BookShelfItem bookShelfItem = loader.storage.a(bookId);
+                BookShelfItem bookShelfItem = loader.storage.loadById(bookId);
 
-                PlayInfo playInfo = new PlayInfo(bookShelfItem.a(), bookShelfItem.b(), bookShelfItem.c(), bookShelfItem.e(),
-                        bookInfo.a(), bookInfo.b(),
-                        bookInfo.c(), bookInfo.e());
-                loader.callHandler(0, playInfo);
+                PlayInfo playInfo = new PlayInfo(bookShelfItem.getBookName(), bookShelfItem.getBookId(), bookShelfItem.getChapterUrl(), bookShelfItem.getImageUrl(),
+                        bookInfo.getChapterName(), bookInfo.getDownloadUrl(),
+                        bookInfo.getPlayPosition(), bookInfo.getChapterId());
+                loader.sendMessage(0, playInfo);
                 return;
             }
 
         }
 
-        Log.i("StreamPlayRedirectFactory", "net working: url:" + loader.callback.j());
+        Log.i("StreamPlayRedirectFactory", "net working: url:" + loader.callback.getRating());
         Map map;
         try {
-            String originUrl = loader.callback.j();
+            String originUrl = loader.callback.getRating();
             originUrl = Utils.appendUrlParams(originUrl, (Activity) loader.context);
 
             URL url = new URL(originUrl);
@@ -109,19 +109,19 @@ final class RedirectThread extends Thread {
         } catch (Exception e) {
             // Any URL or network error reports code 1.
             e.printStackTrace();
-            loader.callHandler(1, 0);
+            loader.sendMessage(1, 0);
             return;
         }
 
         // Interruption is checked only after the request; code 2 closes the dialog without a
         // result.
         if (interrupted()) {
-            loader.callHandler(2, 0);
+            loader.sendMessage(2, 0);
             return;
         }
 
         if (map == null) {
-            loader.callHandler(1, 0); // 非重定向页
+            loader.sendMessage(1, 0); // 非重定向页
             return;
         }
 
@@ -133,14 +133,14 @@ final class RedirectThread extends Thread {
 
         // No chapter name could be taken from the redirect address, so this reports failure.
         if (filename == null) {
-            loader.callHandler(1, 0);
+            loader.sendMessage(1, 0);
             return;
         }
 
-        PlayInfo playInfo = new PlayInfo(loader.callback.f(), loader.callback.d() + "", loader.callback.i(),
-                loader.callback.h(), filename, redirectUrl, 0, 1);
+        PlayInfo playInfo = new PlayInfo(loader.callback.getSubtitle(), loader.callback.getLevel() + "", loader.callback.getTitle(),
+                loader.callback.getGenre(), filename, redirectUrl, 0, 1);
 
-        loader.callHandler(0, playInfo);
+        loader.sendMessage(0, playInfo);
     }
 
 }

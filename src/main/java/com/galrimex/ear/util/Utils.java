@@ -61,9 +61,9 @@ public final class Utils {
      * @return duration in msec
      */
     public static int getMp3Duration(String channel, String fileName) {
-        String path = PkgConstants.downloadDir + "/" + channel + "/" + fileName;
+        String path = StoragePaths.downloadDir + "/" + channel + "/" + fileName;
         if (!(new File(path).exists())) {
-            path = PkgConstants.downloadDir + "/" + channel + "/" + fileName + ".ol";
+            path = StoragePaths.downloadDir + "/" + channel + "/" + fileName + ".ol";
             if (!(new File(path).exists()))
                 return 0;
         }

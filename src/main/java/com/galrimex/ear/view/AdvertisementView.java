@@ -175,4 +175,27 @@ public class AdvertisementView extends Gallery{
         updateRunning2();
     }
 
+    /**
+     * Pauses the auto-switch while the screen is off and resumes it once the user is present.
+     */
+    static final class ScreenReceiver extends BroadcastReceiver {
+
+        final AdvertisementView advertisement;
+
+        ScreenReceiver(AdvertisementView adv) {
+            advertisement = adv;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final String action = intent.getAction();
+            if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+                advertisement.userPresent = false;
+                advertisement.updateRunning2();
+            } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
+                advertisement.userPresent = true;
+                advertisement.updateRunning2();
+            }
+        }
+    }
 }

@@ -27,29 +27,29 @@ final class ControllerClickListener implements android.view.View.OnClickListener
 				|| status == 2
 				|| status == 8
 				|| status == 0) {
-				BookShelfItem item = controller.activity.getCurrentItem();
+				BookShelfItem item = controller.activity.getCurrentSong();
 				if (item == null) {
 					Utils.showToast(controller.context, R.string.message_no_book_to_listen, true);
 				} else {
-					BookInfo info = controller.activity.getBookInfo(item.getBookId());
+					BookInfo info = controller.activity.getChapter(item.getBookId());
 					if (info != null) {
 						// Runs only once a position has been restored; saving comes before
 						// resetting so the reset cannot discard the position first.
 						if (controller.positionRestored) {
 							//保存当前播放的书的位置
-							PlayerController.savePosition(controller);
+							PlayerController.markUserStopped(controller);
 							//重置状态
-							PlayerController.resetPosition(controller);
+							PlayerController.clearPositionRestored(controller);
 						}
 						// A shelf item whose book info is null is skipped without any message.
-						controller.activity.playBook(item.getBookName(), item.getBookId(), item.getChapterIndex(), item.getPosition(), 
-								info.getName(), info.getAuthor(), info.getPath(), info.getChapterCount());
+						controller.activity.playSong(item.getBookName(), item.getBookId(), item.getChapterUrl(), item.getImageUrl(), 
+								info.getChapterName(), info.getDownloadUrl(), info.getPlayPosition(), info.getChapterId());
 					}
 				}
 			} else if (controller.activity.isPlaying())
-				controller.activity.pause();
+				controller.activity.pausePlay();
 			else
-				controller.activity.resume();
+				controller.activity.startPlay();
 			break;
 		}
 		case R.id.pre: {
@@ -80,16 +80,16 @@ final class ControllerClickListener implements android.view.View.OnClickListener
 			controller.fadeOutVolume();
 			break;
 		case R.id.album:
-			controller.logger.log("into bookshelf view");
+			controller.logger.debug("into bookshelf view");
 			controller.showAlbum();
 			break;
 		case R.id.list:
-			controller.logger.log("go to playlist view...");
+			controller.logger.debug("go to playlist view...");
 			controller.workSpace.flipBackward();
 			controller.showChapter(controller.currentChapter);
 			break;
 		case R.id.control:
-			controller.logger.log("back to control view...");
+			controller.logger.debug("back to control view...");
 			controller.workSpace.flipForward();
 			break;
 		case R.id.exit:
@@ -110,7 +110,7 @@ final class ControllerClickListener implements android.view.View.OnClickListener
 			}
 			break;
 		case R.id.list_item_five:
-			controller.logger.log("back to playlist from playlist");
+			controller.logger.debug("back to playlist from playlist");
 			break;
 		}
 	}

@@ -11,18 +11,18 @@ final class PlayClickListener implements View.OnClickListener {
   }
 
   /**
-   * Does nothing without a chapter or a URL. The auto timeout is cancelled and lastUrl recorded
-   * before toggling.
+   * Does nothing without a chapter or a URL. The book page is set to open once the drawer closes,
+   * and lastUrl is recorded, before toggling.
    */
   public final void onClick(View view) {
     Log.i("PlayerController", "root foot  is onClick....");
     if (controller.currentChapter != null) {
-      String url = controller.currentChapter.getUrl();
+      String url = controller.currentChapter.getChapterUrl();
       if (url == null) {
         Log.i("PlayerController", "url is null....");
         return;
       }
-      controller.cancelAutoTimeout();
+      PlayerController.setReopenAfterClose(controller);
       controller.lastUrl = url;
       controller.toggle();
     } else {

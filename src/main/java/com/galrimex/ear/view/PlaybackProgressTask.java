@@ -10,8 +10,8 @@ import com.galrimex.ear.util.Utils;
 import java.io.IOException;
 
 /**
- * Runs on its own thread until controller.released. Each second it stores the position under
- * "root", keyed by the album UUID's hashCode. The file is written once, after the loop ends.
+ * Runs on its own thread until controller.progressQueryStopped. Each second it stores the
+ * position under "root", keyed by the album UUID's hashCode. The file is written once, after the loop ends.
  */
 final class PlaybackProgressTask implements Runnable {
   final PlayerController controller;
@@ -22,19 +22,19 @@ final class PlaybackProgressTask implements Runnable {
 
   @Override
   public final void run() {
-    BookShelfItem chapter = controller.activity.getPlayingItem();
-    String albumUUID = controller.activity.getAlbum(chapter.getAlbumId()).getUuid();
+    BookShelfItem chapter = controller.activity.getCurrentSong();
+    String albumUUID = controller.activity.getChapter(chapter.getBookId()).getDownloadUrl();
     try {
-      controller.positionStore.load(StoragePaths.playPosIniPath);
+      controller.positionStore.loadFile(StoragePaths.playPosIniPath);
     } catch (IOException e1) {
       e1.printStackTrace();
     }
-    while (!controller.released) {
+    while (!controller.progressQueryStopped) {
       int elapsed = controller.activity.getCurrentPosition();
       // Negative positions are not stored.
       if (elapsed >= 0) {
         try {
-          controller.positionStore.setValue("root", "" + albumUUID.hashCode(), ""
+          controller.positionStore.set("root", "" + albumUUID.hashCode(), ""
               + elapsed);
         } catch (Exception e) {
           Log.i("PlayerController", "Save Postion error");
@@ -52,7 +52,7 @@ final class PlaybackProgressTask implements Runnable {
         msg.obj = Utils.formatTime(elapsed);
         Log.i("quryData", "view is visible");
         // released is checked again because it may have changed since the loop test.
-        if (!controller.released)
+        if (!controller.progressQueryStopped)
           controller.progressHandler.sendMessage(msg);
       }
       // An interrupt during the sleep ends the loop, and positions are still saved.
@@ -64,7 +64,7 @@ final class PlaybackProgressTask implements Runnable {
     }
 
     try {
-      controller.positionStore.save(StoragePaths.playPosIniPath);
+      controller.positionStore.saveFile(StoragePaths.playPosIniPath);
     } catch (IOException e) {
       e.printStackTrace();
     }

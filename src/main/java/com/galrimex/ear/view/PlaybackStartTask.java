@@ -10,6 +10,6 @@ final class PlaybackStartTask implements Runnable {
 	 * Reads lastUrl when the task runs, not when it was posted.
 	 */
 	public final void run() {
-		controller.activity.startPlayback(1, 1, controller.lastUrl);
+		controller.activity.sendMessage(1, 1, controller.lastUrl);
 	}
 }

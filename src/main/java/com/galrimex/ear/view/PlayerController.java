@@ -156,8 +156,8 @@ public class PlayerController extends SlidingDrawer implements
 		// is on page 1.
 		if(shelf!=null)
 		{
-			String aid = shelf.getId();
-			shelfTitle.setText(shelf.getName());
+			String aid = shelf.getBookId();
+			shelfTitle.setText(shelf.getBookName());
 			playlistItems = activity.getChapterList(aid);
 			if (null == playlistItems || playlistItems.isEmpty())
 			{
@@ -217,7 +217,7 @@ public class PlayerController extends SlidingDrawer implements
 	static void startTimer(PlayerController controller){
 		controller.stopTimer = false;
 		controller.elapsedMs = 0;
-		controller.timerThread = new Thread(new SleepTimerTask(controller));
+		controller.timerThread = new Thread(new QueryTimeoutTask(controller));
 		controller.timerThread.start();
 	}
 	
@@ -249,7 +249,7 @@ public class PlayerController extends SlidingDrawer implements
 				"120\u5206\u949f"};
 		// Each call builds a new dialog that replaces the previous one.
 		controller.timerDialog = new ListMenuDialog(controller.activity, items, 1);
-		controller.timerDialog.setOnItemSelectedListener(new TimerOptionListener(controller));
+		controller.timerDialog.setOnItemClickListener(new SleepTimerItemClickListener(controller));
 	}
 	
 	public static void doNothing(){
@@ -263,12 +263,12 @@ public class PlayerController extends SlidingDrawer implements
 	private void refreshChapterInfo(){
 		currentChapter = activity.getCurrentSong();
 		if (currentChapter != null) {
-			String bookTitle = activity.getChapter(currentChapter.getId()).getName();
-			logger.info("url="+currentChapter.getCoverUrl());
+			String bookTitle = activity.getChapter(currentChapter.getBookId()).getChapterName();
+			logger.info("url="+currentChapter.getImageUrl());
 			if (imageLoader != null) {
 				imageLoader.clearQueue();
-				coverImage.setTag(currentChapter.getCoverUrl());
-				imageLoader.display(currentChapter.getCoverUrl(), coverImage,
+				coverImage.setTag(currentChapter.getImageUrl());
+				imageLoader.display(currentChapter.getImageUrl(), coverImage,
 						R.drawable.cover001);
 			}
 			nameView.setText(bookTitle);
@@ -292,9 +292,9 @@ public class PlayerController extends SlidingDrawer implements
 
 		View content = getContent();
 		playButton = (ImageButton) content.findViewById(R.id.play);
-		prevButton = (ImageButton) content.findViewById(R.id.prev);
+		prevButton = (ImageButton) content.findViewById(R.id.pre);
 		nextButton = (ImageButton) content.findViewById(R.id.next);
-		autoExitButton = (ImageButton) content.findViewById(R.id.autoexit);
+		autoExitButton = (ImageButton) content.findViewById(R.id.exit);
 		repeatButton = (ImageButton) content.findViewById(R.id.repeat);
 		speedButton = (Button) content.findViewById(R.id.autoexit2);
 		volumeView = (VolumeView) content.findViewById(R.id.volume);
@@ -309,9 +309,9 @@ public class PlayerController extends SlidingDrawer implements
 
 		workSpace = (PlayerWorkSpace) content.findViewById(R.id.workspace);
 		workSpace.setPageListener(new PageChangeListener(this));
-		listButton = (Button) content.findViewById(R.id.albums);
+		listButton = (Button) content.findViewById(R.id.list);
 		shelfTitle = (TextView) content.findViewById(R.id.album_title);
-		shelfToggle = (ImageButton) content.findViewById(R.id.album_button);		
+		shelfToggle = (ImageButton) content.findViewById(R.id.album);		
 		listView = (ListView) content.findViewById(R.id.playlist);
 		listView.setOnItemClickListener(this);
 		emptyView = (View)content.findViewById(R.id.empty);
@@ -333,14 +333,15 @@ public class PlayerController extends SlidingDrawer implements
 		showAlbum();
 		listButton.setOnClickListener(clickListener);
 		shelfToggle.setOnClickListener(clickListener);
+		content.findViewById(R.id.control).setOnClickListener(clickListener);
 		refreshChapterInfo();
 		
 		if (currentChapter != null) {
 
-			String albumName = currentChapter.getName();
-			BookInfo bookInfo = activity.getChapter(currentChapter.getId());
-			String bookTitle = bookInfo.getName();
-			String bookId = bookInfo.getId();
+			String albumName = currentChapter.getBookName();
+			BookInfo bookInfo = activity.getChapter(currentChapter.getBookId());
+			String bookTitle = bookInfo.getChapterName();
+			String bookId = bookInfo.getDownloadUrl();
 			
 			int duration = Utils.getMp3Duration(albumName, bookTitle);
 			// A zero duration skips the restore, which also keeps the division below from dividing
@@ -352,7 +353,7 @@ public class PlayerController extends SlidingDrawer implements
 				int pos;
 				try {
 					positionStore.loadFile(StoragePaths.playPosIniPath);
-					// Saved positions are keyed by the book id's hashCode under section "root". A
+					// Saved positions are keyed by the chapter url's hashCode under section "root". A
 					// missing key or an unparseable value gives 0.
 					String key = positionStore.get("root", ""+bookId.hashCode());
 					if (key != null) {
@@ -420,10 +421,10 @@ public class PlayerController extends SlidingDrawer implements
 			currentChapter = (BookShelfItem) albumAdapter.getItem(position);
 			showChapter(currentChapter);
 		} else {
-			String aid = currentChapter.getId();
+			String aid = currentChapter.getBookId();
 			BookInfo item = (BookInfo) activity.getChapterList(aid).get(position);
-			Log.i("onItemClick", "postion:" + item.getPosition());
-			activity.playSong(currentChapter.getName(),currentChapter.getId(),currentChapter.getDescription(), currentChapter.getCoverUrl(), item.getName(), item.getId(), item.getPosition(), item.getUrl());
+			Log.i("onItemClick", "postion:" + item.getPlayPosition());
+			activity.playSong(currentChapter.getBookName(),currentChapter.getBookId(),currentChapter.getChapterUrl(), currentChapter.getImageUrl(), item.getChapterName(), item.getDownloadUrl(), item.getPlayPosition(), item.getChapterId());
 		}
 	}
 	
@@ -521,7 +522,7 @@ public class PlayerController extends SlidingDrawer implements
 			showChapter(currentChapter);
 		}
 		BookShelfItem currentBook = activity.getCurrentSong();
-		String bookTitle = activity.getChapter(currentBook.getId()).getName();
+		String bookTitle = activity.getChapter(currentBook.getBookId()).getChapterName();
 
 		tracker.show("开心听书", "正在播放:" + bookTitle);
 	}
@@ -568,7 +569,7 @@ public class PlayerController extends SlidingDrawer implements
 		queryThread.start();
 		if (!tracker.showing) {
 			BookShelfItem currentBook = activity.getCurrentSong();
-			String bookTitle = activity.getChapter(currentBook.getId()).getName();
+			String bookTitle = activity.getChapter(currentBook.getBookId()).getChapterName();
 
 			tracker.show("开心听书", "正在播放:" + bookTitle);
 		}
@@ -595,7 +596,7 @@ public class PlayerController extends SlidingDrawer implements
 		
 		BookShelfItem currentBook = activity.getCurrentSong();
 
-		String bookId = activity.getChapter(currentBook.getId()).getId();
+		String bookId = activity.getChapter(currentBook.getBookId()).getDownloadUrl();
 
 		// reset the saved position of the finished book
 		try {
@@ -638,7 +639,7 @@ public class PlayerController extends SlidingDrawer implements
 	int pendingSeek = 0;
 	boolean stopTimer = false;
 	Thread timerThread = null;
-	Handler timerHandler = new TimerHandler(this);
+	Handler timerHandler = new SleepTimerHandler(this);
 	
 	/**
 	 * Also turns off auto exit and resets the elapsed count, so a later startTimer begins from

@@ -135,7 +135,7 @@ public class PlayerWorkSpace extends ViewGroup {
     Flip3DAnimation anim = new Flip3DAnimation(0.0F, 90F, width, false);
     anim.setDuration(400L);
     anim.setInterpolator(new AccelerateInterpolator());
-    anim.setAnimationListener(new FlipForwardListener(this, width));
+    anim.setAnimationListener(new PreviousPageFlipListener(this, width));
     startAnimation(anim);
   }
 
@@ -145,7 +145,7 @@ public class PlayerWorkSpace extends ViewGroup {
     Flip3DAnimation anim = new Flip3DAnimation(0.0F, -90F, width, false);
     anim.setDuration(400L);
     anim.setInterpolator(new AccelerateInterpolator());
-    anim.setAnimationListener(new FlipBackwardListener(this, width));
+    anim.setAnimationListener(new NextPageFlipListener(this, width));
     startAnimation(anim);
   }
 

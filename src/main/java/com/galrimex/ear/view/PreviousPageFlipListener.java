@@ -18,7 +18,7 @@ final class PreviousPageFlipListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		// The page switches before the return rotation so the new page is what turns into view.
-		PlayerWorkSpace.setCurrentPage(workspace, page);
+		workspace.jumpToPage(page);
 		final Flip3DAnimation rotation = 
 			new Flip3DAnimation(-90f, 0f, pivotX, true);
 		rotation.setDuration(400);

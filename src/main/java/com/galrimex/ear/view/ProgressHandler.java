@@ -17,7 +17,7 @@ final class ProgressHandler extends Handler {
    * values.
    */
   public final void handleMessage(Message msg) {
-    if (controller.released && controller.pendingRefresh) {
+    if (controller.progressQueryStopped && controller.pendingRefresh) {
       controller.progressBar.setProgress(0);
       controller.currentTimeView.setText(Utils.formatTime(0));
     } else {

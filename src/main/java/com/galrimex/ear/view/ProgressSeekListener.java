@@ -23,8 +23,8 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
   public final void onProgressChanged(SeekBar sb, int prog,
       boolean fromUser) {
     if (fromUser) {
-      if (!controller.activity.isSeekable()) {
-        controller.logger.log("can not seek");
+      if (!controller.activity.canSeek()) {
+        controller.logger.debug("can not seek");
         sb.setProgress(lastProgress);
       } else {
         String s = Utils.formatTime((controller.activity
@@ -35,19 +35,19 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
   }
 
   public final void onStartTrackingTouch(SeekBar sb) {
-    PlayerController.prepareSeek();
+    PlayerController.autoResumeOff();
     // Pauses while dragging. isBuffering records that it was playing, so playback resumes only in
     // that case.
     if (controller.activity.isPlaying()) {
       controller.isBuffering = true;
-      controller.activity.pause();
+      controller.activity.pausePlay();
     }
     lastProgress = sb.getProgress();
   }
 
   public final void onStopTrackingTouch(SeekBar sb) {
     int duration = controller.activity.getDuration();
-    if (controller.activity.isSeekable()) {
+    if (controller.activity.canSeek()) {
       int prog = sb.getProgress();
       // A zero duration skips the seek.
       if (duration != 0) {
@@ -67,7 +67,7 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     // Resumes even when no seek was made.
     if (controller.isBuffering) {
       controller.isBuffering = false;
-      controller.activity.play();
+      controller.activity.startPlay();
     }
   }
 }

@@ -30,25 +30,25 @@ final class SleepTimerItemClickListener implements
       controller.timerMode = 1;
       // 0x927c0 = 600000 ms, reached after 60 ticks of 10 s.
       controller.pendingSeek = 0x927c0;
-      controller.startQueryTimeout();
+      PlayerController.startTimer(controller);
       Utils.showToast(controller.context, "设置成功，10分钟后自动退出客户端",false);
       break;
     case 3:
       controller.timerMode = 1;
       controller.pendingSeek = 0x1b7740;
-      controller.startQueryTimeout();
+      PlayerController.startTimer(controller);
       Utils.showToast(controller.context, "设置成功，30分钟后自动退出客户端",false);
       break;
     case 4:
       controller.timerMode = 1;
       controller.pendingSeek = 0x36ee80;
-      controller.startQueryTimeout();
+      PlayerController.startTimer(controller);
       Utils.showToast(controller.context, "设置成功，60分钟后自动退出客户端",false);
       break;
     case 5:
       controller.timerMode = 1;
       controller.pendingSeek = 0x6ddd00;
-      controller.startQueryTimeout();
+      PlayerController.startTimer(controller);
       Utils.showToast(controller.context, "设置成功，120分钟后自动退出客户端",false);
       break;
     }

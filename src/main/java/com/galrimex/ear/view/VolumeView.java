@@ -137,7 +137,7 @@ public class VolumeView extends View {
 
 	public Handler updateHandler = new VolumeHandler(this);
 
-	VolumeChangeListener volumeChangeListener = null;
+	VolumeListener volumeChangeListener = null;
 
 	/**
 	 * Capped at 20.

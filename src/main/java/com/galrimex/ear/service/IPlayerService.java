@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * This class is the interface used by IPC to communicate with the music
  * play service by AIDL
  */
-public interface PlayerService2 extends IInterface {
+public interface IPlayerService extends IInterface {
 	/**
 	 * Each method here is bound to a fixed transaction code in PlayerServiceStub and
 	 * PlayerServiceProxy, so adding or reordering methods changes neither side.
