@@ -33,12 +33,13 @@ import com.galrimex.ear.model.Detail;
 import com.galrimex.ear.model.Item;
 import com.galrimex.ear.model.PlayInfo;
 import com.galrimex.ear.model.Snapshot;
+import com.galrimex.ear.service.DownloadManagementService;
 import com.galrimex.ear.service.IPlayerService;
 import com.galrimex.ear.service.MusicPlayerCallbackStub;
 import com.galrimex.ear.service.PlayerService;
 import com.galrimex.ear.util.ActivityStack;
 import com.galrimex.ear.util.DisplayUtil;
-import com.galrimex.ear.util.LoadCallback;
+import com.galrimex.ear.util.UpdateListener2;
 import com.galrimex.ear.util.LoadingDialogManager;
 import com.galrimex.ear.util.Logger;
 import com.galrimex.ear.util.ProgressLoader;
@@ -53,7 +54,7 @@ import com.galrimex.ear.view.dialog.PopupMenu;
 
 import java.util.ArrayList;
 
-public class MainActivity extends ActivityGroup implements UpdateListener, LoadCallback {
+public class MainActivity extends ActivityGroup implements UpdateListener, UpdateListener2 {
 	private static final Logger logger = new Logger();
 	
 	// 底部tab
@@ -66,10 +67,10 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 	
 	// 底部tab数据地址
 	private String[] tabUrls = new String[] {
-			"http://books.example/product/android/android-T/home.jsp?type=recommend", 
-			"http://books.example/product/android/android-T/category_type.jsp",
-			"http://books.example/product/android/android-T/list_type.jsp", 
-			"http://books.example/com/books/ear/fav" };
+			"http://app.example/product/android/android-T/home.jsp?type=recommend", 
+			"http://app.example/product/android/android-T/category_type.jsp",
+			"http://app.example/product/android/android-T/list_type.jsp", 
+			"http://app.example/com/example/ear/fav" };
 	// 底部tab点击事件监听器
 	private View.OnClickListener tabClickListener = new MainMenuClickListener(this);
 	
@@ -155,8 +156,8 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 		
 		
 		// 启动服务
-		startService(new Intent("android.service.startService"));
-		startService(new Intent("com.itinshu.ear.service.StartPlayerService"));
+		startService(new Intent("android.service.startService").setClass(this, DownloadManagementService.class));
+		startService(new Intent("com.itinshu.ear.service.StartPlayerService").setClass(this, PlayerService.class));
 		// bind player service
 		if(!isBound){
 			bindService(new Intent(MainActivity.this, PlayerService.class),serviceConnection, Context.BIND_AUTO_CREATE);
@@ -184,15 +185,15 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 		
 		// 底部tab
 		footer = (LinearLayout) findViewById(R.id.footer);
-		homeTab = (Button) findViewById(R.id.menu_home);
+		homeTab = (Button) findViewById(R.id.tab_recommend);
 		homeTab.setOnClickListener(tabClickListener);
-		categoryTab = (Button) findViewById(R.id.menu_soso);
+		categoryTab = (Button) findViewById(R.id.tab_category);
 		categoryTab.setOnClickListener(tabClickListener);
-		searchButton = (Button)findViewById(R.id.menu_search);
+		searchButton = (Button)findViewById(R.id.tab_player);
 		searchButton.setOnClickListener(tabClickListener);
-		listTab = (Button) findViewById(R.id.menu_list);
+		listTab = (Button) findViewById(R.id.tab_catalog);
 		listTab.setOnClickListener(tabClickListener);
-		favoriteTab = (Button) findViewById(R.id.menu_fav);
+		favoriteTab = (Button) findViewById(R.id.tab_fav);
 		favoriteTab.setOnClickListener(tabClickListener);
 
 		//播放器
@@ -216,9 +217,9 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 		// 根据网络类型和用户设置弹出提示
 		if (Utils.getNetworkType(this) == 0 && userInfo.isDirty()) {
 			GprsNotifyDialog dialog = new GprsNotifyDialog(MainActivity.this);
-			dialog.message(getString(2131230723))
-					.title("温馨提示")
-					.positiveButton("确定",
+			dialog.setMessage(getString(2131230723))
+					.setTitle("温馨提示")
+					.setButton("确定",
 							new MainGprsDialogClickListener(this, dialog))
 					.show();
 		}
@@ -287,7 +288,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 		// tab highlight update.
 		if (Item.getType() == 8) {
 			Banner b = (Banner) Item;
-			Toast.makeText(this, b.getShowUrl(), 1).show();
+			Toast.makeText(this, b.getImageUrl(), 1).show();
 		} else {
 			// The branch depends on the type stored by the most recent sendMessage call. A newer
 			// load overwrites it, so a result is routed by the latest request's type and not by
@@ -297,7 +298,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 			} else if (currentType == 1) {
 				activityStack.runTo(Item); //展开至...
 			} else if (currentType == 2 || 7 == currentType) {
-				((BaseActivity) this.getCurrentActivity()).onItemLoaded(Item,currentType);
+				((BaseActivity) this.getCurrentActivity()).refreshPage(Item,currentType);
 			}
 			updateTabHighlight();
 		}
@@ -307,7 +308,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 	 * 播放及控制
 	 */
 	@Override
-	public final void onStreamPlayRedirectCompleted(PlayInfo ur) {
+	public final void onResult(PlayInfo ur) {
 		Log.i("MainActivity", "onStreamPlayRedirectCompleted:");
 		playSong(ur.getBookName(), ur.getBookId(),  ur.getChapterUrl(),  ur.getImageUrl(),  ur.getChapterName(), ur.getDownloadUrl(),  ur.getPlayPosition(),  ur.getChapterId());
 	}
@@ -431,8 +432,8 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 		
 		//取消绑定服务
 		if(isBound) unbindService(serviceConnection);
-		stopService(new Intent("com.galrimex.ear.service.StopSPlayerervice"));
-		stopService(new Intent("android.service.stopService"));
+		stopService(new Intent("com.galrimex.ear.service.StopSPlayerervice").setClass(this, PlayerService.class));
+		stopService(new Intent("android.service.stopService").setClass(this, DownloadManagementService.class));
 		
 		// 注销广播接收器
 		unregisterReceiver(receiver);
@@ -513,14 +514,14 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 				menu.hide();
 			} else {
 				// The menu is shown with an offset of 0 dip, which converts to 0 px.
-				menu.showAt(DisplayUtil.dipToPx(this, 0.0F));
+				menu.show(DisplayUtil.dipToPx(this, 0.0F));
 			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			playerController.volumeDown();
+			playerController.hideVolume();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			playerController.volumeUp();
+			playerController.showVolume();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -570,7 +571,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 
 		case 4: {
 			Detail d = (Detail) message;
-			updater.load(d);
+			updater.startLoad(d);
 			break;
 		}
 		case 5: {
@@ -589,7 +590,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 			PlayInfo playInfo = (PlayInfo) message;
 			// Bundle keys are matched by exact string, including the spelling "downloadURl".
 			// Renaming a key breaks the match with whatever reads this intent.
-			Intent serviceIntent = new Intent("android.service.addNewTask");
+			Intent serviceIntent = new Intent("android.service.addNewTask").setClass(this, DownloadManagementService.class);
 			//新建储存下载文件信息Bundle
 			Bundle bundle = new Bundle();
 			//储存歌曲名信息
@@ -831,11 +832,11 @@ public class MainActivity extends ActivityGroup implements UpdateListener, LoadC
 		ConfirmDialog dialog = new ConfirmDialog(this);
 		dialog.getWindow()
 		.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);//关掉背景的昏暗
-		dialog.title("提示")
-				.message("是否退出开心听书？")
-				.positiveButton("退出", new MainDialogExitClickListener(this,dialog))
-				.neutralButton("隐藏", new MainDialogHomeClickListener(this,dialog))
-				.negativeButton("取消", new MainDialogCancelClickListener(this,dialog)).show();
+		dialog.setTitle("提示")
+				.setMessage("是否退出开心听书？")
+				.setFirstButton("退出", new MainDialogExitClickListener(this,dialog))
+				.setSecondButton("隐藏", new MainDialogHomeClickListener(this,dialog))
+				.setThirdButton("取消", new MainDialogCancelClickListener(this,dialog)).show();
 	}
 	
 	/**

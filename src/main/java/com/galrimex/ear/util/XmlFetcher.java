@@ -214,7 +214,7 @@ final class XmlFetcher extends Thread {
             }
             eventType = parser.next();
         }
-        return -1;
+        return intType;
     }
 
     /**
@@ -288,7 +288,7 @@ final class XmlFetcher extends Thread {
 
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
-                    feed.setPageTitle(title);
+                    feed.setLabel(title);
                 }
 
                 if (startTag.equals("elementurl")) {
@@ -375,7 +375,7 @@ final class XmlFetcher extends Thread {
                 // elementid gives year 0 and a non-numeric totalpage gives track count 0.
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
-                    album.setPageTitle(title);
+                    album.setLabel(title);
                 } else if (startTag.equals("elementcoverurl")) {
                     String url = parser.nextText();
                     album.setArtist(url);
@@ -532,7 +532,7 @@ final class XmlFetcher extends Thread {
 
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
-                    category.setPageTitle(title);
+                    category.setLabel(title);
                 }
                 break;
             }
@@ -696,7 +696,7 @@ final class XmlFetcher extends Thread {
                 // get page title for two kinds of detail type
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
-                    detail.setPageTitle(title);
+                    detail.setLabel(title);
                 }
                 break;
             }
@@ -768,7 +768,7 @@ final class XmlFetcher extends Thread {
 
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
-                    profile.setPageTitle(title);
+                    profile.setLabel(title);
                 } else if (startTag.equals("elementurl")) {
                     String nickname = parser.nextText();
                     profile.setNickname(nickname);
@@ -860,7 +860,7 @@ final class XmlFetcher extends Thread {
 
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
-                    section.setPageTitle(title);
+                    section.setLabel(title);
                 } else if (startTag.equals("totalpage")) {
                     String page = parser.nextText();
                     try {
@@ -1012,7 +1012,7 @@ final class XmlFetcher extends Thread {
 
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
-                    item.setPageTitle(title);
+                    item.setLabel(title);
                 } else if (startTag.equals("errcode")) {
                     String code = parser.nextText();
                     try {
@@ -1055,7 +1055,7 @@ final class XmlFetcher extends Thread {
         if (this.url == null || this.url.equals("")) {
             // A null or empty URL ends the load at once with result 1, before registration or any
             // network access.
-            ProgressLoader.finishLoader(this.owner, 1, null);
+            ProgressLoader.postResult(this.owner, 1, null);
             return;
         }
 
@@ -1135,7 +1135,7 @@ final class XmlFetcher extends Thread {
             // after the download, so a cancelled load still transfers, counts traffic and may
             // write the cache, but it skips parsing and reports result 5.
             if (interrupted()) {
-                ProgressLoader.finishLoader(this.owner, 5, null);
+                ProgressLoader.postResult(this.owner, 5, null);
             } else { // parser data
                 // find parser type in xml
                 int type = parseType(buf);
@@ -1172,7 +1172,7 @@ final class XmlFetcher extends Thread {
                 // For an unknown page the result is 4, and the cached copy is removed so the same
                 // response is not served from cache for the next 24 h.
                 if (item == null) {// unknow page
-                    ProgressLoader.finishLoader(this.owner, 4, null);
+                    ProgressLoader.postResult(this.owner, 4, null);
                     File cacheFile = new File(StoragePaths.cacheDir,
                             String.valueOf(this.url.hashCode()));
                     if (cacheFile.exists()) {
@@ -1182,22 +1182,22 @@ final class XmlFetcher extends Thread {
                     // The count field carries url.hashCode() as the item's id. Equal URLs give
                     // equal ids, and distinct URLs can collide.
                     item.setCount(this.url.hashCode());// unique id
-                    ProgressLoader.finishLoader(this.owner, 0, item);
+                    ProgressLoader.postResult(this.owner, 0, item);
                 }
             }
         } catch (UnknownHostException e) {
             e.printStackTrace();
             // UnknownHostException is an IOException and is caught first. Both give result 2.
-            ProgressLoader.finishLoader(this.owner, 2, null);
+            ProgressLoader.postResult(this.owner, 2, null);
         } catch (IOException e) {
             e.printStackTrace();
-            ProgressLoader.finishLoader(this.owner, 2, null);
+            ProgressLoader.postResult(this.owner, 2, null);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
             // Malformed XML also gives result 4 and drops the cache file for the same reason.
             // Network and read failures, including a non-200 reply, give result 2 and leave the
             // cache alone.
-            ProgressLoader.finishLoader(this.owner, 4, null);
+            ProgressLoader.postResult(this.owner, 4, null);
             File cacheFile = new File(StoragePaths.cacheDir,
                     String.valueOf(this.url.hashCode()));
             if (cacheFile.exists()) {
