@@ -16,9 +16,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import com.galrimex.ear.activity.HomePageActivity;
 import com.galrimex.ear.activity.LoadingActivity;
+import com.galrimex.ear.activity.MainActivity;
+import com.galrimex.ear.activity.NavigatorActivity;
+import com.galrimex.ear.data.DatabaseHelper;
 import com.galrimex.ear.service.DownloadManagementService;
 import com.galrimex.ear.service.PlayerService;
+import com.galrimex.ear.util.ActivityStack;
+import com.galrimex.ear.util.StoragePaths;
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +75,10 @@ public final class Host {
     /** A device on wifi, with its services ready to bind; nothing of the app runs yet. */
     public Host() {
         server();
+        // A fresh install: the app's statics outlive Robolectric's per-test application.
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        ReflectionHelpers.setStaticField(ActivityStack.class, "instance", null);
+        deleteTree(new File(StoragePaths.appRoot));
         ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new ShadowMediaPlayer.MediaInfo(MEDIA_DURATION_MS, 0));
         setNetwork(ConnectivityManager.TYPE_WIFI);
@@ -76,6 +87,34 @@ public final class Host {
             shadowOf(app).setComponentNameAndServiceForBindService(
                     new ComponentName(app, cls), service(cls).get().onBind(intent));
         }
+    }
+
+    /** Starts the app, goes through the first-run guide and waits for the home page. */
+    public static Host started() {
+        Host host = launch();
+        if (!host.waitFor(() -> host.top() instanceof NavigatorActivity, 10000)) {
+            throw new AssertionError("no first-run guide");
+        }
+        host.top().findViewById(R.id.navigator_enter_button).performClick();
+        if (!host.waitFor(() -> host.main() != null
+                && host.main().getCurrentActivity() instanceof HomePageActivity, 20000)) {
+            throw new AssertionError("no home page");
+        }
+        return host;
+    }
+
+    public MainActivity main() {
+        return find(MainActivity.class);
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 
     /** Starts the app as its launcher icon does. */

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.galrimex.ear.activity.HomePageActivity;
 import com.galrimex.ear.activity.MainActivity;
-import com.galrimex.ear.activity.NavigatorActivity;
+import com.galrimex.ear.view.AdvertisementView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +23,16 @@ public class StartTest {
 
     @Test
     public void startReachesHomePageWithStandInData() {
-        Host host = Host.launch();
-        assertTrue(host.waitFor(() -> host.top() instanceof NavigatorActivity, 10000));
-        host.top().findViewById(R.id.navigator_enter_button).performClick();
-        assertTrue(host.waitFor(() -> host.find(MainActivity.class) != null, 5000));
-        MainActivity main = host.find(MainActivity.class);
-        assertTrue(host.waitFor(() -> main.getCurrentActivity() instanceof HomePageActivity, 20000));
+        Host host = Host.started();
+        MainActivity main = host.main();
 
         HomePageActivity home = (HomePageActivity) main.getCurrentActivity();
         ListView list = home.findViewById(R.id.home_list_view);
         StringBuilder screen = new StringBuilder();
         screen.append("page title: ")
                 .append(((TextView) home.findViewById(R.id.top_bar_title)).getText()).append('\n');
-        screen.append("banner (").append(home.findViewById(R.id.hot_view_flipper) instanceof android.widget.Gallery
-                ? ((android.widget.Gallery) home.findViewById(R.id.hot_view_flipper)).getCount() : 0)
+        screen.append("banner (")
+                .append(((AdvertisementView) home.findViewById(R.id.hot_view_flipper)).getCount())
                 .append(" items), showing: ")
                 .append(((TextView) home.findViewById(R.id.hot_view_text)).getText()).append('\n');
         screen.append("list:\n");
