@@ -73,8 +73,6 @@ public final class UpdateChecker implements Runnable {
     @Override
     public final void run() {
 
-        settings = Utils.loadSettings(activity);
-
         HttpURLConnection urlConnection;
         Map<String, String> updateInfo = null;
 
@@ -121,6 +119,7 @@ public final class UpdateChecker implements Runnable {
             e.printStackTrace();
         }
 
+        settings = Utils.loadSettings(activity);
         switch (responseCode) {
             case 1://no update
                 if (manualCheck) {
