@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
 public final class StandInServer {
     /** Where the pages that this server chooses live (list, detail, contents, play, booktxt). */
     static final String PAGES = "http://books.example/product/android/android-T/";
-    /** The home, category, ranking and hot-keyword pages are one page (the app's home "more" can't name its URL). */
+    /** The category, ranking, hot-keyword pages and the related books are served whole, as one page. */
     private static final int ALL = Integer.MAX_VALUE;
     /** A user's tags in page order: the detailuser block, then (from nickname) the moredetailuser block. */
     private static final String[] USER_TAGS = {"imei", "userid", "username", "passwd", "usertype", "identity",
@@ -168,11 +168,11 @@ public final class StandInServer {
         StringBuilder x;
         switch (name) {
         case "home.jsp":
-            x = head("page_609_home", "首页").append("<adver>\n");
+            x = head("page_609_home", "首页").append(tag("elementurl", self)).append("<adver>\n");
             for (String key : list("banners")) {
                 entry(x, "popmessage", key, true);
             }
-            return listing(x.append("</adver>\n"), list("home"), 0, ALL, (b, key) -> entry(b, "listitem", key, false));
+            return listing(x.append("</adver>\n"), list("home"), pageNo, pageSize, (b, key) -> entry(b, "listitem", key, false));
         case "category_type.jsp":
             x = head("page_609_list", "分类").append(tag("elementurl", self));
             return listing(x, ids("category."), 0, ALL, (b, id) -> {
@@ -359,9 +359,11 @@ public final class StandInServer {
         String passwd = q.getOrDefault("passwd", "");
         if (u == null) {
             throw new Refusal(404, "用户不存在");
-        } else if (name.isEmpty() || passwd.isEmpty()) {
+        } else if (name.isEmpty() && !"0".equals(u.get("usertype")) || passwd.isEmpty()) {
             throw new Refusal(400, "请输入用户名、密码");
         }
+        // A complete profile ("修改信息") keeps its user name: the app's dialog hides that row.
+        name = name.isEmpty() ? u.get("username") : name;
         for (Map<String, String> other : users.values()) {
             if (other != u && other.get("username").equals(name)) {
                 throw new Refusal(2, "用户名已被使用");
@@ -397,7 +399,7 @@ public final class StandInServer {
         String range = ex.getRequestHeaders().getFirst("Range");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         if (range == null || !range.matches("bytes=\\d+-\\d*")) {
-            send(ex, 200, wav, "audio/wav");
+            sendAudio(ex, 200, wav);
             return;
         }
         String[] r = range.substring(6).split("-", -1);
@@ -409,7 +411,22 @@ public final class StandInServer {
             return;
         }
         ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
-        send(ex, 206, Arrays.copyOfRange(wav, from, to + 1), "audio/wav");
+        sendAudio(ex, 206, Arrays.copyOfRange(wav, from, to + 1));
+    }
+
+    /** Audio goes out at about 25 KB/s, as over a phone's network, so a download takes a while. */
+    private static void sendAudio(HttpExchange ex, int status, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.sendResponseHeaders(status, body.length);
+        for (int i = 0; i < body.length; i += 5120) {
+            ex.getResponseBody().write(body, i, Math.min(5120, body.length - i));
+            ex.getResponseBody().flush();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+        }
     }
 
     /** A cover (60x80) or banner (320x120) PNG in the item's colour from the data. */
@@ -501,10 +518,15 @@ public final class StandInServer {
         x.append("</").append(wrap).append(">\n");
     }
 
-    /** A book or text book as a list item (or banner) that opens its detail or text-book page. */
+    /** A book, text book or user as a list item (or banner) that opens its detail, text-book or user-centre page. */
     private void entry(StringBuilder x, String wrap, String key, boolean banner) {
-        String[] f = fields(key);
         String id = key.substring(key.indexOf('.') + 1);
+        if (key.startsWith("user.")) {
+            item(x, wrap, id, "用户中心", user(id).get("nickname"), "user",
+                    "http://usercenter.example/product/service/user/v1.2/usercenter.jsp?eid=" + id, null, "download");
+            return;
+        }
+        String[] f = fields(key);
         boolean book = key.startsWith("book.");
         item(x, wrap, id, f[0], f[1], book ? "book" : "text", PAGES + (book ? "detail.jsp?id=" : "booktxt.jsp?id=") + id,
                 image(banner, key), "download");

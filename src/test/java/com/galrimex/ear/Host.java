@@ -8,10 +8,12 @@ import android.app.Application;
 import android.app.LocalActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -29,8 +31,10 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,7 +88,7 @@ public final class Host {
         setNetwork(ConnectivityManager.TYPE_WIFI);
         for (Class<? extends Service> cls : List.of(PlayerService.class, DownloadManagementService.class)) {
             Intent intent = new Intent(app, cls);
-            shadowOf(app).setComponentNameAndServiceForBindService(
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                     new ComponentName(app, cls), service(cls).get().onBind(intent));
         }
     }
@@ -193,10 +197,40 @@ public final class Host {
                 }
             }
         }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            stopped(intent);
+        }
         for (Activity activity : new ArrayList<>(activities)) {
             if (activity.isFinishing() && controllers.containsKey(activity)) {
                 controllers.remove(activity).pause().stop().destroy();
             }
+        }
+    }
+
+    /**
+     * A service that the app stops, and that nothing is bound to any more, ends as on a device;
+     * the next bind or start meets a new one.
+     */
+    private void stopped(Intent intent) {
+        for (Class<?> cls : new ArrayList<>(services.keySet())) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                services.remove(cls).destroy();
+                Intent bind = new Intent(app, cls);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, cls),
+                        service(cls.asSubclass(Service.class)).get().onBind(bind));
+            }
+        }
+    }
+
+    /** The phone's call state changes (TelephonyManager.CALL_STATE_*), as when a call rings or ends. */
+    public void setCallState(int state) {
+        Set<Object> phones = new HashSet<>();
+        phones.add(app.getSystemService(Context.TELEPHONY_SERVICE));
+        for (ServiceController<?> service : services.values()) {
+            phones.add(service.get().getSystemService(Context.TELEPHONY_SERVICE));
+        }
+        for (Object phone : phones) {
+            shadowOf((TelephonyManager) phone).setCallState(state);
         }
     }
 
@@ -271,6 +305,31 @@ public final class Host {
         @Implementation
         protected Activity getCurrentActivity() {
             return current;
+        }
+    }
+
+    /**
+     * A device initializes an animation before its first frame, also on a view that its parent
+     * keeps drawing while it leaves; Robolectric's animation runner skips that once the view has no
+     * parent.
+     */
+    @Implements(android.view.animation.Animation.class)
+    public static class AnimationShadow {
+        @RealObject android.view.animation.Animation animation;
+
+        @Implementation
+        protected boolean getTransformation(long time, android.view.animation.Transformation out) {
+            if (!animation.isInitialized()) {
+                animation.initialize(0, 0, 0, 0);
+            }
+            return org.robolectric.util.reflector.Reflector.reflector(AnimationDirect.class, animation)
+                    .getTransformation(time, out);
+        }
+
+        @org.robolectric.util.reflector.ForType(android.view.animation.Animation.class)
+        interface AnimationDirect {
+            @org.robolectric.util.reflector.Direct
+            boolean getTransformation(long time, android.view.animation.Transformation out);
         }
     }
 

@@ -718,7 +718,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	 */
 	public final void pausePlay() {
 		try {
-			player.stop();
+			player.pause();
 		} catch (Exception e) {
 			Log.i("MainActivity", "pause"+e.toString());
 		}

@@ -50,6 +50,10 @@ public final class Category extends Item {
         this.hidden = hidden;
     }
 
+    public final void setName(String name) {
+        this.name = name;
+    }
+
     public final void setItems(List items) {
         this.items = items;
     }

@@ -133,8 +133,6 @@ public class DownloadManagementService extends Service implements DownloadListen
     public void onDownloadFinish(String url) {
         Log.i("DownloadManagementService", "onDownloadFinish");
         Toast.makeText(this, "下载完成,已经加入书架中", Toast.LENGTH_LONG).show();
-        // This is loaded before cancelDownload below deletes the row the broadcast data comes
-        // from.
         DownloadItem item = database.loadByUrl(url);
 
         Intent intent = new Intent("com.galrimex.ear.addDownloadSong");
@@ -151,8 +149,8 @@ public class DownloadManagementService extends Service implements DownloadListen
 
         this.sendBroadcast(intent);
 
-        // Removes the finished row, then starts the next eligible stored item.
-        cancelDownload(url);
+        // Marks the row done (4), then starts the next eligible stored item.
+        database.updateStatus(4, url);
         startNextQueued();
 
     }

@@ -25,10 +25,12 @@ final class DownloadQueue {
 	}
 
 	public final void cancelFor(ImageView imageView) {
-		for (int i = 0; i < queue.size(); i++) {
-			ImageRequest mr = (ImageRequest) queue.get(i);
-			if (mr.getUrl().equals(imageView.getTag())) {
-				queue.remove(i);
+		synchronized (queue) {
+			for (int i = 0; i < queue.size(); i++) {
+				ImageRequest mr = (ImageRequest) queue.get(i);
+				if (mr.getUrl().equals(imageView.getTag())) {
+					queue.remove(i--);
+				}
 			}
 		}
 	}

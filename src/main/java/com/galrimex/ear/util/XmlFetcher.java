@@ -533,6 +533,8 @@ final class XmlFetcher extends Thread {
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
                     category.setLabel(title);
+                } else if (startTag.equals("elementurl")) {
+                    category.setName(parser.nextText());
                 }
                 break;
             }
