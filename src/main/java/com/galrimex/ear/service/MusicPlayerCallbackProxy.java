@@ -19,123 +19,56 @@ final class MusicPlayerCallbackProxy implements IPlaybackControl {
 		return remote;
 	}
 
-	public final void onSeek(int pos) throws RemoteException {
+	/** Sends one event; the events without an argument write none. */
+	private void call(int code, Integer value) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			_data.writeInt(pos);
-			remote.transact(1, _data, _reply, 0);
+			if (value != null) {
+				_data.writeInt(value);
+			}
+			remote.transact(code, _data, _reply, 0);
 			_reply.readException();
 		} finally {
 			_reply.recycle();
 			_data.recycle();
 		}
+	}
+
+	public final void onSeek(int pos) throws RemoteException {
+		call(1, pos);
 	}
 
 	public final void onError(int type) throws RemoteException {
-		Parcel _data = Parcel.obtain();
-		Parcel _reply = Parcel.obtain();
-		try {
-			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			_data.writeInt(type);
-			remote.transact(2, _data, _reply, 0);
-			_reply.readException();
-		} finally {
-			_reply.recycle();
-			_data.recycle();
-		}
+		call(2, type);
 	}
 
 	public final void onStart() throws RemoteException {
-		Parcel _data = Parcel.obtain();
-		Parcel _reply = Parcel.obtain();
-		try {
-			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			remote.transact(3, _data, _reply, 0);
-			_reply.readException();
-		} finally {
-			_reply.recycle();
-			_data.recycle();
-		}
+		call(3, null);
 	}
 
 	public final void onDownloadProgress(int percent) throws RemoteException {
-		Parcel _data = Parcel.obtain();
-		Parcel _reply = Parcel.obtain();
-		try {
-			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			_data.writeInt(percent);
-			remote.transact(4, _data, _reply, 0);
-			_reply.readException();
-		} finally {
-			_reply.recycle();
-			_data.recycle();
-		}
+		call(4, percent);
 	}
 
 	public final void onStop() throws RemoteException {
-		Parcel _data = Parcel.obtain();
-		Parcel _reply = Parcel.obtain();
-		try {
-			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			remote.transact(5, _data, _reply, 0);
-			_reply.readException();
-		} finally {
-			_reply.recycle();
-			_data.recycle();
-		}
+		call(5, null);
 	}
 
 	public final void onPause() throws RemoteException {
-		Parcel _data = Parcel.obtain();
-		Parcel _reply = Parcel.obtain();
-		try {
-			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			remote.transact(6, _data, _reply, 0);
-			_reply.readException();
-		} finally {
-			_reply.recycle();
-			_data.recycle();
-		}
+		call(6, null);
 	}
 
 	public final void onCompletion() throws RemoteException {
-		Parcel _data = Parcel.obtain();
-		Parcel _reply = Parcel.obtain();
-		try {
-			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			remote.transact(7, _data, _reply, 0);
-			_reply.readException();
-		} finally {
-			_reply.recycle();
-			_data.recycle();
-		}
+		call(7, null);
 	}
 
 	public final void onBuffering() throws RemoteException {
-		Parcel _data = Parcel.obtain();
-		Parcel _reply = Parcel.obtain();
-		try {
-			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			remote.transact(8, _data, _reply, 0);
-			_reply.readException();
-		} finally {
-			_reply.recycle();
-			_data.recycle();
-		}
+		call(8, null);
 	}
 
 	public final void onCacheReady() throws RemoteException {
-		Parcel _data = Parcel.obtain();
-		Parcel _reply = Parcel.obtain();
-		try {
-			_data.writeInterfaceToken("com.galrimex.ear.service.IMusicPlayerCallback");
-			remote.transact(9, _data, _reply, 0);
-			_reply.readException();
-		} finally {
-			_reply.recycle();
-			_data.recycle();
-		}
+		call(9, null);
 	}
 }
