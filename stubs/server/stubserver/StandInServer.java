@@ -414,15 +414,18 @@ public final class StandInServer {
         sendAudio(ex, 206, Arrays.copyOfRange(wav, from, to + 1));
     }
 
-    /** Audio goes out at about 25 KB/s, as over a phone's network, so a download takes a while. */
-    private static void sendAudio(HttpExchange ex, int status, byte[] body) throws IOException {
+    /**
+     * Audio goes out in 5 KB pieces, one each audio.pause ms (200: about 25 KB/s, as over a phone's
+     * network), so a download takes a while.
+     */
+    private void sendAudio(HttpExchange ex, int status, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "audio/wav");
         ex.sendResponseHeaders(status, body.length);
         for (int i = 0; i < body.length; i += 5120) {
             ex.getResponseBody().write(body, i, Math.min(5120, body.length - i));
             ex.getResponseBody().flush();
             try {
-                Thread.sleep(200);
+                Thread.sleep(Long.parseLong(data.getProperty("audio.pause")));
             } catch (InterruptedException e) {
                 throw new IOException(e);
             }

@@ -22,6 +22,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    /** It serves no ads, so it takes no room from the page. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
+    }
+
     public void adInit(String appId, String appSecret) {
         initialized = true;
         request();

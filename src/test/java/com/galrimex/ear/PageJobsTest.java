@@ -37,6 +37,7 @@ import com.galrimex.ear.data.CollectStore;
 import com.galrimex.ear.data.UserAccountStore;
 import com.galrimex.ear.model.Entry;
 import com.galrimex.ear.model.Record;
+import com.galrimex.ear.util.DisplayUtil;
 import com.galrimex.ear.util.StoragePaths;
 import java.io.File;
 import org.junit.Test;
@@ -78,6 +79,14 @@ public class PageJobsTest {
         return Host.server().requests().stream().filter(r -> r.startsWith(url)).count();
     }
 
+    /** Each row of the list is laid out 66dp high, as the page sizes the list for its rows. */
+    static void rowsFit(ListView list) {
+        assertEquals(list.getCount(), list.getChildCount());
+        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+            assertEquals(DisplayUtil.dipToPx(list.getContext(), 66), list.getChildAt(i).getHeight());
+        }
+    }
+
     /** Clicks the list's "more" footer and waits until the list has that many items. */
     static void more(Host host, ListView list, int items) {
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
@@ -90,6 +99,8 @@ public class PageJobsTest {
         HomePageActivity home = (HomePageActivity) host.main().getCurrentActivity();
         ListView list = home.findViewById(R.id.home_list_view);
         assertEquals("三国演义 罗贯中\n西游记 吴承恩\n岳飞传 刘兰芳\n更多...\n", rows(list));
+        assertTrue(home.findViewById(R.id.home_scroll_view).getHeight() > 0);
+        rowsFit(list);
 
         more(host, list, 6);
         assertEquals(0, list.getFooterViewsCount());
@@ -99,8 +110,9 @@ public class PageJobsTest {
 
         AdapterView<?> banner = home.findViewById(R.id.hot_view_flipper);
         assertEquals(2, banner.getCount());
-        banner.setSelection(1);
-        host.waitFor(() -> false, 100);
+        // Robolectric keeps windows hidden; a device shows the home page's, and the banner moves on by itself.
+        banner.dispatchWindowVisibilityChanged(View.VISIBLE);
+        assertTrue(host.waitFor(() -> banner.getSelectedItemPosition() == 1, 15000));
         assertEquals("隋唐演义", text(home, R.id.hot_view_text));
         RadioGroup dots = home.findViewById(R.id.radioGroup);
         assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
@@ -117,6 +129,7 @@ public class PageJobsTest {
         ListView categories = open(host, () -> host.main().findViewById(R.id.tab_category).performClick(),
                 ListPageActivity.class).findViewById(R.id.list_view);
         assertEquals("小说 3部\n评书 2部\n相声 1部\n", rows(categories));
+        rowsFit(categories);
         ListPageActivity books = open(host, () -> categories.performItemClick(null, 1, 1), ListPageActivity.class);
         assertEquals("评书", text(books, R.id.top_bar_title));
         assertTrue(rows(books.findViewById(R.id.list_view)).startsWith("岳飞传"));
@@ -140,6 +153,7 @@ public class PageJobsTest {
         DetailPageActivity detail = open(host, () -> home.performItemClick(null, 2, 2), DetailPageActivity.class);
         String screen = Host.screen(detail.getWindow().getDecorView());
         assertTrue(screen, screen.startsWith("返回\n岳飞传\n刘兰芳播讲的长篇评书，讲述岳飞精忠报国。\n"));
+        assertTrue(detail.findViewById(R.id.detail_main).getHeight() > 0);
         assertTrue(rows(detail.findViewById(R.id.detail_list_view)).startsWith("隋唐演义 单田芳"));
         ImageView cover = detail.findViewById(R.id.detail_logo);
         assertTrue(host.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable, 10000));
@@ -177,6 +191,7 @@ public class PageJobsTest {
                 ContentsPageActivity.class);
         ListView list = contents.findViewById(R.id.download_lists_body);
         assertTrue(rows(list).startsWith("第一回 宴桃园豪杰三结义 下载\n第二回 张翼德怒鞭督邮 下载\n"));
+        rowsFit(list);
         more(host, list, 4);
         assertEquals(0, list.getFooterViewsCount());
 
@@ -193,6 +208,8 @@ public class PageJobsTest {
         assertEquals("http://img.example/cover/book.1.png", task.getStringExtra("imageUrl"));
         assertTrue(task.getStringExtra("downloadURl").startsWith("http://media.example/audio/1/1.wav"));
         assertTrue(host.waitFor(() -> fetches("http://media.example/audio/1/1.wav") > downloads, 10000));
+        assertTrue(host.waitFor(() -> shadowOf(((ImageView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.download_item_icon)).getDrawable()).getCreatedFromResId() == R.drawable.downloaded_icon, 10000));
     }
 
     /** Types the word into the search page's box and presses its search button. */

@@ -29,6 +29,7 @@ import com.galrimex.ear.activity.MainActivity;
 import com.galrimex.ear.util.StoragePaths;
 import com.galrimex.ear.view.PlayerController;
 import java.io.File;
+import java.util.Properties;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -354,12 +355,20 @@ public class PlayerJobsTest {
         Host host = Host.started();
         MainActivity main = host.main();
         ListView rows = contents(host, 1).findViewById(R.id.download_lists_body);
-        rows.getAdapter().getView(0, null, rows).findViewById(R.id.download_item_button).performClick();
-        host.pump();
-        ListView list = manager(host);
-        assertTrue(host.waitFor(() -> status(list, 0).matches("(?s)" + XIYOU_1 + "\\n[1-9]\\d*k/22k.*"), 5000));
-        menu(host, list, 0, 0);
-        assertTrue(host.waitFor(() -> status(list, 0).equals(XIYOU_1 + "\n等待中..."), 5000));
+        // Slow enough that the stop lands before the last byte: a stop after it finishes the download.
+        Properties data = ReflectionHelpers.getField(Host.server(), "data");
+        data.setProperty("audio.pause", "1000");
+        ListView list;
+        try {
+            rows.getAdapter().getView(0, null, rows).findViewById(R.id.download_item_button).performClick();
+            host.pump();
+            list = manager(host);
+            assertTrue(host.waitFor(() -> status(list, 0).matches("(?s)" + XIYOU_1 + "\\n[1-9]\\d*k/22k.*"), 5000));
+            menu(host, list, 0, 0);
+            assertTrue(host.waitFor(() -> status(list, 0).equals(XIYOU_1 + "\n等待中..."), 5000));
+        } finally {
+            data.setProperty("audio.pause", "200");
+        }
         menu(host, list, 0, 0);
         assertTrue(host.waitFor(() -> status(list, 0).equals(XIYOU_1 + "\n下载完成"), 10000));
         assertEquals(23000, new File(StoragePaths.downloadDir + "/西游记/" + XIYOU_1).length());

@@ -240,10 +240,11 @@ public class ShellJobsTest {
 
     @Test
     public void gprsNoticeDontRemindAndSettingsShowTheSameSetting() {
-        Host host = Host.started();
-        assertEquals(0, notices());
-        restart(host, ConnectivityManager.TYPE_MOBILE);
-        assertEquals(1, notices());
+        Host host = Host.launch();
+        host.setNetwork(ConnectivityManager.TYPE_MOBILE);
+        assertTrue(host.waitFor(() -> host.top() instanceof NavigatorActivity, 10000));
+        host.top().findViewById(R.id.navigator_enter_button).performClick();
+        assertTrue(host.waitFor(() -> notices() == 1, 10000));
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(Host.screen(notice.getWindow().getDecorView()).contains(host.app.getString(R.string.gprs_notify)));
         ((CheckBox) notice.findViewById(R.id.dialog_gprs_checkbox)).setChecked(true);
@@ -252,6 +253,7 @@ public class ShellJobsTest {
 
         MainActivity main = restart(host, ConnectivityManager.TYPE_MOBILE);
         assertEquals(1, notices());
+        assertEquals(1, host.activities.stream().filter(a -> a instanceof NavigatorActivity).count());
         Activity settings = menuItem(host, main, 2);
         CheckBox first = settings.findViewById(R.id.setting_first_check_button);
         assertFalse(first.isChecked());
@@ -259,6 +261,8 @@ public class ShellJobsTest {
         key(settings, KeyEvent.KEYCODE_BACK);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         host.pump();
+        restart(host, ConnectivityManager.TYPE_WIFI);
+        assertEquals(1, notices());
         restart(host, ConnectivityManager.TYPE_MOBILE);
         assertEquals(2, notices());
     }
@@ -379,7 +383,17 @@ public class ShellJobsTest {
         assertTrue(host.waitFor(() -> host.top() instanceof AppDownloadActivity, 10000));
         AppDownloadActivity update = (AppDownloadActivity) host.top();
         assertTrue(Host.screen(update.getWindow().getDecorView()).contains("新版本1.02"));
-        update.findViewById(R.id.download_app_ok).performClick();
+        View ok = update.findViewById(R.id.download_app_ok);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ok.performClick();
+            assertTrue(host.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertTrue(ok.isEnabled());
+        ok.performClick();
         Intent install = waitStarted(10000);
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());

@@ -15,7 +15,8 @@ final class AppDownloadHandler extends Handler {
     }
 
     /**
-     * Every message makes the download button clickable again before its code is handled.
+     * Every message makes the download button clickable again before its code is handled; code 1
+     * disables it until a failure (code 3) enables it again.
      */
     public final void handleMessage(Message message) {
         activity.downloadButton.setClickable(true);
@@ -40,6 +41,7 @@ final class AppDownloadHandler extends Handler {
 	
 	        case 3:
 	            Utils.showToast(activity, "下载失败", false);
+	            activity.downloadButton.setEnabled(true);
 	            AppDownloadActivity.logger.error((String) message.obj);
 	            break;
 	

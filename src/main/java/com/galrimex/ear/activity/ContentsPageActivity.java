@@ -141,7 +141,7 @@ public class ContentsPageActivity extends BaseActivity {
 
 		List list = pageData.getTracks();
 		// 对数据进行绑定
-		adapter = new DownloadAdapter(this, list);
+		adapter = new DownloadAdapter(this, list, pageData.getCoverUrl());
 		if (currentPage + 1 < totalPages) {
 			// 加载更多
 			footer = (LinearLayout) LayoutInflater.from(this).inflate(

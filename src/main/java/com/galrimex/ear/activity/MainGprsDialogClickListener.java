@@ -23,6 +23,8 @@ final class MainGprsDialogClickListener implements OnClickListener {
     public final void onClick(View view) {
         dialog.dismiss();
         if (dialog.isChecked()) {
+            // Read again: the guide and the update check may have saved settings since onCreate.
+            activity.userInfo = Utils.loadSettings(activity);
             activity.userInfo.setDirty(false);
             Utils.saveSettings(activity, activity.userInfo);
             Log.i("MainActivity", "not show gprs notify");

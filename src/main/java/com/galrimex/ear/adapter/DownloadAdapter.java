@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.galrimex.ear.model.Info;
 import com.galrimex.ear.util.DisplayUtil;
 import com.galrimex.ear.util.StoragePaths;
+import com.galrimex.ear.util.Utils;
 
 import java.io.File;
 import java.util.List;
@@ -27,6 +28,8 @@ public class DownloadAdapter extends BaseAdapter {
 
 	Context context;
 	private View lastView;
+	/** The book whose chapters these are: downloads are written to <downloadDir>/<bookName>/. */
+	private String bookName;
 
 	/**
 	 * Returns one row's height in pixels minus one. It uses the last bound row when there is one,
@@ -40,10 +43,11 @@ public class DownloadAdapter extends BaseAdapter {
 		}
 	}
 
-	public DownloadAdapter(Context context, List items) {
+	public DownloadAdapter(Context context, List items, String bookName) {
 		super();
 		this.context = context;
 		this.items = items;
+		this.bookName = bookName;
 		this.inflater = LayoutInflater.from(this.context);
 	}
 
@@ -101,9 +105,11 @@ public class DownloadAdapter extends BaseAdapter {
 		String name = ((Info) items.get(position)).getName();
 		if (name != null) {
 			holder.title.setText(name);
-			// The file is looked up by name directly under downloadDir. Only an existing file
+			// The file is looked up where the download writes it: in the book's folder, under the
+			// chapter name that the URL gives, else the item's name. Only an existing file
 			// switches the icon.
-			File file = new File(StoragePaths.downloadDir, name);
+			String chapter = Utils.extractChapterName(((Info) items.get(position)).getExtra());
+			File file = new File(StoragePaths.downloadDir + "/" + bookName, chapter != null ? chapter : name);
 			if (file.exists()) {
 				holder.icon.setImageResource(2130837556);
 			}

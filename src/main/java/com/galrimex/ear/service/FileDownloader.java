@@ -85,6 +85,7 @@ public final class FileDownloader implements Runnable {
 		HttpURLConnection connection = null;
 		InputStream input = null;
 		FileOutputStream output = null;
+		long total = -1;
 		try {
 			connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(15000);
@@ -108,7 +109,8 @@ public final class FileDownloader implements Runnable {
 				post(-1, 0);
 				return;
 			}
-			post(2, (int) (done + length));
+			total = done + length;
+			post(2, (int) total);
 			input = connection.getInputStream();
 			output = new FileOutputStream(tempFile, done > 0);
 			byte[] buffer = new byte[8192];
@@ -136,7 +138,8 @@ public final class FileDownloader implements Runnable {
 				connection.disconnect();
 			}
 		}
-		if (stopped) {
+		// A stop that comes once the whole file is in still finishes it.
+		if (stopped && tempFile.length() < total) {
 			post(3, 0);
 		} else if (tempFile.renameTo(new File(dir, fileName))) {
 			post(1, 0);

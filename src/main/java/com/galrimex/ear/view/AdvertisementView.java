@@ -47,6 +47,7 @@ public class AdvertisementView extends Gallery{
 		this.handler = new AdvertisementHandler(this);
 		this.screenReceiver = new ScreenReceiver(this);
 		mDataObserver = new AdvertisementDelayThread(this);
+		mDataObserver.start();
 
 		// Selection callbacks fire only for the item a fling settles on, not for each item passed
 		// during it.
