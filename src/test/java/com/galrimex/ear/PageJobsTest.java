@@ -117,6 +117,8 @@ public class PageJobsTest {
         RadioGroup dots = home.findViewById(R.id.radioGroup);
         assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
         assertFalse(((RadioButton) dots.getChildAt(0)).isChecked());
+        // After the last banner it goes round to the first.
+        assertTrue(host.waitFor(() -> banner.getSelectedItemPosition() == 0, 10000));
 
         DetailPageActivity detail = open(host, () -> banner.performItemClick(banner.getSelectedView(), 1, 1),
                 DetailPageActivity.class);

@@ -13,8 +13,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Gallery;
 
-import com.galrimex.ear.adapter.AdAdapter;
-
 /**
  * Gallery that advances one advertisement every autoSwitchDelay ms, but only while it is visible,
  * started and the user is present.
@@ -114,9 +112,7 @@ public class AdvertisementView extends Gallery{
 			} else if (child1.getAnimation() == inAnimation) {
 				child1.clearAnimation();
 			}
-			AdAdapter holder = (AdAdapter)getAdapter();
-			// Throws ClassCastException unless the adapter is an AdAdapter.
-			setSelection(holder.getPosition()+1, true);
+			setSelection(childIndex, true);
 			View child2 = getChildAt(0);
 			Log.i(TAG, "SpinnerAdapter child2=" + child2);
 			if (animate && inAnimation != null && child2 != null) {
