@@ -158,7 +158,9 @@ public final class StandInServer {
                 send(ex, code == 400 ? 400 : 404, info.getBytes(StandardCharsets.UTF_8), "text/plain; charset=UTF-8");
             }
         } finally {
-            ex.close();
+            if (!"cut".equals(uri.getRawQuery())) {
+                ex.close();
+            }
         }
     }
 
@@ -247,7 +249,7 @@ public final class StandInServer {
                 .append(tag("booktype", data.getProperty("category." + f[2]))).append(tag("booktotal", chapters(id).size()))
                 .append(tag("bookdes", f[5])).append(tag("bookintro", "作者：" + f[1])).append(tag("picurl", image(false, key)))
                 .append(tag("url", PAGES + "play.jsp?id=" + id)).append(tag("chapterurl", PAGES + "contents.jsp?id=" + id))
-                .append(tag("contenturl", PAGES + "contents.jsp?id=" + id)).append(tag("searchshow", 1))
+                .append(tag("contenturl", PAGES + "contents.jsp?id=" + id)).append(tag("searchshow", data.getProperty(key + ".searchshow", "1")))
                 .append(tag("searchkeyword", f[4])).append(tag("elementtype", "list"));
         List<String> related = category(f[2]);
         related.remove(key);
@@ -398,7 +400,7 @@ public final class StandInServer {
                 .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(length - 44);
         String range = ex.getRequestHeaders().getFirst("Range");
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
-        if (range == null || !range.matches("bytes=\\d+-\\d*")) {
+        if (range == null || !range.matches("bytes=\\d+-\\d*") || "0".equals(data.getProperty("audio.ranges"))) {
             sendAudio(ex, 200, wav);
             return;
         }
@@ -420,7 +422,7 @@ public final class StandInServer {
      */
     private void sendAudio(HttpExchange ex, int status, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", "audio/wav");
-        ex.sendResponseHeaders(status, body.length);
+        ex.sendResponseHeaders(status, "0".equals(data.getProperty("audio.length")) ? 0 : body.length);
         for (int i = 0; i < body.length; i += 5120) {
             ex.getResponseBody().write(body, i, Math.min(5120, body.length - i));
             ex.getResponseBody().flush();
@@ -442,6 +444,13 @@ public final class StandInServer {
         img.setRGB(0, 0, w, h, pixels, 0, w);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(img, "png", png);
+        if ("cut".equals(ex.getRequestURI().getRawQuery())) {
+            // The connection breaks halfway through the picture.
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(png.toByteArray(), 0, png.size() / 2);
+            ex.getResponseBody().flush();
+            throw new IOException("cut");
+        }
         send(ex, 200, png.toByteArray(), "image/png");
     }
 

@@ -212,6 +212,10 @@ public class PageJobsTest {
         assertTrue(host.waitFor(() -> fetches("http://media.example/audio/1/1.wav") > downloads, 10000));
         assertTrue(host.waitFor(() -> shadowOf(((ImageView) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.download_item_icon)).getDrawable()).getCreatedFromResId() == R.drawable.downloaded_icon, 10000));
+        // That row recycled for a chapter not downloaded loses the mark.
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals(R.drawable.icon_chapter_grey, shadowOf(((ImageView) row.findViewById(R.id.download_item_icon))
+                .getDrawable()).getCreatedFromResId());
     }
 
     /** Types the word into the search page's box and presses its search button. */
@@ -399,6 +403,8 @@ public class PageJobsTest {
         ListView home = host.main().getCurrentActivity().findViewById(R.id.home_list_view);
         more(host, home, 6);
         DetailPageActivity detail = open(host, () -> home.performItemClick(null, 3, 3), DetailPageActivity.class);
+        // Its page gives an empty searchshow.
+        assertEquals("福尔摩斯探案", text(detail, R.id.list_title));
         HomePageActivity again = open(host, () -> detail.findViewById(R.id.list_back).performClick(),
                 HomePageActivity.class);
         ListView restored = again.findViewById(R.id.home_list_view);
@@ -430,13 +436,15 @@ public class PageJobsTest {
         assertEquals("listener01", text(user, R.id.name));
         assertEquals(account.getAlbum(), new UserAccountStore(user).loadAccount().getAlbum());
 
-        String missing = "http://img.example/cover/book.99.png";
-        ImageView view = new ImageView(user);
-        view.setTag(missing);
-        ((EarApplication) host.app).getHelper().display(missing, view, R.drawable.program_default_thumb);
-        assertTrue(host.waitFor(() -> view.getDrawable() != null, 10000));
-        assertEquals(R.drawable.program_default_thumb, shadowOf(view.getDrawable()).getCreatedFromResId());
-        assertTrue(fetches(missing) > 0);
-        assertFalse(new File(StoragePaths.cacheDir, String.valueOf(missing.hashCode())).exists());
+        // A missing picture, and one whose connection breaks halfway.
+        for (String missing : new String[] {"http://img.example/cover/book.99.png", "http://img.example/cover/book.1.png?cut"}) {
+            ImageView view = new ImageView(user);
+            view.setTag(missing);
+            ((EarApplication) host.app).getHelper().display(missing, view, R.drawable.program_default_thumb);
+            assertTrue(host.waitFor(() -> view.getDrawable() != null, 10000));
+            assertEquals(R.drawable.program_default_thumb, shadowOf(view.getDrawable()).getCreatedFromResId());
+            assertTrue(fetches(missing) > 0);
+            assertFalse(new File(StoragePaths.cacheDir, String.valueOf(missing.hashCode())).exists());
+        }
     }
 }

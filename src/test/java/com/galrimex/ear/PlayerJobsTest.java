@@ -253,6 +253,21 @@ public class PlayerJobsTest {
         main.findViewById(R.id.footer_playAll).performClick();
         assertTrue(host.waitFor(() -> main.getCurrentActivity() instanceof ContentsPageActivity, 10000));
         assertFalse(drawer.isOpened());
+        // Another shelf book's chapter row in the drawer plays that book's chapter, also after a resume.
+        for (int i = 0; i < 3 && !(main.getCurrentActivity() instanceof HomePageActivity); i++) {
+            main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+            settle(host);
+        }
+        contents(host, 0).<ListView>findViewById(R.id.download_lists_body).performItemClick(null, 1, 1);
+        assertTrue(host.waitFor(() -> main.isPlaying() && "第二回 张翼德怒鞭督邮".equals(text(main, R.id.album_name)), 10000));
+        drawer.open();
+        main.findViewById(R.id.album).performClick();
+        list.performItemClick(null, 0, 0);
+        main.findViewById(R.id.play).performClick();
+        main.findViewById(R.id.play).performClick();
+        assertTrue(host.waitFor(main::isPlaying, 10000));
+        list.performItemClick(null, 0, 0);
+        assertTrue(host.waitFor(() -> main.isPlaying() && XIYOU_1.equals(text(main, R.id.album_name)), 10000));
     }
 
     @Test
@@ -383,6 +398,9 @@ public class PlayerJobsTest {
     @After
     public void networkBack() {
         reach(true);
+        Properties data = ReflectionHelpers.getField(Host.server(), "data");
+        data.setProperty("audio.length", "1");
+        data.setProperty("audio.ranges", "1");
     }
 
     /** The server answers, or not, as when the phone's network drops. */
@@ -395,6 +413,17 @@ public class PlayerJobsTest {
         Host host = Host.started();
         MainActivity main = host.main();
         ListView rows = contents(host, 1).findViewById(R.id.download_lists_body);
+        // Audio sent without its length fails as a lost network does.
+        Properties data = ReflectionHelpers.getField(Host.server(), "data");
+        data.setProperty("audio.length", "0");
+        rows.performItemClick(null, 0, 0);
+        assertTrue(host.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        data.setProperty("audio.length", "1");
+        ShadowToast.reset();
+        // A stream that the network drop cuts off is resumed at the end.
+        SeekBar bar = main.findViewById(R.id.progress_horizontal);
+        rows.performItemClick(null, 0, 0);
+        assertTrue(host.waitFor(() -> bar.getSecondaryProgress() > 0, 10000));
         reach(false);
         rows.performItemClick(null, 0, 0);
         assertTrue(host.waitFor(() -> "网络错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -407,6 +436,11 @@ public class PlayerJobsTest {
         reach(true);
         menu(host, list, 0, 0);
         assertTrue(host.waitFor(() -> status(list, 0).equals(XIYOU_2 + "\n下载完成"), 10000));
+        // A server that answers the resume's Range with the whole file: the chapter is kept whole.
+        data.setProperty("audio.ranges", "0");
+        rows.performItemClick(null, 0, 0);
+        assertTrue(host.waitFor(main::isPlaying, 10000));
+        assertTrue(host.waitFor(() -> new File(StoragePaths.downloadDir + "/西游记/" + XIYOU_1).length() == 23000, 5000));
     }
 
     @Test

@@ -201,6 +201,10 @@ public class ShellJobsTest {
         key(main, KeyEvent.KEYCODE_BACK);
         ShadowDialog.getLatestDialog().findViewById(R.id.button_first).performClick();
         assertTrue(main.isFinishing());
+        // The closed screen leaves no receiver of the home pages' banners behind.
+        host.pump();
+        assertTrue(shadowOf(host.app).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver.getClass().getName().endsWith("ScreenReceiver")));
     }
 
     @Test
@@ -376,7 +380,7 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void updateAtStartDownloadsTheApkAndHandsItToTheInstaller() {
+    public void updateAtStartDownloadsTheApkAndHandsItToTheInstaller() throws Exception {
         long checks = count("check_for_update.jsp");
         Host host = Host.started();
         assertEquals(checks + 1, count("check_for_update.jsp"));
@@ -393,6 +397,8 @@ public class ShellJobsTest {
             System.setProperty("http.proxyPort", port);
         }
         assertTrue(ok.isEnabled());
+        // An older, larger download of the same name is overwritten whole.
+        java.nio.file.Files.write(new File(StoragePaths.appRoot, "ear-1.02.apk").toPath(), new byte[60000]);
         ok.performClick();
         Intent install = waitStarted(10000);
         assertEquals("application/vnd.android.package-archive", install.getType());

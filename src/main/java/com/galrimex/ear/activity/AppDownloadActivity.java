@@ -179,6 +179,7 @@ public class AppDownloadActivity extends Activity implements
             // url不合法，直接关闭这个页面
             logger.debug("appdownload url invalid");
             finish();
+            return;
         }
         
         // 根据传过来的参数，显示在dialog中

@@ -54,6 +54,7 @@ final class AppDownloadTask
             byte[] data = new byte[10240];
             File file = new File(StoragePaths.appRoot, AppDownloadActivity.getFileName(activity));
             RandomAccessFile randomFile = new RandomAccessFile(file, "rw");
+            randomFile.setLength(0);
             int flag = 0;
             for (int len = 0; (!activity.cancelled) && ((len = input.read(data, 0, 10240)) != -1); )
             {

@@ -36,6 +36,7 @@ final class LoadingStatRunnable implements Runnable {
             // value is dropped. Every failure is swallowed, so a lost event is not retried.
             connection.setConnectTimeout(30000);
             connection.getResponseCode();
+            connection.disconnect();
         } catch (Exception exception) {
 
         }

@@ -131,12 +131,13 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 		mediaFilter.addDataScheme("file");
 		
 		receiver = new MainActivityBroadcastReceiver(this);
-		// The export-flag overload exists from API 33. Older releases only accept the two-argument
-		// form. NOT_EXPORTED keeps broadcasts from other apps out.
+		// The export-flag overload exists from API 33. NOT_EXPORTED keeps broadcasts from other apps
+		// out; older releases do the same with the manifest's signature permission, which only this
+		// app and the system hold.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(receiver, mediaFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(receiver, mediaFilter);
+			registerReceiver(receiver, mediaFilter, "com.galrimex.ear.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		}
 
 		// 初始化XML生成器，并设置监听器

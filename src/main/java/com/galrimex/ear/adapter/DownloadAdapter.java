@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galrimex.ear.R;
 import com.galrimex.ear.model.Info;
 import com.galrimex.ear.util.DisplayUtil;
 import com.galrimex.ear.util.StoragePaths;
@@ -107,11 +108,13 @@ public class DownloadAdapter extends BaseAdapter {
 			holder.title.setText(name);
 			// The file is looked up where the download writes it: in the book's folder, under the
 			// chapter name that the URL gives, else the item's name. Only an existing file
-			// switches the icon.
+			// shows the downloaded icon; otherwise the row's own icon comes back.
 			String chapter = Utils.extractChapterName(((Info) items.get(position)).getExtra());
 			File file = new File(StoragePaths.downloadDir + "/" + bookName, chapter != null ? chapter : name);
 			if (file.exists()) {
 				holder.icon.setImageResource(2130837556);
+			} else {
+				holder.icon.setImageResource(R.drawable.icon_chapter_grey);
 			}
 		}
 		// A new listener on each bind captures this position, so a recycled button reports its

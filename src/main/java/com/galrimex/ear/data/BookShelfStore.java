@@ -47,15 +47,18 @@ public final class BookShelfStore {
 		return item;
 	}
 
+	// Returns null when no row has this id.
 	public final BookShelfItem loadById(String id) {
+		BookShelfItem item = null;
 		String[] args = new String[] { id };
 		this.lock.lock();
 		SQLiteDatabase db = this.helper.getReadableDatabase();
 		Cursor c = db.rawQuery("SELECT name,id,chapterUrl,pagesNm,status,imageUrl FROM BookShelfDB WHERE id=?", args);
-		c.moveToFirst();
-		BookShelfItem item = new BookShelfItem(c.getString(0),
-				c.getString(1), c.getString(2),
-				c.getInt(3), c.getInt(4), c.getString(5));
+		if (c.moveToFirst()) {
+			item = new BookShelfItem(c.getString(0),
+					c.getString(1), c.getString(2),
+					c.getInt(3), c.getInt(4), c.getString(5));
+		}
 		c.close();
 		if (db.isOpen()){
 			db.close();

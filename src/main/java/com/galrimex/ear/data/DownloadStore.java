@@ -31,13 +31,15 @@ public final class DownloadStore {
 		SQLiteDatabase db = helper.getReadableDatabase();
 		Cursor c = db.rawQuery(queryString, args);
 
-		// Builds the item from the first matching row. The column indices follow the SELECT list
-		// above.
-		c.moveToFirst();
-		DownloadItem item = new DownloadItem(c.getString(0), c.getInt(1),
-				c.getInt(2), c.getInt(3), c.getString(4),
-				c.getString(5), c.getString(6), c.getString(7),
-				c.getString(8), c.getInt(9));
+		// Builds the item from the first matching row, or returns null when there is none. The
+		// column indices follow the SELECT list above.
+		DownloadItem item = null;
+		if (c.moveToFirst()) {
+			item = new DownloadItem(c.getString(0), c.getInt(1),
+					c.getInt(2), c.getInt(3), c.getString(4),
+					c.getString(5), c.getString(6), c.getString(7),
+					c.getString(8), c.getInt(9));
+		}
 		c.close();
 		db.close();
 		lock.unlock();

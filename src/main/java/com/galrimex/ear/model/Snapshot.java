@@ -11,13 +11,13 @@ public final class Snapshot implements Comparable {
     private long lastModified;
 
     /**
-     * Returns -1 when enabled, dirty or locked differ, and 0 otherwise; it never returns a
-     * positive value. lastModified is ignored, so snapshots that differ only in that field compare
-     * as 0.
+     * Orders by enabled, then dirty, then locked (false first), and returns 0 when all three are
+     * the same. lastModified is ignored, so snapshots that differ only in that field compare as 0.
      */
     public final int compareState(Snapshot snapshot) {
-        return ((this.enabled != snapshot.isEnabled()) || (this.dirty != snapshot.isDirty()) ||
-                (this.locked != snapshot.isLocked())) ? -1 : 0;
+        int c = Boolean.compare(this.enabled, snapshot.isEnabled());
+        c = c != 0 ? c : Boolean.compare(this.dirty, snapshot.isDirty());
+        return c != 0 ? c : Boolean.compare(this.locked, snapshot.isLocked());
     }
 
     public final boolean isDirty() {

@@ -173,6 +173,10 @@ final class DownloadTask implements Runnable {
 						streamdownloader.handler.sendMessage(message);
 						return;
 					}
+					// A 200 answer to a Range request sends the whole file again, so it is written
+					// from the start.
+					if (responseCode == 200)
+						streamdownloader.downloadedSize = 0;
 					// 响应头名称统一转为小写
 					Map map = new LinkedHashMap();
 					int index = 0;
@@ -188,7 +192,8 @@ final class DownloadTask implements Runnable {
 						index++;
 					} while (true);
 					String lengthValue = (String) map.get("content-length");
-					streamdownloader.contentLength = (int) Long
+					// Without a length (e.g. chunked) the size is 0 and the answer fails as -1 below.
+					streamdownloader.contentLength = lengthValue == null ? 0 : (int) Long
 					.parseLong(lengthValue);
 					if (streamdownloader.contentLength <= 0) {
 						streamdownloader.cancelled = true;
@@ -295,9 +300,12 @@ final class DownloadTask implements Runnable {
 								// Reopened per chunk and written at downloadedSize, so the file
 								// contents and the saved offset stay aligned for resume.
 								RandomAccessFile randomaccessfile = new RandomAccessFile(tempFile, "rw"); // 写入本地文件
-								randomaccessfile.seek(streamdownloader.downloadedSize);
-								randomaccessfile.write(buffer, 0, read);
-								randomaccessfile.close();
+								try {
+									randomaccessfile.seek(streamdownloader.downloadedSize);
+									randomaccessfile.write(buffer, 0, read);
+								} finally {
+									randomaccessfile.close();
+								}
 								streamdownloader.downloadedSize += read;
 								// 统计流量
 								TrafficStat trafficStat = TrafficStat.getInstance();

@@ -24,18 +24,23 @@ final class FileFinalizer implements Runnable {
 			// not reported to the handler.
 			if (!file.exists()) {
 				FileInputStream fileinputstream = new FileInputStream(streamdownloader.tempPath);
-				FileOutputStream fileoutputstream = new FileOutputStream(
-				streamdownloader.savePath);
-				byte buffer[] = new byte[1024];
-				int i;
-				do {
-					i = fileinputstream.read(buffer);
-					if (i <= 0)
-						break;
-					fileoutputstream.write(buffer, 0, i);
-				} while (true);
-				fileinputstream.close();
-				fileoutputstream.close();
+				FileOutputStream fileoutputstream = null;
+				try {
+					fileoutputstream = new FileOutputStream(
+					streamdownloader.savePath);
+					byte buffer[] = new byte[1024];
+					int i;
+					do {
+						i = fileinputstream.read(buffer);
+						if (i <= 0)
+							break;
+						fileoutputstream.write(buffer, 0, i);
+					} while (true);
+				} finally {
+					fileinputstream.close();
+					if (fileoutputstream != null)
+						fileoutputstream.close();
+				}
 			} else {
 				(new File(streamdownloader.tempPath)).delete();
 			}

@@ -92,10 +92,13 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		if (state == 1) {
 			try {
 				FileInputStream fis = new FileInputStream(path);
-				// 设置数据源
-				mediaPlayer.setDataSource(fis.getFD());
-				// 关闭文件流
-				fis.close();
+				try {
+					// 设置数据源
+					mediaPlayer.setDataSource(fis.getFD());
+				} finally {
+					// 关闭文件流
+					fis.close();
+				}
 				state = 2;
 				ret = true;
 			} catch (Exception e) {
@@ -286,8 +289,10 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		}
 		// 若当前状态为已停止，则需要重新prepare
 		if (state == 5) {
-			// Playing again after stop needs a new prepare.
-			prepareMediaPlayer();
+			// Playing again after stop needs a new prepare; without it the player cannot start.
+			if (!prepareMediaPlayer()) {
+				return;
+			}
 		}
 		// 启动播放器
 		mediaPlayer.start();

@@ -153,7 +153,7 @@ public final class StreamDownloader {
 		final byte fillByte[] = new byte[3072];
 		int remain = contentLength;
 		int copyLen;
-		FileOutputStream file;
+		FileOutputStream file = null;
 		try
 		{
 			file = new FileOutputStream(tempPath);
@@ -174,6 +174,12 @@ public final class StreamDownloader {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			try {
+				if(file != null)
+					file.close();
+			} catch(Exception closeError) {
+				closeError.printStackTrace();
+			}
 			return false;
 		}
 		Log.i("StreamDownloader", "creatStreamFile end");

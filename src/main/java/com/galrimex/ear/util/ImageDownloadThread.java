@@ -18,8 +18,8 @@ final class ImageDownloadThread extends Thread {
 	public final void run() {
 		try {
 			while (true) {
-				if (loader.queue.queue.isEmpty()) {
-					synchronized (loader.queue.queue) {
+				synchronized (loader.queue.queue) {
+					if (loader.queue.queue.isEmpty()) {
 						loader.running = true;
 						// running stays true while waiting on an empty queue and becomes false
 						// while a request is processed.
@@ -27,11 +27,12 @@ final class ImageDownloadThread extends Thread {
 					}
 				}
 				loader.running = false;//正在下载
-				if (loader.queue.queue.size() != 0) {
-					ImageRequest imageRequest;
-					synchronized (loader.queue.queue) {
-						imageRequest = (ImageRequest) loader.queue.queue.poll();
-					}
+				ImageRequest imageRequest;
+				synchronized (loader.queue.queue) {
+					imageRequest = (ImageRequest) loader.queue.queue.poll();
+				}
+				// poll() gives null when the queue was cleared after the wait.
+				if (imageRequest != null) {
 					BitmapDrawable bd = loader.fetchBitmap(imageRequest.getUrl());//获得要加载的图片对象
 
 					// interrupted() clears the flag, so an interrupt is acted on only at one of

@@ -11,6 +11,7 @@ import com.galrimex.ear.model.Snapshot;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,8 +48,12 @@ public class ImageLoader {
 			if (!f.exists())
 				return null;
 			FileInputStream fis = new FileInputStream(f);//构造文件输入流相应于要下载的图片
-			BitmapDrawable drawable = new BitmapDrawable(fis);//将读入的文件生成新的图片对象，即为要解码的图片
-			fis.close();//关闭文件流
+			BitmapDrawable drawable;
+			try {
+				drawable = new BitmapDrawable(fis);//将读入的文件生成新的图片对象，即为要解码的图片
+			} finally {
+				fis.close();//关闭文件流
+			}
 			fb = drawable;
 		} catch (Exception e) {
 			System.gc();
@@ -65,10 +70,10 @@ public class ImageLoader {
 		return f;
 	}
 
-	private static void copyStream(InputStream is, OutputStream os) {/*将输入流复制到输出流*/
+	private static void copyStream(InputStream is, OutputStream os) throws IOException {/*将输入流复制到输出流*/
 		if (is != null) {
 			// Copies in 1024-byte chunks until read returns -1; a read or write error ends the
-			// copy early and is not rethrown.
+			// copy early and is rethrown, so the caller drops the partly written file.
 			final int bufferSize = 1024;
 			try {
 				byte[] bytes = new byte[bufferSize];
@@ -80,6 +85,7 @@ public class ImageLoader {
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				throw ex;
 			}
 		}
 	}

@@ -18,7 +18,7 @@ import java.util.StringTokenizer;
 public final class IniSection 
 {
   private static final char[] KEY_VALUE_SEPARATORS = new char[] { '=', ':' };
-  private static final char[] WHITESPACE_CHARS = new char[] { ' ', '\t' };
+  private static final char[] WHITESPACE_CHARS = new char[] { '\t', ' ' };
   private static final char[] COMMENT_CHARS = new char[] { '#', ';' };
   private static final char[] SECTION_BRACKETS = new char[] { '[', ']' };
   
@@ -116,6 +116,8 @@ public IniSection(String name, char[] commentChars){
           StringTokenizer tokens = new StringTokenizer(line.trim(), "\n\r");
           while (tokens.hasMoreTokens())
             lines.add(new KeyValueLine(tokens.nextToken(), c));
+          if (line.trim().length() == 0)
+            lines.add(new KeyValueLine("", c));
         }else{
           int count = line.length();
           int firstWS = -1;

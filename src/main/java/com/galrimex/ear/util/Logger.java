@@ -39,6 +39,7 @@ public final class Logger{
 	    }	    
 	    try {
 	      logFile.createNewFile();
+	      if (logStream != null) logStream.close();
 	      logStream = new FileOutputStream(logFile);
 	    } catch (IOException e) {
 	      e.printStackTrace();
@@ -67,8 +68,10 @@ public final class Logger{
 
   /**写入输出*/
   private static void writeLine(String level, String tag, String message) {  
-    // hh is the 12-hour field and the pattern has no AM/PM marker.
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+    // A file that could not be opened leaves logStream null; such lines go to logcat only.
+    if (logStream == null) return;
+    // HH is the 24-hour field.
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd   HH:mm:ss");
     Date date = new Date();
     StringBuffer sb = new StringBuffer();
     sb.append(dateFormat.format(date));

@@ -42,9 +42,12 @@ public final class TrafficStat {
                 return s;
             }
             RandomAccessFile in = new RandomAccessFile(f, "r");
-            s[0] = in.readLong();
-            s[1] = in.readLong();
-            in.close();
+            try {
+                s[0] = in.readLong();
+                s[1] = in.readLong();
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             // values that could not be read stay at zero
         }

@@ -99,8 +99,11 @@ public final class UpdateChecker implements Runnable {
             Utils.setHeaders(urlConnection);
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inptStream = urlConnection.getInputStream();
-                updateInfo = UpdateChecker.parseResponse(inptStream);
-                inptStream.close();
+                try {
+                    updateInfo = UpdateChecker.parseResponse(inptStream);
+                } finally {
+                    inptStream.close();
+                }
                 String status = updateInfo.get("status");
                 if (status != null) {
                     try {

@@ -36,7 +36,6 @@ import java.net.Proxy;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
-import java.text.SimpleDateFormat;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -81,6 +80,7 @@ public final class Utils {
             player.release();
         } catch (Exception e) {
             e.printStackTrace();
+            player.release();
             return 0;
         }
 
@@ -97,10 +97,9 @@ public final class Utils {
         return h ^ 0xff;
     }
 
-    private static SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
-
+    // Minutes and seconds of the elapsed time; minutes go on past 59, and no time zone shifts them.
     public static String formatTime(int time) {
-        return timeFormat.format(time);
+        return String.format("%02d:%02d", time / 60000, time / 1000 % 60);
     }
 
     public static String formatSize(long bitSize) {

@@ -652,7 +652,12 @@ final class XmlFetcher extends Thread {
                         detail.setWebsite(parser.nextText());
                     } else if (startTag.equals("searchshow")) {
                         String num = parser.nextText();
-                        detail.setPosition(Integer.valueOf(num));
+                        try {
+                            detail.setPosition(Integer.valueOf(num));
+                        } catch (NumberFormatException e) {
+                            detail.setPosition(0);
+                            e.printStackTrace();
+                        }
                     } else if (startTag.equals("searchkeyword")) {
                         String remark = parser.nextText();
                         detail.setRemark(remark);
@@ -1047,7 +1052,7 @@ final class XmlFetcher extends Thread {
         this.url = url;
         this.useCache = cache;
         this.gzip = true;
-        this.postBody = null;
+        this.postBody = post;
         start();
     }
 
@@ -1208,6 +1213,7 @@ final class XmlFetcher extends Thread {
         } catch (Exception e) {
             ProgressLoader.log.error("other exception in xmlfactory");
             e.printStackTrace();
+            ProgressLoader.postResult(this.owner, 4, null);
         }
     }
 }

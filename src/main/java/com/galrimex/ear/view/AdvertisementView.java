@@ -142,6 +142,8 @@ public class AdvertisementView extends Gallery{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        // onAttachedToWindow registers the receiver again.
+        getContext().unregisterReceiver(screenReceiver);
         // Detaching counts as not visible, so any pending switch message is removed.
         visible = false;
         updateRunning2();

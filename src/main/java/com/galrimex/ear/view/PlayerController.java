@@ -258,17 +258,21 @@ public class PlayerController extends SlidingDrawer implements
 	
 	/**
 	 * The view's tag is set to the cover URL the view now expects, after the loader's queued
-	 * requests are cleared.
+	 * requests are cleared. A book's chapter list on show keeps currentChapter, so its rows
+	 * play that book; the shelf follows the playing book.
 	 */
 	private void refreshChapterInfo(){
-		currentChapter = activity.getCurrentSong();
-		if (currentChapter != null) {
-			String bookTitle = activity.getChapter(currentChapter.getBookId()).getChapterName();
-			logger.info("url="+currentChapter.getImageUrl());
+		BookShelfItem playing = activity.getCurrentSong();
+		if (shelfToggle.getVisibility() != View.VISIBLE) {
+			currentChapter = playing;
+		}
+		if (playing != null) {
+			String bookTitle = activity.getChapter(playing.getBookId()).getChapterName();
+			logger.info("url="+playing.getImageUrl());
 			if (imageLoader != null) {
 				imageLoader.clearQueue();
-				coverImage.setTag(currentChapter.getImageUrl());
-				imageLoader.display(currentChapter.getImageUrl(), coverImage,
+				coverImage.setTag(playing.getImageUrl());
+				imageLoader.display(playing.getImageUrl(), coverImage,
 						R.drawable.cover001);
 			}
 			nameView.setText(bookTitle);

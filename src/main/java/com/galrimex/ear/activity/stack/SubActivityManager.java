@@ -276,11 +276,11 @@ public final class SubActivityManager {
 	}
 
 	/**
-	 * Returns the index of the top screen, or -1 while a flip runs, with no stack, or with no
-	 * entry for this type.
+	 * Returns the index of the top screen, or -1 while a flip runs, with no or an empty stack, or
+	 * with no entry for this type.
 	 */
 	public final int runTo(Item item) {
-		if (currentStack == null || animating)
+		if (currentStack == null || currentStack.size() == 0 || animating)
 			return -1;
 		ActivityEntry activityentry = findEntry(item);
 		if (activityentry != null) {

@@ -44,10 +44,12 @@ final class PopupMenuAdapter extends BaseAdapter {
 		
 		final int icon = ((PopupMenuItem) menu.items.get(position)).getIconRes();
 		// Icon resource 0 means no icon, so the icon view is hidden.
-		if (icon != 0)
+		if (icon != 0) {
 			holder.icon.setImageResource(icon);
-		else
+			holder.icon.setVisibility(View.VISIBLE);
+		} else {
 			holder.icon.setVisibility(View.GONE);
+		}
 		holder.label.setText(((PopupMenuItem) menu.items.get(position)).getText());
 		return convertView;
 	}
