@@ -272,7 +272,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	 * 数据加载出错
 	 */
 	@Override
-	public final void onProgress(int errorCode) {
+	public final void onLoadError(int errorCode) {
 		Log.i("MainActivity", "onXMLFactoryError errorcode:" + errorCode);
 		// A duration of 1 equals Toast.LENGTH_LONG.
 		Toast.makeText(this, "获取数据失败", 1).show();
@@ -336,7 +336,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	}
 
 	@Override
-	public final void onFinished() {
+	public final void onCancelled() {
 		Log.i("MainActivity", "onXmlFactoryStop");
 	}
 

@@ -8,22 +8,22 @@ import com.galrimex.ear.model.Item;
 final class LoaderHandler extends Handler {
     final ProgressLoader owner;
 
-    LoaderHandler(ProgressLoader _p) {
-        owner = _p;
+    LoaderHandler(ProgressLoader owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void handleMessage(Message key) {
+    public final void handleMessage(Message message) {
         if (owner.dialog != null)
             owner.dialog.cancel();
         if (owner.listener != null) {
-            int k = key.arg1;
-            if (k == 0)
-                owner.listener.onUpdateInfo((Item) key.obj);
-            else if (k == 5)
-                owner.listener.onFinished();
+            int code = message.arg1;
+            if (code == 0)
+                owner.listener.onUpdateInfo((Item) message.obj);
+            else if (code == 5)
+                owner.listener.onCancelled();
             else
-                owner.listener.onProgress(k);
+                owner.listener.onLoadError(code);
         }
     }
 }

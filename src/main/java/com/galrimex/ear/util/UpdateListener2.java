@@ -3,10 +3,10 @@ package com.galrimex.ear.util;
 import com.galrimex.ear.model.Item;
 
 /**
- * Receives item info, progress as a percentage, and a finish call.
+ * Receives the loaded item, the code of a failed load, or word that the load was cancelled.
  */
 public interface UpdateListener2 {
   void onUpdateInfo(Item info);
-  void onFinished();
-  void onProgress( int perc );
+  void onCancelled();
+  void onLoadError( int errorCode );
 }
