@@ -53,10 +53,7 @@ public final class ProgressLoader {
 
     Handler handler = new LoaderHandler(this);
 
-    public final void load(String _url, boolean isbg) {
-        boolean backgroundDownload = isbg;
-        final String url = _url;
-
+    public final void load(String url, boolean useCache) {
         boolean inProgress = false;
         if (loadThread != null && loadThread.isAlive()) {
             inProgress = true;
@@ -71,7 +68,7 @@ public final class ProgressLoader {
             dialog.show();
 
             loadThread = new XmlFetcher(this);
-            loadThread.load(url, backgroundDownload, null);
+            loadThread.load(url, useCache, null);
         }
     }
 }
