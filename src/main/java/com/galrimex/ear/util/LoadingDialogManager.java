@@ -16,7 +16,7 @@ public final class LoadingDialogManager {
 	
 	ProgressDialog progressDialog;/**等待加载进度对话框*/
 	private RedirectThread loadThread;/**跳转进程*/
-	Detail callback;
+	Detail detail;
 	BookShelfStore storage;/**本地存储*/
 	UpdateListener loadListener;/**详情获取监听*/
 	Handler handler = new RedirectHandler(this);
@@ -60,7 +60,7 @@ public final class LoadingDialogManager {
 			progressDialog.setOnCancelListener(new LoadingCancelListener(this));
 			progressDialog.show();
 			// Set before start(), which makes it visible to the new thread.
-			this.callback = detail;
+			this.detail = detail;
 			this.loadThread= new RedirectThread(this);
 			this.loadThread.start();
 		}

@@ -11,9 +11,9 @@ import com.galrimex.ear.model.PlayInfo;
 final class RedirectHandler extends Handler {
     final LoadingDialogManager loader;
 
-    RedirectHandler(LoadingDialogManager loader1) {
+    RedirectHandler(LoadingDialogManager loader) {
         super();
-        loader = loader1;
+        this.loader = loader;
     }
 
     @Override

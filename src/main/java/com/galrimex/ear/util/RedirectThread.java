@@ -18,25 +18,25 @@ final class RedirectThread extends Thread {
 
     final LoadingDialogManager loader;
 
-    RedirectThread(LoadingDialogManager loader1) {
+    RedirectThread(LoadingDialogManager loader) {
         super();
-        loader = loader1;
+        this.loader = loader;
     }
 
     // 读取全部头信息，键转为小写
-    private static Map readRedirectHeaders(HttpURLConnection httpurlconnection) {
+    private static Map readRedirectHeaders(HttpURLConnection conn) {
         // A repeated header keeps only its last value. Lowercasing lets run() find "location"
         // whatever case the server used.
         Map map = new LinkedHashMap();
         // getHeaderField returns null past the last header, which ends the loop. Index 0 is
         // usually the status line with a null key, so it is skipped.
         for (int i = 0; ; i++) {
-            String s = httpurlconnection.getHeaderField(i);
-            if (s == null)
+            String value = conn.getHeaderField(i);
+            if (value == null)
                 break;
-            String s1 = httpurlconnection.getHeaderFieldKey(i);
-            if (s1 != null)
-                map.put(s1.toLowerCase(), s);
+            String key = conn.getHeaderFieldKey(i);
+            if (key != null)
+                map.put(key.toLowerCase(), value);
         }
 
         return map;
@@ -46,7 +46,7 @@ final class RedirectThread extends Thread {
     public final void run() {
         Log.i("StreamPlayRedirectFactory", "run()......");
 
-        String bookId = loader.callback.getLevel() + "";
+        String bookId = loader.detail.getLevel() + "";
 
         // A shelved book with pending stored progress resumes from it and never touches the
         // network.
@@ -67,10 +67,10 @@ final class RedirectThread extends Thread {
 
         }
 
-        Log.i("StreamPlayRedirectFactory", "net working: url:" + loader.callback.getRating());
+        Log.i("StreamPlayRedirectFactory", "net working: url:" + loader.detail.getRating());
         Map map;
         try {
-            String originUrl = loader.callback.getRating();
+            String originUrl = loader.detail.getRating();
             originUrl = Utils.appendUrlParams(originUrl, (Activity) loader.context);
 
             URL url = new URL(originUrl);
@@ -129,16 +129,16 @@ final class RedirectThread extends Thread {
         Log.i("StreamPlayRedirectFactory", "reDirUrl:" + redirectUrl);
 
         // 跟据重定向地址,截取文件名
-        String filename = Utils.extractChapterName(redirectUrl);
+        String chapterName = Utils.extractChapterName(redirectUrl);
 
         // No chapter name could be taken from the redirect address, so this reports failure.
-        if (filename == null) {
+        if (chapterName == null) {
             loader.sendMessage(1, 0);
             return;
         }
 
-        PlayInfo playInfo = new PlayInfo(loader.callback.getSubtitle(), loader.callback.getLevel() + "", loader.callback.getTitle(),
-                loader.callback.getGenre(), filename, redirectUrl, 0, 1);
+        PlayInfo playInfo = new PlayInfo(loader.detail.getSubtitle(), loader.detail.getLevel() + "", loader.detail.getTitle(),
+                loader.detail.getGenre(), chapterName, redirectUrl, 0, 1);
 
         loader.sendMessage(0, playInfo);
     }
