@@ -72,7 +72,7 @@ public class EarApplication extends Application {
 						+ channel);
 			}
 
-			deviceId = Utils.getDeviceId2(this.getApplicationContext());
+			deviceId = Utils.getDeviceId(this.getApplicationContext());
 
 			// URLEncoder turns spaces into "+". Replacing them keeps the text URL-safe, so "Pixel
 			// 7" becomes "Pixel%207".

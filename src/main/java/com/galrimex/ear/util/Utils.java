@@ -514,7 +514,7 @@ public final class Utils {
         return -1;
     }
 
-    public static String getDeviceId2(Context ctx) {
+    public static String getDeviceId(Context ctx) {
         String imei = "";
         try {
             TelephonyManager manager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
