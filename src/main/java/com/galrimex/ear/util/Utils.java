@@ -56,13 +56,14 @@ public final class Utils {
     /**
      * Get duration of a mp3 file
      *
+     * @param bookName the book's folder under the download directory
      * @param fileName mp3 file name
      * @return duration in msec
      */
-    public static int getMp3Duration(String channel, String fileName) {
-        String path = StoragePaths.downloadDir + "/" + channel + "/" + fileName;
+    public static int getMp3Duration(String bookName, String fileName) {
+        String path = StoragePaths.downloadDir + "/" + bookName + "/" + fileName;
         if (!(new File(path).exists())) {
-            path = StoragePaths.downloadDir + "/" + channel + "/" + fileName + ".ol";
+            path = StoragePaths.downloadDir + "/" + bookName + "/" + fileName + ".ol";
             if (!(new File(path).exists()))
                 return 0;
         }
