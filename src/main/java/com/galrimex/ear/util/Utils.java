@@ -468,7 +468,7 @@ public final class Utils {
         NetworkInfo netInfo = conn.getActiveNetworkInfo();
 
         if (netInfo != null && netInfo.getType() != ConnectivityManager.TYPE_WIFI) {
-            String Proxy = null;
+            String apn = null;
             ContentResolver resolver = context.getContentResolver();
             String uriStr = "content://telephony/carriers/preferapn";
             Uri uri = Uri.parse(uriStr);
@@ -479,11 +479,11 @@ public final class Utils {
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
-                        Proxy = cursor.getString(0);
-                        if (Proxy != null) {
-                            Proxy = Proxy.trim().toLowerCase();
-                            if (Proxy.equals("cmwap") || Proxy.equals("3gwap")
-                                    || Proxy.equals("uniwap")) {
+                        apn = cursor.getString(0);
+                        if (apn != null) {
+                            apn = apn.trim().toLowerCase();
+                            if (apn.equals("cmwap") || apn.equals("3gwap")
+                                    || apn.equals("uniwap")) {
                                 result = true;
                             }
                         }
