@@ -248,9 +248,9 @@ public final class Utils {
         if (msg == null || ctx == null)
             return;
 
-        int d = 0;
+        int d = Toast.LENGTH_SHORT;
         if (isLongAlert) {
-            d = 1;
+            d = Toast.LENGTH_LONG;
         }
 
         if (toast == null) {
