@@ -103,11 +103,11 @@ public final class Utils {
         return String.format("%02d:%02d", time / 60000, time / 1000 % 60);
     }
 
-    public static String formatSize(long bitSize) {
-        if (bitSize > 1024 * 1024) {//M单位
-            return String.format("%.2f", (double) bitSize / (double) (1024 * 1024)) + "M";
+    public static String formatSize(long byteCount) {
+        if (byteCount > 1024 * 1024) {//M单位
+            return String.format("%.2f", (double) byteCount / (double) (1024 * 1024)) + "M";
         } else {//K单位
-            return String.format("%.2f", (double) bitSize / 1024) + "K";
+            return String.format("%.2f", (double) byteCount / 1024) + "K";
         }
     }
 
