@@ -567,9 +567,7 @@ public final class Utils {
     }
 
     public static boolean isFirstRun(Context ctx) {
-        boolean firstRun = true;
-        firstRun = ctx.getSharedPreferences(
+        return ctx.getSharedPreferences(
                 "SETTING", Context.MODE_PRIVATE).getBoolean("isFirstRun", true);
-        return firstRun;
     }
 }
