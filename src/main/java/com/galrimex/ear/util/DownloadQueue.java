@@ -27,8 +27,8 @@ final class DownloadQueue {
 	public final void cancelFor(ImageView imageView) {
 		synchronized (queue) {
 			for (int i = 0; i < queue.size(); i++) {
-				ImageRequest mr = (ImageRequest) queue.get(i);
-				if (mr.getUrl().equals(imageView.getTag())) {
+				ImageRequest request = (ImageRequest) queue.get(i);
+				if (request.getUrl().equals(imageView.getTag())) {
 					queue.remove(i--);
 				}
 			}
