@@ -124,20 +124,20 @@ public IniSection(String name, char[] commentChars){
           int firstKVS = -1;
           // Stops at the first '=' or ':'. If a space or tab is followed by other text first, the
           // scan stops, so "a b=c" gives name a and value "b=c".
-          for (int i2 = 0; (i2 < count) && (firstKVS < 0); i2++)
+          for (int i = 0; (i < count) && (firstKVS < 0); i++)
           {
-            if (!(Arrays.binarySearch(sortedKeyValueSeparators,line.charAt(i2)) >= 0))
+            if (!(Arrays.binarySearch(sortedKeyValueSeparators,line.charAt(i)) >= 0))
             {
-              boolean isWS = Arrays.binarySearch(WHITESPACE_CHARS, line.charAt(i2)) >= 0;
+              boolean isWS = Arrays.binarySearch(WHITESPACE_CHARS, line.charAt(i)) >= 0;
               if ((!isWS) && (firstWS >= 0)) {
                 break;
               }
               if (isWS)
-                firstWS = i2;
+                firstWS = i;
             }
             else
             {
-              firstKVS = i2;
+              firstKVS = i;
             }
           }
   
