@@ -5,12 +5,12 @@ package com.galrimex.ear.util;
 final class KeyValueLine implements IniLine
 {
 	private String text;
-	private char separator;
+	private char marker;
 
-	public KeyValueLine(String value, char separator)
+	public KeyValueLine(String text, char marker)
 	{
-		this.text = value.trim();
-		this.separator = separator;
+		this.text = text.trim();
+		this.marker = marker;
 	}
 
 	/**
@@ -18,6 +18,6 @@ final class KeyValueLine implements IniLine
 	 */
 	public final String toString()
 	{
-		return separator + " " + text;
+		return marker + " " + text;
 	}
 }
