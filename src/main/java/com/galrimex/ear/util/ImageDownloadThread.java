@@ -20,13 +20,13 @@ final class ImageDownloadThread extends Thread {
 			while (true) {
 				synchronized (loader.queue.queue) {
 					if (loader.queue.queue.isEmpty()) {
-						loader.running = true;
-						// running stays true while waiting on an empty queue and becomes false
+						loader.idle = true;
+						// idle stays true while waiting on an empty queue and becomes false
 						// while a request is processed.
 						loader.queue.queue.wait();//队列为空时，线程进入队列锁等待
 					}
 				}
-				loader.running = false;//正在下载
+				loader.idle = false;//正在下载
 				ImageRequest imageRequest;
 				synchronized (loader.queue.queue) {
 					imageRequest = (ImageRequest) loader.queue.queue.poll();
@@ -62,7 +62,7 @@ final class ImageDownloadThread extends Thread {
 			// An interrupt during wait() ends the thread through this catch.
 			e.printStackTrace();
 		}
-		loader.running = true;
+		loader.idle = true;
 	}
 
 }

@@ -29,7 +29,7 @@ public class ImageLoader {
 	static final String TAG = ImageLoader.class.getSimpleName();
 	/*image queue*/
 	DownloadQueue queue;/**图片下载队列*/
-	boolean running = true;/**状态*/
+	boolean idle = true;/**状态*/
 	BitmapCallback listener;/*对一个自定义的类BitmapCallBack的引用*/
 
 	public ImageLoader(Context context) {/*构造方法*/
