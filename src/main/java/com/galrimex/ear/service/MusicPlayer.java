@@ -79,7 +79,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
         //设置缓冲百分比更新时的回调
         mediaPlayer.setOnBufferingUpdateListener(this);
         
-        positionStore = new IniConfig("root", (byte) 0);
+        positionStore = new IniConfig("root");
 
 		this.callback = callback;
 	}

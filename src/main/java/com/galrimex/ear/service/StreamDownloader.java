@@ -70,7 +70,7 @@ public final class StreamDownloader {
 			Log.i("StreamDownloader", e.toString());
 		}
 		
-		iniFile = new IniConfig("root", (byte) 0);
+		iniFile = new IniConfig("root");
 		try {
 			iniFile.loadFile(StoragePaths.streamIniPath);
 			// The saved offset is used only while the temp file still exists. Otherwise the entry

@@ -38,17 +38,13 @@ public final class IniConfig
   /**
    * A non-null default section is created at once and is the fallback for get().
    */
-  private IniConfig(String defaultSection){
+  public IniConfig(String defaultSection){
     if(defaultSection != null){
       this.defaultSection = defaultSection;
       addSection(this.defaultSection);
     }
     // With null here, sections use '#' and ';' as comment markers.
     commentChars = null;
-  }
-
-  public IniConfig(String defaultSection, byte ignored){
-    this(defaultSection);
   }
 
   /** 根据流读入内容*/

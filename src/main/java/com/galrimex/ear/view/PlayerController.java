@@ -100,7 +100,7 @@ public class PlayerController extends SlidingDrawer implements
 		logger.debug("create PlayerController");
 		
 		// saved play positions
-		positionStore = new IniConfig("root", (byte) 0);
+		positionStore = new IniConfig("root");
 		
 		try {
             File settingFile = new File(StoragePaths.playPosIniPath);
