@@ -1,7 +1,6 @@
 package com.galrimex.ear.util;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 import android.util.Xml;
@@ -65,7 +64,7 @@ final class XmlFetcher extends Thread {
         HttpURLConnection conn = null;
         // On WAP networks the request goes through the proxy from Utils.getProxy(); other networks
         // connect directly.
-        if (Utils.isWapNetwork((Context) this.owner.context)) {
+        if (Utils.isWapNetwork(this.owner.context)) {
             Proxy proxy = Utils.getProxy();
             conn = (HttpURLConnection) remoteUrl
                     .openConnection(proxy);
