@@ -320,7 +320,7 @@ final class XmlFetcher extends Thread {
     /**
      * parser ablum page
      */
-    private static Album parseElementList(byte[] in) throws IOException, XmlPullParserException {
+    private static Album parseContents(byte[] in) throws IOException, XmlPullParserException {
 
         Album album = new Album();
 
@@ -1158,7 +1158,7 @@ final class XmlFetcher extends Thread {
                     item = parseDetail(buf);
                     break;
                 case 5:
-                    item = parseElementList(buf);
+                    item = parseContents(buf);
                     break;
                 case 4:
                     item = parseSearch(buf);
