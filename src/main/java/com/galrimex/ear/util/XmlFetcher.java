@@ -379,16 +379,16 @@ final class XmlFetcher extends Thread {
                     String url = parser.nextText();
                     album.setArtist(url);
                 } else if (startTag.equals("elementid")) {
-                    String type = parser.nextText();
+                    String id = parser.nextText();
                     try {
-                        album.setYear(Integer.valueOf(type));
+                        album.setYear(Integer.valueOf(id));
                     } catch (NumberFormatException e) {
                         album.setYear(0);
                         e.printStackTrace();
                     }
                 } else if (startTag.equals("elementname")) {
-                    String url = parser.nextText();
-                    album.setCoverUrl(url);
+                    String name = parser.nextText();
+                    album.setCoverUrl(name);
                 } else if (startTag.equals("totalpage")) {
                     String total = parser.nextText();
                     try {
@@ -618,8 +618,8 @@ final class XmlFetcher extends Thread {
                             e.printStackTrace();
                         }
                     } else if (startTag.equals("elementurl")) {
-                        String id = parser.nextText();
-                        detail.setTitle(id);
+                        String url = parser.nextText();
+                        detail.setTitle(url);
                     }     
                     
                     if (startTag.equals("bookname")) {
@@ -761,9 +761,9 @@ final class XmlFetcher extends Thread {
                     profile.setCity(parser.nextText());
                 } else if (startTag.equals("bookdes")) {
                     // Tabs and carriage returns are stripped, as on the detail page.
-                    String language = parser.nextText().replace("\t", "")
+                    String description = parser.nextText().replace("\t", "")
                             .replace("\r", "");
-                    profile.setCountry(language);
+                    profile.setCountry(description);
                 } else if (startTag.equals("bookintro")) {
                     profile.setWebsite(parser.nextText());
                 } else if (startTag.equals("picurl")) {
