@@ -28,9 +28,9 @@ public final class LoadingDialogManager {
 	}
 
 	/**向处理器发送消息*/
-	void sendMessage(int arg1, Object obj) {
+	void sendMessage(int code, Object obj) {
 		Message message = handler.obtainMessage();
-		message.arg1 = arg1;
+		message.arg1 = code;
 		message.obj = obj;
 		handler.sendMessage(message);
 	}
@@ -52,8 +52,8 @@ public final class LoadingDialogManager {
 	 **/
 	public final void startLoad(Detail detail) {
 		// A call made while a load thread is alive is ignored, keeping one dialog and one thread.
-		boolean flag = ((loadThread !=null) && loadThread.isAlive());
-		if(!flag){
+		boolean loading = ((loadThread !=null) && loadThread.isAlive());
+		if(!loading){
 		    progressDialog = new ProgressDialog(this.context);
 			progressDialog.setMessage("载入中，请稍候");
 			progressDialog.setCancelable(true);
