@@ -82,7 +82,7 @@ public final class UpdateChecker implements Runnable {
 
         logger.debug(url);
 
-        int responseCode = 0;
+        int updateStatus = 0;
 
         try {
             URL requestURL = new URL(url);
@@ -107,28 +107,28 @@ public final class UpdateChecker implements Runnable {
                 String status = updateInfo.get("status");
                 if (status != null) {
                     try {
-                        responseCode = Integer.valueOf(status);
+                        updateStatus = Integer.valueOf(status);
                     } catch (NumberFormatException e) {
-                        responseCode = 0;
+                        updateStatus = 0;
                     }
                 }
             }
 
         } catch (IOException e) {
-            responseCode = 0;
+            updateStatus = 0;
             e.printStackTrace();
         } catch (XmlPullParserException e) {
-            responseCode = 0;
+            updateStatus = 0;
             e.printStackTrace();
         }
 
         settings = Utils.loadSettings(activity);
-        switch (responseCode) {
+        switch (updateStatus) {
             case 1://no update
                 if (manualCheck) {
                     activity.runOnUiThread(new UpdateLatestTask(this));
                 } else {
-                    logger.debug(responseCode);
+                    logger.debug(updateStatus);
                 }
                 break;
             case 2://update available
@@ -148,7 +148,7 @@ public final class UpdateChecker implements Runnable {
                 if (manualCheck) {
                     activity.runOnUiThread(new UpdateFailedTask(this));
                 } else {
-                    logger.debug(responseCode);
+                    logger.debug(updateStatus);
                 }
                 break;
             default:
