@@ -4,12 +4,12 @@ package com.galrimex.ear.util;
  * Runnable that shows the update-failed toast on the checker's activity.
  */
 final class UpdateFailedTask implements Runnable {
-final UpdateChecker outer;
+final UpdateChecker checker;
 
   
-  UpdateFailedTask(UpdateChecker src) { outer=src; }
+  UpdateFailedTask(UpdateChecker checker) { this.checker = checker; }
 
   public final void run() {
-    Utils.showToast(outer.activity,"更新失败",false);
+    Utils.showToast(checker.activity,"更新失败",false);
   }
 }
