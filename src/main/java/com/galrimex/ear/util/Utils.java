@@ -345,7 +345,7 @@ public final class Utils {
                                             try {
                                                 ((Page) entry).setTitle(parser.nextText());
                                             } catch (NumberFormatException e) {
-                                                (((Page) entry)).setTitle("123456789012345");
+                                                ((Page) entry).setTitle("123456789012345");
                                                 e.printStackTrace();
                                             }
                                         } else if (tagName.equals("userid")) {
