@@ -3,6 +3,7 @@ package com.galrimex.ear.view;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.galrimex.ear.R;
 import com.galrimex.ear.util.Utils;
 
 final class SleepTimerItemClickListener implements
@@ -20,7 +21,7 @@ final class SleepTimerItemClickListener implements
   public final void onItemClick(AdapterView adapter, View aV, int p,
       long lp) {
     controller.autoExitEnabled = true;
-    controller.autoExitButton.setBackgroundResource(0x7f020077);
+    controller.autoExitButton.setBackgroundResource(R.drawable.auto_exit_on);
     switch (p) {
     case 1:
       controller.timerMode = 0;

@@ -13,6 +13,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.galrimex.ear.R;
 import com.galrimex.ear.util.Utils;
 
 /**
@@ -48,9 +49,9 @@ public class VolumeView extends View {
 
 		audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
 
-		inactiveBitmap = BitmapFactory.decodeResource(getResources(), 2130837720);
-		activeBitmap = BitmapFactory.decodeResource(getResources(), 2130837721);
-		indicatorBitmap = BitmapFactory.decodeResource(getResources(), 2130837719);
+		inactiveBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.volume_off);
+		activeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.volume_on);
+		indicatorBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.volume_indicator);
 
 		paint = new Paint();
 
