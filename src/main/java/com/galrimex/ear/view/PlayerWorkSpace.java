@@ -68,7 +68,7 @@ public class PlayerWorkSpace extends ViewGroup {
     maxFlingVelocity = ViewConfiguration.get(getContext())
         .getScaledMaximumFlingVelocity();
     touchSlop = ViewConfiguration.get(ctx).getScaledTouchSlop();
-    setPersistentDrawingCache(1);
+    setPersistentDrawingCache(PERSISTENT_ANIMATION_CACHE);
   }
 
   /**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -34,10 +35,9 @@ public final class PopupMenu extends PopupWindow implements View.OnKeyListener {
 		gridView = (GridView) view.findViewById(R.id.popup_menu_grid_view);
 		gridView.setOnItemClickListener(listener);
 		gridView.setOnKeyListener(this);
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height; focusable lets the grid
-		// receive the keys handled in onKey.
-		setWidth(-1);
-		setHeight(-2);
+		// Focusable lets the grid receive the keys handled in onKey.
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		setFocusable(true);
 		setAnimationStyle(R.style.popup_menu_anim);
 		// A background drawable lets outside touches and the back key close the window on older
