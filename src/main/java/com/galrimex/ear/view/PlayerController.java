@@ -640,7 +640,7 @@ public class PlayerController extends SlidingDrawer implements
 	
 	
 	int elapsedMs = 0;
-	int pendingSeek = 0;
+	int timerLimitMs = 0;
 	boolean stopTimer = false;
 	Thread timerThread = null;
 	Handler timerHandler = new SleepTimerHandler(this);

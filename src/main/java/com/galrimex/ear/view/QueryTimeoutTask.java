@@ -10,7 +10,7 @@ final class QueryTimeoutTask implements Runnable {
 	}
 
 	/**
-	 * Counts in 10 s steps, so it fires at the first multiple of 10000 at or past pendingSeek.
+	 * Counts in 10 s steps, so it fires at the first multiple of 10000 at or past timerLimitMs.
 	 * stopTimer is checked again before sending, so a cancel during the last sleep suppresses the
 	 * message.
 	 */
@@ -22,10 +22,10 @@ final class QueryTimeoutTask implements Runnable {
 				break;
 			}
 			controller.elapsedMs += 10000L;
-			if (controller.elapsedMs >= controller.pendingSeek) {
+			if (controller.elapsedMs >= controller.timerLimitMs) {
 				Log.i("PlayerController", "mQuryTimeSum:"
 						+ controller.elapsedMs + " mQuryToTal:"
-						+ controller.pendingSeek);
+						+ controller.timerLimitMs);
 				if (!controller.stopTimer)
 					controller.timerHandler.sendEmptyMessage(0);
 				break;

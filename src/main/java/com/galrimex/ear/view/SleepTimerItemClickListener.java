@@ -30,25 +30,25 @@ final class SleepTimerItemClickListener implements
     case 2:
       controller.timerMode = 1;
       // 600000 ms, reached after 60 ticks of 10 s.
-      controller.pendingSeek = 600000;
+      controller.timerLimitMs = 600000;
       PlayerController.startTimer(controller);
       Utils.showToast(controller.context, "设置成功，10分钟后自动退出客户端",false);
       break;
     case 3:
       controller.timerMode = 1;
-      controller.pendingSeek = 1800000;
+      controller.timerLimitMs = 1800000;
       PlayerController.startTimer(controller);
       Utils.showToast(controller.context, "设置成功，30分钟后自动退出客户端",false);
       break;
     case 4:
       controller.timerMode = 1;
-      controller.pendingSeek = 3600000;
+      controller.timerLimitMs = 3600000;
       PlayerController.startTimer(controller);
       Utils.showToast(controller.context, "设置成功，60分钟后自动退出客户端",false);
       break;
     case 5:
       controller.timerMode = 1;
-      controller.pendingSeek = 7200000;
+      controller.timerLimitMs = 7200000;
       PlayerController.startTimer(controller);
       Utils.showToast(controller.context, "设置成功，120分钟后自动退出客户端",false);
       break;
