@@ -215,7 +215,7 @@ public class PlayerController extends SlidingDrawer implements
 	 * whichever thread timerThread holds at that time.
 	 */
 	static void startTimer(PlayerController controller){
-		controller.stopTimer = false;
+		controller.timerStopped = false;
 		controller.elapsedMs = 0;
 		controller.timerThread = new Thread(new QueryTimeoutTask(controller));
 		controller.timerThread.start();
@@ -641,7 +641,7 @@ public class PlayerController extends SlidingDrawer implements
 	
 	int elapsedMs = 0;
 	int timerLimitMs = 0;
-	boolean stopTimer = false;
+	boolean timerStopped = false;
 	Thread timerThread = null;
 	Handler timerHandler = new SleepTimerHandler(this);
 	
@@ -651,7 +651,7 @@ public class PlayerController extends SlidingDrawer implements
 	 */
 	final void stopTimer() {
 		this.autoExitEnabled = false;
-		this.stopTimer = true;
+		this.timerStopped = true;
 		this.elapsedMs=0;
 		if (timerThread != null) {
 			this.timerThread.interrupt();

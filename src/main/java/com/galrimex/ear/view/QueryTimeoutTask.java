@@ -11,11 +11,11 @@ final class QueryTimeoutTask implements Runnable {
 
 	/**
 	 * Counts in 10 s steps, so it fires at the first multiple of 10000 at or past timerLimitMs.
-	 * stopTimer is checked again before sending, so a cancel during the last sleep suppresses the
+	 * timerStopped is checked again before sending, so a cancel during the last sleep suppresses the
 	 * message.
 	 */
 	public final void run() {
-		while (!controller.stopTimer) {
+		while (!controller.timerStopped) {
 			try {
 				Thread.sleep(10000L);
 			} catch (Exception exception) {
@@ -26,7 +26,7 @@ final class QueryTimeoutTask implements Runnable {
 				Log.i("PlayerController", "mQuryTimeSum:"
 						+ controller.elapsedMs + " mQuryToTal:"
 						+ controller.timerLimitMs);
-				if (!controller.stopTimer)
+				if (!controller.timerStopped)
 					controller.timerHandler.sendEmptyMessage(0);
 				break;
 			}
