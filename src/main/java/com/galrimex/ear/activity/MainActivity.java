@@ -519,10 +519,10 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 			}
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-			playerController.hideVolume();
+			playerController.volumeDown();
 			return true;
 		} else if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-			playerController.showVolume();
+			playerController.volumeUp();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -441,12 +441,12 @@ public class PlayerController extends SlidingDrawer implements
 		return rect.contains(x, y) || hit2.contains(x, y);
 	}
 	
-	public final void showVolume() {
+	public final void volumeUp() {
 		fadeOutVolume();
 		volumeView.increaseVolume();
 	}
 
-	public final void hideVolume() {
+	public final void volumeDown() {
 		fadeOutVolume();
 		volumeView.decreaseVolume();
 	}
