@@ -54,7 +54,7 @@ final class MainPlayerHandler extends Handler {
 	            break;
 	
 	        case 8: // '\b'
-	            activity.playerController.onPlayedEnd2();
+	            activity.playerController.onPlayedEnd();
 	            break;
         }
     }

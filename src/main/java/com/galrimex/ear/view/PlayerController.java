@@ -588,7 +588,7 @@ public class PlayerController extends SlidingDrawer implements
 		tracker.cancel();
 	}
 
-	public final void onPlayedEnd2() {
+	public final void onPlayedEnd() {
 		Log.i("PLAYER COntroller", "onPlayedEnd");
 		resetPlayIcon();
 		playButton.setBackgroundResource(R.drawable.stat_notify_play);
