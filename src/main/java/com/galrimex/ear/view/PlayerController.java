@@ -86,7 +86,7 @@ public class PlayerController extends SlidingDrawer implements
     boolean userStopped = false;
     boolean reopenAfterClose = false;
     String lastUrl = null;
-    boolean isBuffering = false;
+    boolean resumeAfterSeek = false;
     static boolean autoResume = true;
     
     

@@ -36,10 +36,10 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
   public final void onStartTrackingTouch(SeekBar sb) {
     PlayerController.autoResumeOff();
-    // Pauses while dragging. isBuffering records that it was playing, so playback resumes only in
+    // Pauses while dragging. resumeAfterSeek records that it was playing, so playback resumes only in
     // that case.
     if (controller.activity.isPlaying()) {
-      controller.isBuffering = true;
+      controller.resumeAfterSeek = true;
       controller.activity.pausePlay();
     }
     lastProgress = sb.getProgress();
@@ -65,8 +65,8 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
       }
     }
     // Resumes even when no seek was made.
-    if (controller.isBuffering) {
-      controller.isBuffering = false;
+    if (controller.resumeAfterSeek) {
+      controller.resumeAfterSeek = false;
       controller.activity.startPlay();
     }
   }
