@@ -76,7 +76,7 @@ public class PlayerController extends SlidingDrawer implements
 	Logger logger = new Logger();
 	
 	boolean pendingRefresh = false;
-	private NotificationHelper tracker = null;
+	private NotificationHelper notification = null;
 	
 	ListMenuDialog timerDialog = null;
 	ImageLoader imageLoader;
@@ -112,7 +112,7 @@ public class PlayerController extends SlidingDrawer implements
             Log.i("PlayerController", e.toString());
         }
 		
-		tracker = new NotificationHelper(context);
+		notification = new NotificationHelper(context);
 		imageLoader = new ImageLoader(context);
 		imageLoader.setListener(new PlayerCoverListener(this));
 	}
@@ -123,7 +123,7 @@ public class PlayerController extends SlidingDrawer implements
 	public PlayerController(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
-		tracker = new NotificationHelper(context);
+		notification = new NotificationHelper(context);
 		logger.info("create PlayerController");
 	}
 	
@@ -469,7 +469,7 @@ public class PlayerController extends SlidingDrawer implements
 		} else {
 			Utils.showToast(context, "网络错误", false);
 		}
-		tracker.cancel();
+		notification.cancel();
 	}
 	
 	public final void refreshPlayer(){
@@ -495,7 +495,7 @@ public class PlayerController extends SlidingDrawer implements
 	public final void stopPlayback(){
 		stopProgressQuery();
 		stopTimer();
-		tracker.cancel();
+		notification.cancel();
 	}
 	
 	public final void onPlayStart(){
@@ -528,7 +528,7 @@ public class PlayerController extends SlidingDrawer implements
 		BookShelfItem currentBook = activity.getCurrentSong();
 		String bookTitle = activity.getChapter(currentBook.getBookId()).getChapterName();
 
-		tracker.show("开心听书", "正在播放:" + bookTitle);
+		notification.show("开心听书", "正在播放:" + bookTitle);
 	}
 	
 	private Thread queryThread = null;
@@ -555,7 +555,7 @@ public class PlayerController extends SlidingDrawer implements
 		// While autoResume is false the notification survives a pause. autoResume is static and
 		// shared by all instances.
 		if(autoResume)
-		   tracker.cancel();
+		   notification.cancel();
 	}
 
 	public final void onMusicStarted() {
@@ -571,11 +571,11 @@ public class PlayerController extends SlidingDrawer implements
 		progressQueryStopped = false;
 		queryThread = new Thread(new PlaybackProgressTask(this));
 		queryThread.start();
-		if (!tracker.showing) {
+		if (!notification.showing) {
 			BookShelfItem currentBook = activity.getCurrentSong();
 			String bookTitle = activity.getChapter(currentBook.getBookId()).getChapterName();
 
-			tracker.show("开心听书", "正在播放:" + bookTitle);
+			notification.show("开心听书", "正在播放:" + bookTitle);
 		}
 		
 		autoResume = true;
@@ -585,7 +585,7 @@ public class PlayerController extends SlidingDrawer implements
 		playButton.setBackgroundResource(R.drawable.stat_notify_play);
 		resetPlayIcon();
 		stopProgressQuery();
-		tracker.cancel();
+		notification.cancel();
 	}
 
 	public final void onPlayedEnd() {
@@ -596,7 +596,7 @@ public class PlayerController extends SlidingDrawer implements
 		currentTimeView.setText(Utils.formatTime(0));
 		Log.i("PLAYER COntroller", "onPlayedEnd stopQury");
 		stopProgressQuery();
-		tracker.cancel();
+		notification.cancel();
 		
 		BookShelfItem currentBook = activity.getCurrentSong();
 
