@@ -86,7 +86,7 @@ final class ControllerClickListener implements android.view.View.OnClickListener
 		case R.id.list:
 			controller.logger.debug("go to playlist view...");
 			controller.workSpace.flipBackward();
-			controller.showChapter(controller.currentChapter);
+			controller.showChapter(controller.shownBook);
 			break;
 		case R.id.control:
 			controller.logger.debug("back to control view...");

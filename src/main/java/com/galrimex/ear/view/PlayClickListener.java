@@ -11,13 +11,13 @@ final class PlayClickListener implements View.OnClickListener {
   }
 
   /**
-   * Does nothing without a chapter or a URL. The book page is set to open once the drawer closes,
+   * Does nothing without a shown book or a URL. The book page is set to open once the drawer closes,
    * and lastUrl is recorded, before toggling.
    */
   public final void onClick(View view) {
     Log.i("PlayerController", "root foot  is onClick....");
-    if (controller.currentChapter != null) {
-      String url = controller.currentChapter.getChapterUrl();
+    if (controller.shownBook != null) {
+      String url = controller.shownBook.getChapterUrl();
       if (url == null) {
         Log.i("PlayerController", "url is null....");
         return;

@@ -258,13 +258,13 @@ public class PlayerController extends SlidingDrawer implements
 	
 	/**
 	 * The view's tag is set to the cover URL the view now expects, after the loader's queued
-	 * requests are cleared. A book's chapter list on show keeps currentChapter, so its rows
+	 * requests are cleared. A book's chapter list on show keeps shownBook, so its rows
 	 * play that book; the shelf follows the playing book.
 	 */
 	private void refreshChapterInfo(){
 		BookShelfItem playing = activity.getCurrentSong();
 		if (shelfToggle.getVisibility() != View.VISIBLE) {
-			currentChapter = playing;
+			shownBook = playing;
 		}
 		if (playing != null) {
 			String bookTitle = activity.getChapter(playing.getBookId()).getChapterName();
@@ -284,7 +284,7 @@ public class PlayerController extends SlidingDrawer implements
 		playButton.setBackgroundResource(R.drawable.stat_notify_play);
 	}
 	private View.OnClickListener clickListener = new ControllerClickListener(this);
-	BookShelfItem currentChapter;
+	BookShelfItem shownBook;
 	
 	/**
 	 * Init PlayerController.
@@ -340,10 +340,10 @@ public class PlayerController extends SlidingDrawer implements
 		content.findViewById(R.id.control).setOnClickListener(clickListener);
 		refreshChapterInfo();
 		
-		if (currentChapter != null) {
+		if (shownBook != null) {
 
-			String albumName = currentChapter.getBookName();
-			BookInfo bookInfo = activity.getChapter(currentChapter.getBookId());
+			String albumName = shownBook.getBookName();
+			BookInfo bookInfo = activity.getChapter(shownBook.getBookId());
 			String bookTitle = bookInfo.getChapterName();
 			String bookId = bookInfo.getDownloadUrl();
 			
@@ -422,13 +422,13 @@ public class PlayerController extends SlidingDrawer implements
 		// In shelf mode a click opens that book's chapters. Otherwise the position indexes the
 		// chapter list fetched again from the activity, so it must match the list shown.
 		if (shelfToggle.getVisibility() != View.VISIBLE) {
-			currentChapter = (BookShelfItem) albumAdapter.getItem(position);
-			showChapter(currentChapter);
+			shownBook = (BookShelfItem) albumAdapter.getItem(position);
+			showChapter(shownBook);
 		} else {
-			String aid = currentChapter.getBookId();
+			String aid = shownBook.getBookId();
 			BookInfo item = (BookInfo) activity.getChapterList(aid).get(position);
 			Log.i("onItemClick", "postion:" + item.getPlayPosition());
-			activity.playSong(currentChapter.getBookName(),currentChapter.getBookId(),currentChapter.getChapterUrl(), currentChapter.getImageUrl(), item.getChapterName(), item.getDownloadUrl(), item.getPlayPosition(), item.getChapterId());
+			activity.playSong(shownBook.getBookName(),shownBook.getBookId(),shownBook.getChapterUrl(), shownBook.getImageUrl(), item.getChapterName(), item.getDownloadUrl(), item.getPlayPosition(), item.getChapterId());
 		}
 	}
 	
@@ -478,8 +478,8 @@ public class PlayerController extends SlidingDrawer implements
 		if(albumMode){
 			showAlbum();
 		}else{
-			currentChapter = activity.getCurrentSong();
-			showChapter(currentChapter);
+			shownBook = activity.getCurrentSong();
+			showChapter(shownBook);
 		}
 	}
 	
@@ -522,8 +522,8 @@ public class PlayerController extends SlidingDrawer implements
 		if (albumMode) {
 			showAlbum();
 		}else{
-			currentChapter = activity.getCurrentSong();			
-			showChapter(currentChapter);
+			shownBook = activity.getCurrentSong();			
+			showChapter(shownBook);
 		}
 		BookShelfItem currentBook = activity.getCurrentSong();
 		String bookTitle = activity.getChapter(currentBook.getBookId()).getChapterName();
