@@ -267,7 +267,7 @@ public class PlayerController extends SlidingDrawer implements
 			shownBook = playing;
 		}
 		if (playing != null) {
-			String bookTitle = activity.getChapter(playing.getBookId()).getChapterName();
+			String chapterName = activity.getChapter(playing.getBookId()).getChapterName();
 			logger.info("url="+playing.getImageUrl());
 			if (imageLoader != null) {
 				imageLoader.clearQueue();
@@ -275,7 +275,7 @@ public class PlayerController extends SlidingDrawer implements
 				imageLoader.display(playing.getImageUrl(), coverImage,
 						R.drawable.cover001);
 			}
-			nameView.setText(bookTitle);
+			nameView.setText(chapterName);
 		}
 	}
 	
@@ -344,10 +344,10 @@ public class PlayerController extends SlidingDrawer implements
 
 			String albumName = shownBook.getBookName();
 			BookInfo bookInfo = activity.getChapter(shownBook.getBookId());
-			String bookTitle = bookInfo.getChapterName();
-			String bookId = bookInfo.getDownloadUrl();
+			String chapterName = bookInfo.getChapterName();
+			String chapterUrl = bookInfo.getDownloadUrl();
 			
-			int duration = Utils.getMp3Duration(albumName, bookTitle);
+			int duration = Utils.getMp3Duration(albumName, chapterName);
 			// A zero duration skips the restore, which also keeps the division below from dividing
 			// by zero.
 			if (duration == 0) {
@@ -359,9 +359,9 @@ public class PlayerController extends SlidingDrawer implements
 					positionStore.loadFile(StoragePaths.playPosIniPath);
 					// Saved positions are keyed by the chapter url's hashCode under section "root". A
 					// missing key or an unparseable value gives 0.
-					String key = positionStore.get("root", ""+bookId.hashCode());
-					if (key != null) {
-						pos = Integer.parseInt(key);
+					String saved = positionStore.get("root", ""+chapterUrl.hashCode());
+					if (saved != null) {
+						pos = Integer.parseInt(saved);
 					} else {
 						pos = 0;
 					}
@@ -373,10 +373,9 @@ public class PlayerController extends SlidingDrawer implements
 				Log.i("PlayerController", "setInitPlay durtion:" + duration
 						+ " pos:" + pos);
 				durationView.setText(Utils.formatTime(duration));
-				int curti = duration;
 				currentTimeView.setText(Utils.formatTime(pos));
 				// Integer percentage, truncated. A position of 90 in a duration of 360 gives 25.
-				int progress = pos * 100 / curti;
+				int progress = pos * 100 / duration;
 				progressBar.setProgress(progress);
 				// Marks that the bar shows a saved position. onPlayStart clears it.
 				positionRestored = true;
@@ -526,9 +525,9 @@ public class PlayerController extends SlidingDrawer implements
 			showChapter(shownBook);
 		}
 		BookShelfItem currentBook = activity.getCurrentSong();
-		String bookTitle = activity.getChapter(currentBook.getBookId()).getChapterName();
+		String chapterName = activity.getChapter(currentBook.getBookId()).getChapterName();
 
-		notification.show("开心听书", "正在播放:" + bookTitle);
+		notification.show("开心听书", "正在播放:" + chapterName);
 	}
 	
 	private Thread queryThread = null;
@@ -573,9 +572,9 @@ public class PlayerController extends SlidingDrawer implements
 		queryThread.start();
 		if (!notification.showing) {
 			BookShelfItem currentBook = activity.getCurrentSong();
-			String bookTitle = activity.getChapter(currentBook.getBookId()).getChapterName();
+			String chapterName = activity.getChapter(currentBook.getBookId()).getChapterName();
 
-			notification.show("开心听书", "正在播放:" + bookTitle);
+			notification.show("开心听书", "正在播放:" + chapterName);
 		}
 		
 		autoResume = true;
@@ -600,12 +599,12 @@ public class PlayerController extends SlidingDrawer implements
 		
 		BookShelfItem currentBook = activity.getCurrentSong();
 
-		String bookId = activity.getChapter(currentBook.getBookId()).getDownloadUrl();
+		String chapterUrl = activity.getChapter(currentBook.getBookId()).getDownloadUrl();
 
 		// reset the saved position of the finished book
 		try {
 			positionStore.loadFile(StoragePaths.playPosIniPath);
-			positionStore.set("root", ""+bookId.hashCode(), "0");
+			positionStore.set("root", ""+chapterUrl.hashCode(), "0");
 			positionStore.saveFile(StoragePaths.playPosIniPath);
 		} catch (Exception e) {
 			Log.i("PlayerController", "Save Postion error11111111");
