@@ -318,7 +318,7 @@ public class PlayerController extends SlidingDrawer implements
 		shelfToggle = (ImageButton) content.findViewById(R.id.album);		
 		listView = (ListView) content.findViewById(R.id.playlist);
 		listView.setOnItemClickListener(this);
-		emptyView = (View)content.findViewById(R.id.empty);
+		emptyView = content.findViewById(R.id.empty);
 		
 		footerView = View.inflate(context, R.layout.header_footer, null);
 		footerButton = (Button)footerView.findViewById(R.id.footer_playAll);
@@ -434,10 +434,10 @@ public class PlayerController extends SlidingDrawer implements
 	public final boolean isTouchInside(int x, int y) {
 		Rect rect = new Rect();
 		workSpace.getGlobalVisibleRect(rect);
-		Rect hit2 = new Rect();
-		this.getHandle().getGlobalVisibleRect(hit2);
+		Rect handleRect = new Rect();
+		this.getHandle().getGlobalVisibleRect(handleRect);
 		// Both rects are in screen coordinates, so x and y must be raw screen positions.
-		return rect.contains(x, y) || hit2.contains(x, y);
+		return rect.contains(x, y) || handleRect.contains(x, y);
 	}
 	
 	public final void volumeUp() {
@@ -562,7 +562,7 @@ public class PlayerController extends SlidingDrawer implements
 		refreshChapterInfo();
 		playButton.setBackgroundResource(R.drawable.stat_notify_pause);
 		logger.info("duration=="+activity.getDuration());
-		int duration = ( activity).getDuration();
+		int duration = activity.getDuration();
 		String time = Utils.formatTime(duration);
 		durationView.setText(time);
 		// Must be cleared before the new query thread starts, or the thread would see the old stop
