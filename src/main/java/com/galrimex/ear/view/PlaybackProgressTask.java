@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Runs on its own thread until controller.progressQueryStopped. Each second it stores the
- * position under "root", keyed by the album UUID's hashCode. The file is written once, after the loop ends.
+ * position under "root", keyed by the chapter url's hashCode. The file is written once, after the loop ends.
  */
 final class PlaybackProgressTask implements Runnable {
   final PlayerController controller;
@@ -22,8 +22,8 @@ final class PlaybackProgressTask implements Runnable {
 
   @Override
   public final void run() {
-    BookShelfItem chapter = controller.activity.getCurrentSong();
-    String albumUUID = controller.activity.getChapter(chapter.getBookId()).getDownloadUrl();
+    BookShelfItem book = controller.activity.getCurrentSong();
+    String chapterUrl = controller.activity.getChapter(book.getBookId()).getDownloadUrl();
     try {
       controller.positionStore.loadFile(StoragePaths.playPosIniPath);
     } catch (IOException e1) {
@@ -34,7 +34,7 @@ final class PlaybackProgressTask implements Runnable {
       // Negative positions are not stored.
       if (elapsed >= 0) {
         try {
-          controller.positionStore.set("root", "" + albumUUID.hashCode(), ""
+          controller.positionStore.set("root", "" + chapterUrl.hashCode(), ""
               + elapsed);
         } catch (Exception e) {
           Log.i("PlayerController", "Save Postion error");
@@ -51,7 +51,7 @@ final class PlaybackProgressTask implements Runnable {
         msg.arg1 = dur != 0 ? (elapsed * 100) / dur : 0;
         msg.obj = Utils.formatTime(elapsed);
         Log.i("quryData", "view is visible");
-        // released is checked again because it may have changed since the loop test.
+        // progressQueryStopped is checked again because it may have changed since the loop test.
         if (!controller.progressQueryStopped)
           controller.progressHandler.sendMessage(msg);
       }
