@@ -39,13 +39,13 @@ public class AdvertisementView extends Gallery{
     // true if the window is visible.
     private boolean visible = false;
     boolean userPresent = true;
-    AdvertisementImageCache mSwitcher = new AdvertisementImageCache(this);
+    AdvertisementImageCache imageCache = new AdvertisementImageCache(this);
     public AdvertisementView(Context context, AttributeSet attrs) {
         super(context, attrs);
 		this.handler = new AdvertisementHandler(this);
 		this.screenReceiver = new ScreenReceiver(this);
-		mDataObserver = new AdvertisementDelayThread(this);
-		mDataObserver.start();
+		startDelayThread = new AdvertisementDelayThread(this);
+		startDelayThread.start();
 
 		// Selection callbacks fire only for the item a fling settles on, not for each item passed
 		// during it.
@@ -55,7 +55,7 @@ public class AdvertisementView extends Gallery{
     /**
      * Internal method to start or stop advertisement, based on whether we are visible and active.
      */
-    final void updateRunning2() {
+    final void updateRunning() {
         // All three conditions must hold. Message 1 is queued only when running turns on and
         // removed when it turns off.
         boolean running = visible && started && userPresent;
@@ -75,11 +75,11 @@ public class AdvertisementView extends Gallery{
 				+ this.running);
     }
     
-    private AdvertisementDelayThread mDataObserver;
+    private AdvertisementDelayThread startDelayThread;
 
 	public final void start() {
 		started = true;
-		updateRunning2();
+		updateRunning();
 	}
 
     /**
@@ -96,7 +96,7 @@ public class AdvertisementView extends Gallery{
 			whichChild = getCount() - 1;
 		}
 		// Focus is read before the selection changes so it can be restored at the end.
-		boolean hasFocus2 = getFocusedChild() != null;
+		boolean hadFocus = getFocusedChild() != null;
 		int childIndex = whichChild;
 		Log.i(TAG, "showOnly childIndex=" + childIndex);
 		final int count = getChildCount();
@@ -120,7 +120,7 @@ public class AdvertisementView extends Gallery{
 			}
 			firstShow = false;
 		}
-		if (hasFocus2) requestFocus(FOCUS_FORWARD);
+		if (hadFocus) requestFocus(FOCUS_FORWARD);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class AdvertisementView extends Gallery{
         getContext().unregisterReceiver(screenReceiver);
         // Detaching counts as not visible, so any pending switch message is removed.
         visible = false;
-        updateRunning2();
+        updateRunning();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class AdvertisementView extends Gallery{
         super.onWindowVisibilityChanged(visibility);
         // Both INVISIBLE and GONE stop the auto-switch.
         visible = visibility == View.VISIBLE;
-        updateRunning2();
+        updateRunning();
     }
 
     /**
@@ -190,10 +190,10 @@ public class AdvertisementView extends Gallery{
             final String action = intent.getAction();
             if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                 advertisement.userPresent = false;
-                advertisement.updateRunning2();
+                advertisement.updateRunning();
             } else if (Intent.ACTION_USER_PRESENT.equals(action)) {
                 advertisement.userPresent = true;
-                advertisement.updateRunning2();
+                advertisement.updateRunning();
             }
         }
     }
