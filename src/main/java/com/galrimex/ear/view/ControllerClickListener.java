@@ -16,8 +16,8 @@ final class ControllerClickListener implements android.view.View.OnClickListener
 	ControllerClickListener(PlayerController controller) {
 		this.controller = controller;
 	}
-	public final void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public final void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.play: {
 			// Status 0, 1, 2 or 8 starts the current shelf book from its stored chapter and
 			// position; any other status only toggles pause and resume.

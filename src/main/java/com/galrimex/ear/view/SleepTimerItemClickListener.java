@@ -18,11 +18,11 @@ final class SleepTimerItemClickListener implements
    * Position 1 sets mode 0 and starts no timer. Positions 2 to 5 set mode 1 and a limit in ms for
    * QueryTimeoutTask. The dialog closes for every position.
    */
-  public final void onItemClick(AdapterView adapter, View aV, int p,
-      long lp) {
+  public final void onItemClick(AdapterView parent, View view, int position,
+      long id) {
     controller.autoExitEnabled = true;
     controller.autoExitButton.setBackgroundResource(R.drawable.auto_exit_on);
-    switch (p) {
+    switch (position) {
     case 1:
       controller.timerMode = 0;
       Utils.showToast(controller.context, "设置成功，当前文件播放完后自动退出客户端",false);

@@ -14,13 +14,13 @@ final class VolumeHandler extends Handler {
 	 * Message 0 sets the music stream to volume twentieths of its maximum, for example volume 10
 	 * with maximum 15 gives 150 / 20 = 7 by integer division.
 	 */
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
-			int i = volumeView.audioManager
+			int maxVolume = volumeView.audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 			volumeView.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-				i * volumeView.volume / 20,
+				maxVolume * volumeView.volume / 20,
 				AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 			if (volumeView.volumeChangeListener != null) {
 				VolumeListener listener = volumeView.volumeChangeListener;
@@ -30,6 +30,6 @@ final class VolumeHandler extends Handler {
 		default:
 			break;
 		}
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 	}
 }

@@ -11,7 +11,7 @@ final class ConfirmDismissListener implements android.view.View.OnClickListener 
 		dialog = dialogInstance;
 	}
 	
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		dialog.dismiss();
 	}
 }

@@ -10,7 +10,7 @@ final class DismissClickListener implements android.view.View.OnClickListener {
 	DismissClickListener(InputDialogBuilder dialogInstance) {
 		dialog = dialogInstance;
 	}
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		dialog.dismiss();
 	}
 }
