@@ -105,8 +105,8 @@ public class VolumeView extends View {
 	 * Redraws now but coalesces updates. Any earlier pending message 0 is dropped, so during a
 	 * drag one update fires 20 ms after the last change.
 	 */
-	private void setVolumeLevel(int i) {
-		this.volume = i;
+	private void setVolumeLevel(int level) {
+		this.volume = level;
 		invalidate();
 		Message msg = updateHandler.obtainMessage(0);
 		updateHandler.removeMessages(0);
@@ -114,26 +114,24 @@ public class VolumeView extends View {
 	}
 
 	/**
-	 * Top of the bar is loudest. With barHeight 229, paddingTop 10 and itemHeight 29, i is 190. A
+	 * Top of the bar is loudest. With barHeight 229, paddingTop 10 and itemHeight 29, range is 190. A
 	 * touch at y=105 gives 95/190 = 0.5, so volume 10. The result is truncated.
 	 */
 	private void updateVolumeFromTouch(MotionEvent event) {
-		float f;
-		int i = barHeight - paddingTop - itemHeight;
-		int j = (int) event.getY();
+		int range = barHeight - paddingTop - itemHeight;
+		int y = (int) event.getY();
 
-		float k;
+		float fraction;
 		// touch position is under the bar
-		if (j > barHeight - itemHeight)
-			k = 0.0F;
+		if (y > barHeight - itemHeight)
+			fraction = 0.0F;
 		// touch position is over the bar
-		else if (j < paddingTop)
-			k = 1.0F;
+		else if (y < paddingTop)
+			fraction = 1.0F;
 		// touch position is in the bar
 		else
-			k = (float) (i - j + paddingTop) / (float) i;
-		f = 20 * k;
-		setVolumeLevel((int) (0.0F + f));
+			fraction = (float) (range - y + paddingTop) / (float) range;
+		setVolumeLevel((int) (20 * fraction));
 	}
 
 	public Handler updateHandler = new VolumeHandler(this);
@@ -144,10 +142,8 @@ public class VolumeView extends View {
 	 * Capped at 20.
 	 */
 	public final void increaseVolume() {
-		int i = volume;
-		int j = i + 1;
-		this.volume = j;
-		if (j >= 20)
+		this.volume = volume + 1;
+		if (volume >= 20)
 			this.volume = 20;
 		setVolumeLevel(this.volume);
 	}
@@ -156,10 +152,8 @@ public class VolumeView extends View {
 	 * Floored at 0.
 	 */
 	public final void decreaseVolume() {
-		int i = volume;
-		int j = i - 1;
-		this.volume = j;
-		if (j <= 0)
+		this.volume = volume - 1;
+		if (volume <= 0)
 			this.volume = 0;
 		setVolumeLevel(this.volume);
 	}
