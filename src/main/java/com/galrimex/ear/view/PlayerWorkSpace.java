@@ -76,22 +76,22 @@ public class PlayerWorkSpace extends ViewGroup {
    * listener hears of it before the scroll starts. Duration is 0.6 ms per pixel, so a 480 px move
    * takes 288 ms.
    */
-  private void scrollToPage(int i) {
+  private void scrollToPage(int page) {
 
     if (scroller.isFinished()) {
-      int j = Math.max(0, Math.min(i, getChildCount() - 1));
+      int target = Math.max(0, Math.min(page, getChildCount() - 1));
       if (pageListener != null)
-        pageListener.onPageSelected(j);
+        pageListener.onPageSelected(target);
 
-      boolean flag = j != currentPage ? true : false;
-      targetPage = j;
+      boolean pageChanges = target != currentPage;
+      targetPage = target;
       View focusChild = getFocusedChild();
       if (focusChild != null
-          && flag
+          && pageChanges
           && focusChild == getChildAt(currentPage))
         focusChild.clearFocus();
       // Measured from the current offset, so a partial drag is finished rather than restarted.
-      int spacing = j * getWidth() - getScrollX();
+      int spacing = target * getWidth() - getScrollX();
       scroller.startScroll(getScrollX(), 0, spacing, 0,
           (int) (Math.abs(spacing) * 0.6D));
       // The redraw calls computeScroll, which drives the animation frame by frame.
@@ -100,21 +100,21 @@ public class PlayerWorkSpace extends ViewGroup {
   }
 
   /** Switches to the page with a short fixed-duration scroll, without invalidating. */
-  void jumpToPage(int i) {
+  void jumpToPage(int page) {
 
     if (scroller.isFinished()) {
-      int j = Math.max(0, Math.min(i, getChildCount() - 1));
+      int target = Math.max(0, Math.min(page, getChildCount() - 1));
       if (pageListener != null)
-        pageListener.onPageSelected(j);
+        pageListener.onPageSelected(target);
 
-      boolean flag = j != currentPage ? true : false;
-      targetPage = j;
+      boolean pageChanges = target != currentPage;
+      targetPage = target;
       View focusChild = getFocusedChild();
       if (focusChild != null
-          && flag
+          && pageChanges
           && focusChild == getChildAt(currentPage))
         focusChild.clearFocus();
-      int spacing = j * getWidth() - getScrollX();
+      int spacing = target * getWidth() - getScrollX();
       // Fixed 50 ms whatever the distance.
       scroller.startScroll(getScrollX(), 0, spacing, 0, 50);
     }
