@@ -53,9 +53,8 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
       if (duration != 0) {
         int newTime = (prog * duration) / 100;
         controller.activity.seekTo(newTime);
-        Log.i("XXXXXXX", (new StringBuilder()).append(
-            "************curr = ").append(prog).append(",").append(
-            "max = ").append(sb.getMax()).toString());
+        Log.i("XXXXXXX", "************curr = " + prog + ","
+            + "max = " + sb.getMax());
         // A release at max sets pendingRefresh, which makes ProgressHandler show zero after
         // release.
         if (prog == sb.getMax())
