@@ -53,7 +53,7 @@ public class PlayerController extends SlidingDrawer implements
 	private ImageButton nextButton;
 	ImageButton autoExitButton;
 	private ImageButton repeatButton;
-	private Button speedButton;
+	private Button timerButton;
 	
 	private Button listButton;
 	private ImageButton shelfToggle;
@@ -300,7 +300,7 @@ public class PlayerController extends SlidingDrawer implements
 		nextButton = (ImageButton) content.findViewById(R.id.next);
 		autoExitButton = (ImageButton) content.findViewById(R.id.exit);
 		repeatButton = (ImageButton) content.findViewById(R.id.repeat);
-		speedButton = (Button) content.findViewById(R.id.autoexit2);
+		timerButton = (Button) content.findViewById(R.id.autoexit2);
 		volumeView = (VolumeView) content.findViewById(R.id.volume);
 		volumeView.setVisibility(View.INVISIBLE);
 		volumeView.setOnTouchListener(new ControllerTouchListener(this));
@@ -330,7 +330,7 @@ public class PlayerController extends SlidingDrawer implements
 		nextButton.setOnClickListener(clickListener);
 		autoExitButton.setOnClickListener(clickListener);
 		repeatButton.setOnClickListener(clickListener);		
-		speedButton.setOnClickListener(clickListener);
+		timerButton.setOnClickListener(clickListener);
 		progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
 		
 		// Must run after listView, footerView and shelfTitle are assigned above.
