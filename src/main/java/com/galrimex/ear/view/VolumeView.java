@@ -166,27 +166,24 @@ public class VolumeView extends View {
 	public void onDraw(Canvas canvas) {
 
 		super.onDraw(canvas);
-		int k;
-		int i = paddingTop;
-		int j = 0;
-		k = i;
+		int y = paddingTop;
 
-		for (; j < 20; j++) {
+		for (int j = 0; j < 20; j++) {
 			if (j < 20 - volume)
-				canvas.drawBitmap(activeBitmap, barX, k, paint);
+				canvas.drawBitmap(activeBitmap, barX, y, paint);
 			else
-				canvas.drawBitmap(inactiveBitmap, barX, k, paint);
+				canvas.drawBitmap(inactiveBitmap, barX, y, paint);
 			if (j == 20 - volume) {
 				canvas.drawBitmap(indicatorBitmap, barX
-						- indicatorBitmap.getWidth(), k, paint);
+						- indicatorBitmap.getWidth(), y, paint);
 				Paint txtPaint = new Paint();
 				txtPaint.setTextSize(10.0F);
 				txtPaint.setTextAlign(Paint.Align.CENTER);
 				txtPaint.setColor(Color.WHITE);
 				canvas.drawText("" + volume, 3 + (barX
-						- indicatorBitmap.getWidth()), k, txtPaint);
+						- indicatorBitmap.getWidth()), y, txtPaint);
 			}
-			k += itemSpacing;
+			y += itemSpacing;
 		}
 	}
 
