@@ -59,7 +59,7 @@ public class DownloadManageActivity extends Activity {
     ListMenuDialog firstDialog = null;
     ListMenuDialog secondDialog = null;
     ListMenuDialog thirdDialog = null;
-    private DownloadManageActivity$DownloadManageActivityBroadcastReceiver receiver;
+    private DownloadManageActivityBroadcastReceiver receiver;
     /**
      * Not assigned in this file. The start, pause and delete helpers dereference it with no null
      * check, so they need a bound service.
@@ -150,7 +150,7 @@ public class DownloadManageActivity extends Activity {
         // With a data scheme in the filter, an addDownloadSong broadcast that has no file: URI is
         // not delivered.
         filter.addDataScheme("file");
-        receiver = new DownloadManageActivity$DownloadManageActivityBroadcastReceiver(this);
+        receiver = new DownloadManageActivityBroadcastReceiver(this);
         registerReceiver(receiver, filter);
         // Binding is asynchronous, so the service field is not yet set when onCreate returns.
         // BIND_AUTO_CREATE starts the service if it is not running.

@@ -7,10 +7,10 @@ import android.content.Intent;
 /**
  * Cancels whichever of the activity's three menu dialogs is showing when a download is added.
  */
-public class DownloadManageActivity$DownloadManageActivityBroadcastReceiver extends BroadcastReceiver {
+public class DownloadManageActivityBroadcastReceiver extends BroadcastReceiver {
     final DownloadManageActivity activity;
 
-    public DownloadManageActivity$DownloadManageActivityBroadcastReceiver(DownloadManageActivity activity) {
+    public DownloadManageActivityBroadcastReceiver(DownloadManageActivity activity) {
         super();
         this.activity = activity;
     }
