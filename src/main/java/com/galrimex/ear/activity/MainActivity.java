@@ -328,7 +328,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	/**
 	 * 延迟500毫秒执行MainExitRunnable
 	 */
-	public final void postDelayedUpdate() {
+	public final void postDelayedExit() {
 		// A Handler created with no arguments attaches to the calling thread's looper. It is
 		// called from onReceive, which runs on the main thread for a receiver registered without a
 		// handler.
@@ -954,7 +954,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
                   // An unmounted card ends the app: a toast first, then the exit runnable after
                   // 500 ms.
                   Utils.showToast(activity, "存储卡无法使用，程序退出！",true);
-                  activity.postDelayedUpdate();
+                  activity.postDelayedExit();
                   
             } else if (intent.getAction().equals(Intent.ACTION_MEDIA_SHARED)) {  
             	Log.i("MainActivity", "Intent.ACTION_MEDIA_SHARED");

@@ -616,7 +616,7 @@ public class PlayerController extends SlidingDrawer implements
 			Log.i("PLAYER COntroller", "onPlayedEnd exit");
 		   this.autoExitEnabled = false;
 		   Utils.showToast(context, "文件播放完毕，退出客户端", false);
-		   activity.postDelayedUpdate();
+		   activity.postDelayedExit();
 		   
 		}
 		else

@@ -21,7 +21,7 @@ final class SleepTimerHandler extends Handler {
     if (controller.autoExitEnabled && controller.timerMode == 1) {
       controller.autoExitEnabled = false;
       Utils.showToast(controller.context, "计时完毕，自动退出客户端",false);
-      controller.activity.postDelayedUpdate();
+      controller.activity.postDelayedExit();
     }
   }
 }
