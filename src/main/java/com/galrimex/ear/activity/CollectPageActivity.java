@@ -49,9 +49,9 @@ public class CollectPageActivity extends BaseActivity {
 
 	EditableAdapter adapter;
 
-	int offset = 0;
+	int scrollX = 0;
 
-	int total = 0;
+	int scrollY = 0;
 
 	/** 容器. */
 	private LinearLayout container;
@@ -84,8 +84,8 @@ public class CollectPageActivity extends BaseActivity {
 		Playlist data = (Playlist) getCachedData();
 
 		if (data != null) {
-			offset = data.getOffset();
-			total = data.getLimit();
+			scrollX = data.getOffset();
+			scrollY = data.getLimit();
 		}
 
 		backButton = (Button) findViewById(R.id.list_back);

@@ -19,10 +19,10 @@ final class CollectPageItemClickListener
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     String str = ((Record)activity.items.get(paramInt)).getAuthor();
-    activity.offset = activity.scrollView.getScrollX();
-    activity.total = activity.scrollView.getScrollY();
-    activity.favoriteData.setOffset(activity.offset);
-    activity.favoriteData.setLimit(activity.total);
+    activity.scrollX = activity.scrollView.getScrollX();
+    activity.scrollY = activity.scrollView.getScrollY();
+    activity.favoriteData.setOffset(activity.scrollX);
+    activity.favoriteData.setLimit(activity.scrollY);
     activity.handleAction("update_data", activity.favoriteData, -1);
     activity.handleAction("download", str, 1);
   }

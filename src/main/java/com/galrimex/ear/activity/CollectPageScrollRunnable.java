@@ -13,6 +13,6 @@ final class CollectPageScrollRunnable
   @Override
   public final void run()
   {
-    activity.scrollView.scrollTo(activity.offset, activity.total);
+    activity.scrollView.scrollTo(activity.scrollX, activity.scrollY);
   }
 }

@@ -83,8 +83,8 @@ public class HomePageActivity extends BaseActivity {
      * Title
      */
     private TextView titleView;
-    int layoutType = 0;
-    int layoutStyle = 0;
+    int scrollX = 0;
+    int scrollY = 0;
     RadioGroup radioGroup;
     TextView headerView;
 
@@ -151,8 +151,8 @@ public class HomePageActivity extends BaseActivity {
         this.pageCount = model.getLevel();
         this.categoryName = model.getName();
         this.currentPage = model.getSize();
-        this.layoutType = model.getPinned();
-        this.layoutStyle = model.getHidden();
+        this.scrollX = model.getPinned();
+        this.scrollY = model.getHidden();
 
         titleView = (TextView) findViewById(R.id.top_bar_title);
         if (null != titleView) {

@@ -25,10 +25,10 @@ final class HomePageAdItemClickListener implements AdapterView.OnItemClickListen
         Log.v("HomePageActivity", (new StringBuilder()).append("Ad item click openUrl:").append(url).append(" action:").append(action).toString());
         // The scroll offsets are stored in the fields and in the model. The model is then passed
         // with "update_data" before the ad's own action runs.
-        activity.layoutType = activity.scrollView.getScrollX();
-        activity.layoutStyle = activity.scrollView.getScrollY();
-        activity.model.setPinned(activity.layoutType);
-        activity.model.setHidden(activity.layoutStyle);
+        activity.scrollX = activity.scrollView.getScrollX();
+        activity.scrollY = activity.scrollView.getScrollY();
+        activity.model.setPinned(activity.scrollX);
+        activity.model.setHidden(activity.scrollY);
         activity.handleAction("update_data", activity.model, -1);
         activity.handleAction(action, url, 1);
     }

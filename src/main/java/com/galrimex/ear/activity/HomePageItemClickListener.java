@@ -25,10 +25,10 @@ final class HomePageItemClickListener implements AdapterView.OnItemClickListener
         // The scroll offsets are saved into the fields and the model first. The model is then
         // handed over with "update_data" before the item's action runs, and this order should be
         // kept.
-        activity.layoutType = activity.scrollView.getScrollX();
-        activity.layoutStyle = activity.scrollView.getScrollY();
-        activity.model.setPinned(activity.layoutType);
-        activity.model.setHidden(activity.layoutStyle);
+        activity.scrollX = activity.scrollView.getScrollX();
+        activity.scrollY = activity.scrollView.getScrollY();
+        activity.model.setPinned(activity.scrollX);
+        activity.model.setHidden(activity.scrollY);
         activity.handleAction("update_data", activity.model, -1);
         activity.handleAction(action, url, 1);
     }

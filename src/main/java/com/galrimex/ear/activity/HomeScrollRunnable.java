@@ -11,9 +11,8 @@ final class HomeScrollRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Uses layoutType as the x offset and layoutStyle as the y offset.
-		this.activity.scrollView.scrollTo(this.activity.layoutType,
-				this.activity.layoutStyle);
+		this.activity.scrollView.scrollTo(this.activity.scrollX,
+				this.activity.scrollY);
 
 	}
 

@@ -73,8 +73,8 @@ public class ListPageActivity extends BaseActivity {
      * Title
      */
     private TextView titleView;
-    int layoutType = 0;
-    int layoutStyle = 0;
+    int scrollX = 0;
+    int scrollY = 0;
 
     @Override
     public final void refreshPage(Item item, int requestId) {
@@ -131,8 +131,8 @@ public class ListPageActivity extends BaseActivity {
         this.pageCount = model.getPage();
         this.categoryName = model.getKeyword();
         this.currentPage = model.getTotal();
-        this.layoutType = model.getFlagOne();
-        this.layoutStyle = model.getFlagTwo();
+        this.scrollX = model.getFlagOne();
+        this.scrollY = model.getFlagTwo();
 
         titleView = (TextView) findViewById(R.id.top_bar_title);
         String title = model.getLabel();

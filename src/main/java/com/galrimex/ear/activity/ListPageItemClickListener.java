@@ -21,10 +21,10 @@ final class ListPageItemClickListener implements AdapterView.OnItemClickListener
         Log.v("ListPageActivity", (new StringBuilder()).append("ListPageItemClickListener onClick action=").append(action).toString());
         // The scroll offsets are saved into the fields and the model. The model is passed with
         // "update_data" before the item's action runs, so the saved position is set first.
-        activity.layoutType = activity.scrollView.getScrollX();
-        activity.layoutStyle = activity.scrollView.getScrollY();
-        activity.model.setFlagOne(activity.layoutType);
-        activity.model.setFlagTwo(activity.layoutStyle);
+        activity.scrollX = activity.scrollView.getScrollX();
+        activity.scrollY = activity.scrollView.getScrollY();
+        activity.model.setFlagOne(activity.scrollX);
+        activity.model.setFlagTwo(activity.scrollY);
         activity.handleAction("update_data", activity.model, -1);
         activity.handleAction(action, url, 1);
     }

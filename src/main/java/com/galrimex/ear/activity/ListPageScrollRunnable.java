@@ -1,7 +1,7 @@
 package com.galrimex.ear.activity;
 
 /**
- * Restores the saved scroll position, with layoutType as x and layoutStyle as y.
+ * Restores the saved scroll position, with scrollX as x and scrollY as y.
  */
 final class ListPageScrollRunnable implements Runnable {
     final ListPageActivity activity;
@@ -11,6 +11,6 @@ final class ListPageScrollRunnable implements Runnable {
     }
 
     public final void run() {
-        activity.scrollView.scrollTo(activity.layoutType, activity.layoutStyle);
+        activity.scrollView.scrollTo(activity.scrollX, activity.scrollY);
     }
 }
