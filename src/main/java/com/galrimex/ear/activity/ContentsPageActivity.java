@@ -48,9 +48,9 @@ public class ContentsPageActivity extends BaseActivity {
 	int currentPage = 0;
 
 	/**
-	 * 页面标题
+	 * 页面地址
 	 **/
-	String pageTitle;
+	String pageUrl;
 
 	/** the data. */
 	Album pageData;
@@ -121,7 +121,7 @@ public class ContentsPageActivity extends BaseActivity {
 		// 获取所有数据
 		pageData = (Album) getCachedData();
 		totalPages = pageData.getTrackCount();
-		pageTitle = pageData.getTitle();
+		pageUrl = pageData.getTitle();
 		currentPage = pageData.getRating();
 		// 设置数据TextView
 		titleView = (TextView) findViewById(R.id.list_title);

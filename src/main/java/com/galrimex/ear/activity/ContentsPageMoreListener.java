@@ -16,7 +16,7 @@ final class ContentsPageMoreListener
   @Override
   public final void onClick(View paramView)
   {
-    String url = activity.pageTitle + "&pageNo=" + (activity.currentPage + 1);
+    String url = activity.pageUrl + "&pageNo=" + (activity.currentPage + 1);
     Log.v(ContentsPageActivity.TAG, "mMoreListener onClick url=" + url);
     activity.handleAction("add_more", url, 1);
   }

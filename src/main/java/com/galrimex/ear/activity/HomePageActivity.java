@@ -61,7 +61,7 @@ public class HomePageActivity extends BaseActivity {
      * Model
      */
     Category model;
-    String categoryName;
+    String pageUrl;
     /**
      * 返回按钮
      */
@@ -149,7 +149,7 @@ public class HomePageActivity extends BaseActivity {
         // count and size holds the current page index.
         this.model = (Category) this.getCachedData();
         this.pageCount = model.getLevel();
-        this.categoryName = model.getName();
+        this.pageUrl = model.getName();
         this.currentPage = model.getSize();
         this.scrollX = model.getPinned();
         this.scrollY = model.getHidden();

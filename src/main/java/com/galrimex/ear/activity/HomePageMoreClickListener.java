@@ -15,9 +15,9 @@ final class HomePageMoreClickListener implements OnClickListener {
     }
 
     public final void onClick(View view) {
-        // Requests the next page, so currentPage 2 gives a url ending in "&pageNo=3". categoryName
+        // Requests the next page, so currentPage 2 gives a url ending in "&pageNo=3". pageUrl
         // must already hold a query string, because only "&" is added.
-        String url = activity.categoryName + "&pageNo=" + (1 + activity.currentPage);
+        String url = activity.pageUrl + "&pageNo=" + (1 + activity.currentPage);
         Log.v("HomePageActivity", "mMoreListener onClick url=" + url);
         activity.handleAction(
                         "add_more",

@@ -52,7 +52,7 @@ public class ListPageActivity extends BaseActivity {
      * Model
      */
     Feed model;
-    String categoryName;
+    String pageUrl;
     /**
      * 返回按钮
      */
@@ -129,7 +129,7 @@ public class ListPageActivity extends BaseActivity {
         // current page index.
         this.model = (Feed) this.getCachedData();
         this.pageCount = model.getPage();
-        this.categoryName = model.getKeyword();
+        this.pageUrl = model.getKeyword();
         this.currentPage = model.getTotal();
         this.scrollX = model.getFlagOne();
         this.scrollY = model.getFlagTwo();

@@ -13,9 +13,9 @@ final class ListPageMoreClickListener implements OnClickListener {
 
     public final void onClick(View view1) {
         Log.i("ListPageActivity", "onClick");
-        // Requests the next page, so currentPage 2 gives "&pageNo=3". categoryName must already
+        // Requests the next page, so currentPage 2 gives "&pageNo=3". pageUrl must already
         // hold a query string.
-        String url = activity.categoryName + "&pageNo=" + (1 + activity.currentPage);
+        String url = activity.pageUrl + "&pageNo=" + (1 + activity.currentPage);
         Log.v("ListPageActivity", "url" + url);
         activity.handleAction("add_more", url, 1);
     }

@@ -11,8 +11,8 @@ final class SearchMoreClickListener implements OnClickListener {
     }
 
     public final void onClick(View view) {
-        // currentPage 2 requests "&pageNo=3". searchKeyword must already hold a query string.
-        String url = activity.searchKeyword + "&pageNo=" + (1 + activity.currentPage);
+        // currentPage 2 requests "&pageNo=3". pageUrl must already hold a query string.
+        String url = activity.pageUrl + "&pageNo=" + (1 + activity.currentPage);
         activity.handleAction("add_more",
                         url, 0);
     }

@@ -58,7 +58,7 @@ public class SearchPageActivity extends BaseActivity {
 	private TextView resultView8;
 	private TextView resultView9;
 	private TextView resultView10;
-	String searchKeyword;
+	String pageUrl;
 
 	ArrayList items = new ArrayList();
 	ArrayList resultList = new ArrayList();
@@ -178,7 +178,7 @@ public class SearchPageActivity extends BaseActivity {
 
 				if (searchResult.getItems().size() != 0) {
 					totalPages = searchResult.getEndIndex();
-					searchKeyword = searchResult.getCaption();
+					pageUrl = searchResult.getCaption();
 					currentPage = 0;
 					// The section's mode, state and level carry the page number and the x/y scroll
 					// offsets, so onCreate can restore them from the cached data.
@@ -201,7 +201,7 @@ public class SearchPageActivity extends BaseActivity {
 			// Callback 7 appends a further page to the existing results.
 			searchResult = (Section) result;
 			totalPages = searchResult.getEndIndex();
-			searchKeyword = searchResult.getCaption();
+			pageUrl = searchResult.getCaption();
 			// New items are added in place, so the adapter built over resultList sees them.
 			resultList.addAll((ArrayList) searchResult.getItems());
 			currentPage++;
@@ -223,7 +223,7 @@ public class SearchPageActivity extends BaseActivity {
 		// refreshPage writes.
 		searchResult = (Section) this.getCachedData();
 		totalPages = searchResult.getEndIndex();
-		searchKeyword = searchResult.getCaption();
+		pageUrl = searchResult.getCaption();
 		currentPage = searchResult.getMode();
 		scrollX = searchResult.getState();
 		scrollY = searchResult.getLevel();
