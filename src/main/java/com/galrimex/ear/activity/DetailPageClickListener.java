@@ -3,6 +3,7 @@ package com.galrimex.ear.activity;
 import android.util.Log;
 import android.view.View;
 
+import com.galrimex.ear.R;
 import com.galrimex.ear.model.Record;
 import com.galrimex.ear.util.Utils;
 
@@ -35,9 +36,9 @@ final class DetailPageClickListener implements View.OnClickListener {
 			// The boolean result of the insert picks which of the two toast strings is shown.
 			boolean val = activity.fetcher.addIfAbsent(record);
 			if (!val)
-				Utils.showToast(activity, activity.getString(2131230729), false);
+				Utils.showToast(activity, activity.getString(R.string.collect_exists), false);
 			else
-				Utils.showToast(activity, activity.getString(2131230728), false);
+				Utils.showToast(activity, activity.getString(R.string.collect_added), false);
 		} else if (v == activity.downloadButton) { // 下载
 			String s = activity.bookData.getStatus();
 			// The scroll position is saved before the null check, so it is stored even when there is no

@@ -218,7 +218,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 		// 根据网络类型和用户设置弹出提示
 		if (Utils.getNetworkType(this) == 0 && userInfo.isDirty()) {
 			GprsNotifyDialog dialog = new GprsNotifyDialog(MainActivity.this);
-			dialog.setMessage(getString(2131230723))
+			dialog.setMessage(getString(R.string.gprs_notify))
 					.setTitle("温馨提示")
 					.setButton("确定",
 							new MainGprsDialogClickListener(this, dialog))
@@ -395,25 +395,25 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 		switch (tabIndex) {
 		case 0:
 			homeTab.setBackgroundResource(R.drawable.home_on);
-			categoryTab.setBackgroundResource(2130837515);
+			categoryTab.setBackgroundResource(R.drawable.category_off);
 			listTab.setBackgroundResource(R.drawable.search_off);
 			favoriteTab.setBackgroundResource(R.drawable.fav_off);
 			break;
 		case 1:
 			homeTab.setBackgroundResource(R.drawable.home_off);
-			categoryTab.setBackgroundResource(2130837516);
+			categoryTab.setBackgroundResource(R.drawable.category_on);
 			listTab.setBackgroundResource(R.drawable.search_off);
 			favoriteTab.setBackgroundResource(R.drawable.fav_off);
 			break;
 		case 2:
 			homeTab.setBackgroundResource(R.drawable.home_off);
-			categoryTab.setBackgroundResource(2130837515);
+			categoryTab.setBackgroundResource(R.drawable.category_off);
 			listTab.setBackgroundResource(R.drawable.search_on);
 			favoriteTab.setBackgroundResource(R.drawable.fav_off);
 			break;
 		case 3:
 			homeTab.setBackgroundResource(R.drawable.home_off);
-			categoryTab.setBackgroundResource(2130837515);
+			categoryTab.setBackgroundResource(R.drawable.category_off);
 			listTab.setBackgroundResource(R.drawable.search_off);
 			favoriteTab.setBackgroundResource(R.drawable.fav_on);
 			break;
