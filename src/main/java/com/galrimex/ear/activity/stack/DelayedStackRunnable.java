@@ -15,7 +15,7 @@ final class DelayedStackRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		BaseActivity.recycleBitmaps(listener.manager.pendingViews);
+		BaseActivity.recycleBitmaps(listener.manager.pendingBitmaps);
 		listener.manager.animating = false;
 	}
 }

@@ -18,7 +18,7 @@ final class StackAnimationListener implements Animation.AnimationListener {
 
 	public final void onAnimationEnd(Animation animation) {
 		Log.i("SubActivityManager", "onAnimationEnd");
-		if (manager.pendingViews == null || manager.pendingViews.size() <= 0)
+		if (manager.pendingBitmaps == null || manager.pendingBitmaps.size() <= 0)
 			manager.animating = false;
 		else
 			(new Handler()).postDelayed(new DelayedStackRunnable(this), 50L);

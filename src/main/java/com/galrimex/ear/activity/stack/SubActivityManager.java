@@ -24,7 +24,7 @@ public final class SubActivityManager {
 	private ArrayList entries;
 	private ArrayList stacks;
 	private Stack currentStack;
-	ArrayList pendingViews;
+	ArrayList pendingBitmaps;
 	private StackAnimationListener flipListener;
 	private int containerWidth;
 	boolean animating;
@@ -33,7 +33,7 @@ public final class SubActivityManager {
 		entries = null;
 		stacks = null;
 		currentStack = null;
-		pendingViews = null;
+		pendingBitmaps = null;
 		flipListener = null;
 		containerWidth = 0;
 		animating = false;
@@ -71,7 +71,7 @@ public final class SubActivityManager {
 	private ActivityEntry findEntry(Item item) {
 		int j = entries.size();
 		for (int i = 0; i < j; i++) {
-			if (item.getType() != ((ActivityEntry) entries.get(i)).id)
+			if (item.getType() != ((ActivityEntry) entries.get(i)).type)
 				continue;
 			return (ActivityEntry) entries.get(i);
 		}
@@ -90,19 +90,19 @@ public final class SubActivityManager {
 	}
 
 	/**
-	 * A root matches when its item count equals the hash of s. On a match the stack size goes into
-	 * ai[0], so ai needs at least one slot; if nothing matches it returns null and leaves ai as it
-	 * was.
+	 * A root matches when its item count equals the hash of url. On a match the stack size goes
+	 * into stackSize[0], so stackSize needs at least one slot; if nothing matches it returns null
+	 * and leaves stackSize as it was.
 	 */
-	public final Item findRootItem(String s, int ai[]) {
+	public final Item findRootItem(String url, int[] stackSize) {
 		for (int i = 0; i < stacks.size(); i++) {
 			Stack stack1 = (Stack) stacks.get(i);
 			if (stack1 == null || stack1.size() <= 0)
 				continue;
 			StackEntry stackentry = (StackEntry) stack1.get(0);
-			if (stackentry.entry.getCount() != s.hashCode())
+			if (stackentry.entry.getCount() != url.hashCode())
 				continue;
-			ai[0] = stack1.size();
+			stackSize[0] = stack1.size();
 			return stackentry.entry;
 		}
 
@@ -116,18 +116,18 @@ public final class SubActivityManager {
 		if (animating)
 			return;
 		int k = 0;
-		int couldfound = -1;
+		int rootIndex = -1;
 		for (int i = 0; i < stacks.size(); i++) {
 			Stack stack1 = (Stack) stacks.get(i);
 			if (stack1 == null || stack1.size() <= 0
 					|| ((StackEntry) stack1.get(0)).entry.getCount() != item
 							.getCount())
 				continue;
-			couldfound = i;
+			rootIndex = i;
 			break;
 		}
 
-		if (couldfound != -1) {
+		if (rootIndex != -1) {
 			Log.i("SubActivityManager", "runToRoot, rootExist...");
 			int i1;
 			if (currentStack == null || currentStack.size() == 0
@@ -146,15 +146,15 @@ public final class SubActivityManager {
 					currentStack.pop();
 				}
 				item = ((StackEntry) currentStack.peek()).entry;
-			} else if (((Stack) stacks.get(couldfound)).size() == 1) {
+			} else if (((Stack) stacks.get(rootIndex)).size() == 1) {
 				StackEntry stackentry = (StackEntry) ((Stack) stacks
-						.get(couldfound)).pop();
+						.get(rootIndex)).pop();
 				StackEntry stackentry1 = new StackEntry(this, item,
 						stackentry.activityEntry);
-				((Stack) stacks.get(couldfound)).push(stackentry1);
+				((Stack) stacks.get(rootIndex)).push(stackentry1);
 			} else {
 				// Otherwise the stack's top screen is shown again, so its history survives.
-				item = ((StackEntry) ((Stack) stacks.get(couldfound)).peek()).entry;
+				item = ((StackEntry) ((Stack) stacks.get(rootIndex)).peek()).entry;
 			}
 			// If no entry is registered for this type, no screen changes, though the stack may
 			// already have been cut.
@@ -167,9 +167,9 @@ public final class SubActivityManager {
 						.getDecorView();
 				View view1;
 				// The bitmaps are taken before startEntryActivity makes another activity current.
-				pendingViews = ((BaseActivity) mainActivity
+				pendingBitmaps = ((BaseActivity) mainActivity
 						.getCurrentActivity()).getBitmaps();
-				currentStack = (Stack) stacks.get(couldfound);
+				currentStack = (Stack) stacks.get(rootIndex);
 				view1 = startEntryActivity(activityentry);
 				// With no outgoing view there is no flip and the flag stays clear.
 				if (view != null) {
@@ -198,7 +198,7 @@ public final class SubActivityManager {
 				} else {
 					View decorView = mainActivity.getCurrentActivity()
 							.getWindow().getDecorView();
-					pendingViews = ((BaseActivity) mainActivity
+					pendingBitmaps = ((BaseActivity) mainActivity
 							.getCurrentActivity()).getBitmaps();
 					currentStack = stack2;
 					View view3 = startEntryActivity(activityentry1);
@@ -217,15 +217,15 @@ public final class SubActivityManager {
 		}
 	}
 
-	public final void register(String s, Class class1, int i) {
-		ActivityEntry activityentry = new ActivityEntry(s, class1, i);
+	public final void register(String name, Class activityClass, int type) {
+		ActivityEntry activityentry = new ActivityEntry(name, activityClass, type);
 		entries.add(activityentry);
 	}
 
-	public final boolean isRootNamed(String s) {
+	public final boolean isRootNamed(String url) {
 		if (currentStack != null && currentStack.size() != 0) {
 			StackEntry stackentry = (StackEntry) currentStack.get(0);
-			if (stackentry.entry.getCount() == s.hashCode())
+			if (stackentry.entry.getCount() == url.hashCode())
 				return true;
 		}
 		return false;
@@ -246,7 +246,7 @@ public final class SubActivityManager {
 			currentStack.pop();
 			View view = mainActivity.getCurrentActivity().getWindow()
 					.getDecorView();
-			pendingViews = ((BaseActivity) mainActivity.getCurrentActivity())
+			pendingBitmaps = ((BaseActivity) mainActivity.getCurrentActivity())
 					.getBitmaps();
 			StackEntry stackentry = (StackEntry) currentStack.peek();
 			ObjectCache.getInstance().put("data", stackentry.entry);
@@ -292,7 +292,7 @@ public final class SubActivityManager {
 			ObjectCache.getInstance().put("data", item);
 			View view = mainActivity.getCurrentActivity().getWindow()
 					.getDecorView();
-			pendingViews = ((BaseActivity) mainActivity.getCurrentActivity())
+			pendingBitmaps = ((BaseActivity) mainActivity.getCurrentActivity())
 					.getBitmaps();
 			StackEntry stackentry1 = new StackEntry(this, item, activityentry);
 			currentStack.push(stackentry1);
