@@ -1,6 +1,5 @@
 package com.galrimex.ear.activity.stack;
 
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -41,7 +40,7 @@ public final class SubActivityManager {
 		this.mainActivity = mainActivity;
 		stacks = new ArrayList();
 		flipListener = new StackAnimationListener(this);
-		containerWidth = Utils.getScreenWidth((Context) mainActivity);
+		containerWidth = Utils.getScreenWidth(mainActivity);
 	}
 
 	/**
@@ -49,14 +48,13 @@ public final class SubActivityManager {
 	 * gets shown.
 	 */
 	private View startEntryActivity(ActivityEntry activityentry) {
-		View view1 = mainActivity
+		return mainActivity
 				.getLocalActivityManager()
 				.startActivity(
 						activityentry.name,
 						(new Intent(mainActivity,
-								activityentry.activityClass)).addFlags(0x4000000))
+								activityentry.activityClass)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
 				.getDecorView();
-		return view1;
 	}
 
 	/**
