@@ -123,8 +123,8 @@ public abstract class BaseActivity extends Activity {
 		}
 	}
 
-	public final boolean isParentReady() {
-		return parentActivity.canNavigateBack();
+	public final boolean isAtRoot() {
+		return parentActivity.isAtRoot();
 	}
 
 	@Override

@@ -143,9 +143,9 @@ public class ListPageActivity extends BaseActivity {
         }
         backButton = (Button) this.findViewById(R.id.top_bar_left_button);
         homeButton = (Button) this.findViewById(R.id.top_bar_right_button);
-        // With a parent ready, only the home button shows. Otherwise the home button is hidden and
+        // At the root page, only the home button shows. Otherwise the home button is hidden and
         // the back button is labelled. One listener serves both buttons.
-        if (this.isParentReady()) {
+        if (this.isAtRoot()) {
             backButton.setVisibility(View.GONE);
         } else {
             homeButton.setVisibility(View.INVISIBLE);

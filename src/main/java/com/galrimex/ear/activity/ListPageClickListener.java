@@ -20,12 +20,12 @@ final class ListPageClickListener implements OnClickListener {
     }
 
     /**
-     * The back button opens the user centre when a parent is ready and sends "goback" otherwise.
+     * The back button opens the user centre at the root page and sends "goback" otherwise.
      * The home button opens the fixed hot-search page. Other views are ignored.
      */
     public final void onClick(View view) {
         if (view == activity.backButton) {
-            if (activity.isParentReady()) {
+            if (activity.isAtRoot()) {
                 UserAccountStore useraccountstore = new UserAccountStore(activity);
                 Entry entry = useraccountstore.loadAccount();
                 String uid = entry.getAlbum();

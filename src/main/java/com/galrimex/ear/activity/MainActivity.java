@@ -536,7 +536,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	/**
 	 * 是否在根页面
 	 */
-	public final boolean canNavigateBack() {
+	public final boolean isAtRoot() {
 		return activityStack.isAtRoot();
 	}
 
