@@ -61,7 +61,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	private LinearLayout footer = null;
 	private Button homeTab = null;
 	private Button categoryTab = null;
-	private Button searchButton = null;
+	private Button playerTab = null;
 	private Button listTab = null;
 	private Button favoriteTab = null;
 	
@@ -190,8 +190,8 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 		homeTab.setOnClickListener(tabClickListener);
 		categoryTab = (Button) findViewById(R.id.tab_category);
 		categoryTab.setOnClickListener(tabClickListener);
-		searchButton = (Button)findViewById(R.id.tab_player);
-		searchButton.setOnClickListener(tabClickListener);
+		playerTab = (Button)findViewById(R.id.tab_player);
+		playerTab.setOnClickListener(tabClickListener);
 		listTab = (Button) findViewById(R.id.tab_catalog);
 		listTab.setOnClickListener(tabClickListener);
 		favoriteTab = (Button) findViewById(R.id.tab_fav);
@@ -282,24 +282,24 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	 * 数据加载完成
 	 */
 	@Override
-	public final void onUpdateInfo(Item Item) {
+	public final void onUpdateInfo(Item item) {
 		Log.i("MainActivity", "onXMLFactoryCompleted ThreadId:"
 				+ Thread.currentThread().getId());
 		// A type 8 result is a Banner. Its URL is only shown as a toast, with no navigation and no
 		// tab highlight update.
-		if (Item.getType() == 8) {
-			Banner b = (Banner) Item;
+		if (item.getType() == 8) {
+			Banner b = (Banner) item;
 			Toast.makeText(this, b.getImageUrl(), 1).show();
 		} else {
 			// The branch depends on the type stored by the most recent sendMessage call. A newer
 			// load overwrites it, so a result is routed by the latest request's type and not by
 			// the request that produced it. 0 is the field's initial value.
 			if (currentType == 0) {
-				activityStack.runToRoot(Item);
+				activityStack.runToRoot(item);
 			} else if (currentType == 1) {
-				activityStack.runTo(Item); //展开至...
+				activityStack.runTo(item); //展开至...
 			} else if (currentType == 2 || 7 == currentType) {
-				((BaseActivity) this.getCurrentActivity()).refreshPage(Item,currentType);
+				((BaseActivity) this.getCurrentActivity()).refreshPage(item,currentType);
 			}
 			updateTabHighlight();
 		}
@@ -309,9 +309,9 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	 * 播放及控制
 	 */
 	@Override
-	public final void onResult(PlayInfo ur) {
+	public final void onResult(PlayInfo playInfo) {
 		Log.i("MainActivity", "onStreamPlayRedirectCompleted:");
-		playSong(ur.getBookName(), ur.getBookId(),  ur.getChapterUrl(),  ur.getImageUrl(),  ur.getChapterName(), ur.getDownloadUrl(),  ur.getPlayPosition(),  ur.getChapterId());
+		playSong(playInfo.getBookName(), playInfo.getBookId(),  playInfo.getChapterUrl(),  playInfo.getImageUrl(),  playInfo.getChapterName(), playInfo.getDownloadUrl(),  playInfo.getPlayPosition(),  playInfo.getChapterId());
 	}
 
 	/**
@@ -888,7 +888,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 				
 			} else if (intent.getAction().equals("com.galrimex.ear.addDownloadSong")) {// 收到下载完成Intent，添加至(默认)播放列表
 				Log.i("MainActivity", "download finish add to bookShelf");
-				BookShelfItem  currentId = activity.getCurrentSong();//当前播放的书
+				BookShelfItem  currentBook = activity.getCurrentSong();//当前播放的书
 				// 获取下载完成的章节信息
 				Bundle bundle = intent.getExtras();
 				String bookName = bundle.getString("bookName");
@@ -900,13 +900,13 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 				int chapterId = bundle.getInt("chapterId");
 				
 //	判断是否在播放列表中 ，如果没有直接存放，有则不立即执行，只设置状态
-				if(currentId == null){
+				if(currentBook == null){
 					Log.i("MainActivity", "Playing song is null");
 					activity.playlist.saveItem(bookName, bookId,chapterUrl, 0, imageUrl);
 					activity.playlist.setCurrentId(bookId);
 				}else{
 					Log.i("MainActivity", "Playing song is not null");
-					if(!bookId.equals(currentId.getBookId())){//直接存入播放列表	
+					if(!bookId.equals(currentBook.getBookId())){//直接存入播放列表	
 						activity.playlist.saveItem(bookName, bookId,  chapterUrl, 1, imageUrl);					
 					}	
 				}		
@@ -915,9 +915,9 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 				// kept. When the book has no current chapter, it is saved with flag 0 and becomes
 				// the current URL. When the URLs match, nothing is saved.
 				ProgressTable chapterList = new ProgressTable(activity,bookId);
-				if(currentId!=null){
-					if(bookId.equals(currentId.getBookId())){			
-						BookInfo chapterInfo = activity.getChapter(currentId.getBookId());
+				if(currentBook!=null){
+					if(bookId.equals(currentBook.getBookId())){			
+						BookInfo chapterInfo = activity.getChapter(currentBook.getBookId());
 						if(chapterInfo!=null){
 							if(!chapterInfo.getDownloadUrl().equals(downloadUrl)){
 								chapterList.saveProgress(currentChapterName, downloadUrl, 0, 1, chapterId);
