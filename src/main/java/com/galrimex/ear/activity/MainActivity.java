@@ -274,8 +274,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	@Override
 	public final void onLoadError(int errorCode) {
 		Log.i("MainActivity", "onXMLFactoryError errorcode:" + errorCode);
-		// A duration of 1 equals Toast.LENGTH_LONG.
-		Toast.makeText(this, "获取数据失败", 1).show();
+		Toast.makeText(this, "获取数据失败", Toast.LENGTH_LONG).show();
 	}
 
 	/**
@@ -289,7 +288,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 		// tab highlight update.
 		if (item.getType() == 8) {
 			Banner b = (Banner) item;
-			Toast.makeText(this, b.getImageUrl(), 1).show();
+			Toast.makeText(this, b.getImageUrl(), Toast.LENGTH_LONG).show();
 		} else {
 			// The branch depends on the type stored by the most recent sendMessage call. A newer
 			// load overwrites it, so a result is routed by the latest request's type and not by
@@ -322,7 +321,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 		Log.i("MainActivity",
 				"ononStreamPlayRedirectError errorcode:"
 						+ -1);
-		Toast.makeText(this, "获取数据失败", 1).show();
+		Toast.makeText(this, "获取数据失败", Toast.LENGTH_LONG).show();
 	}
 
 	/**
