@@ -33,9 +33,9 @@ public class SearchPageActivity extends BaseActivity {
 	private Button rightButton;
 	private TextView titleView;
 
-	private View.OnClickListener backClickListener = new SearchMoreClickListener(
+	private View.OnClickListener moreClickListener = new SearchMoreClickListener(
 			this);
-	private View.OnClickListener itemClickListener = new SearchPageClickListener(
+	private View.OnClickListener clickListener = new SearchPageClickListener(
 			this);
 	EditText searchInput;
 	private Button searchButton;
@@ -113,7 +113,7 @@ public class SearchPageActivity extends BaseActivity {
 					R.layout.list_footer, null);
 			// The footer click goes to SearchMoreClickListener, not to the search button's
 			// listener.
-			footerView.setOnClickListener(backClickListener);
+			footerView.setOnClickListener(moreClickListener);
 			listView.addFooterView(footerView);
 			// A freshly inflated footer has not been laid out yet and reports height 0, so one
 			// item height stands in for it. For example, 20 rows of 60 px give 21 × 60 = 1260.
@@ -262,7 +262,7 @@ public class SearchPageActivity extends BaseActivity {
 		searchInput = (EditText) this.findViewById(R.id.search_input);
 		searchButton = (Button) this.findViewById(R.id.search_button);
 
-		searchButton.setOnClickListener(itemClickListener);
+		searchButton.setOnClickListener(clickListener);
 		titleView.setText(searchResult.getLabel());
 		items = (ArrayList) searchResult.getItems();
 
@@ -279,7 +279,7 @@ public class SearchPageActivity extends BaseActivity {
 				Info item = (Info) items.get(i);
 
 				resultViews[i].setText(item.getName());
-				resultViews[i].setOnClickListener(itemClickListener);
+				resultViews[i].setOnClickListener(clickListener);
 				resultViews[i].setVisibility(View.VISIBLE);
 
 			}
