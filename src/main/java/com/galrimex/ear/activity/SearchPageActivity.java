@@ -158,22 +158,22 @@ public class SearchPageActivity extends BaseActivity {
 	}
 
 	@Override
-	public final void refreshPage(Item result, int callback) {
+	public final void refreshPage(Item result, int msgType) {
 		// Only Section results are handled. Anything else is logged and dropped.
 		if (!(result instanceof Section)) {
 			Log.d("SearchPageActivity", "wrong class type");
 			return;
 		}
-		Section __result = (Section) result;
+		Section section = (Section) result;
 		// first page of search results
-		if (callback == 2) {
+		if (msgType == 2) {
 			// Start index -1 means no results. With 1 and an empty item list, nothing changes at
 			// all.
-			if (__result.getStartIndex() == -1) {
+			if (section.getStartIndex() == -1) {
 
 				Utils.showToast(SearchPageActivity.this, "很抱歉！没有搜索到相关的内容！",
 						true);
-			} else if (__result.getStartIndex() == 1) {
+			} else if (section.getStartIndex() == 1) {
 				searchResult = (Section) result;
 
 				if (searchResult.getItems().size() != 0) {
@@ -197,8 +197,8 @@ public class SearchPageActivity extends BaseActivity {
 		}
 
 		// next page appended to the results
-		else if (callback == 7) {
-			// Callback 7 appends a further page to the existing results.
+		else if (msgType == 7) {
+			// Type 7 appends a further page to the existing results.
 			searchResult = (Section) result;
 			totalPages = searchResult.getEndIndex();
 			pageUrl = searchResult.getCaption();

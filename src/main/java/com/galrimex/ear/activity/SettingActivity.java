@@ -98,8 +98,8 @@ public class SettingActivity extends Activity implements
 	 * difference and stays silent.
 	 */
 	private void saveSettings() {
-		Snapshot __settings = Utils.loadSettings(this);
-		int state = settings.compareState(__settings);
+		Snapshot saved = Utils.loadSettings(this);
+		int state = settings.compareState(saved);
 		if (state != 0) {
 			Utils.showToast(this, "保存成功", false);
 			Utils.saveSettings(this, settings);
