@@ -39,7 +39,7 @@ public class CollectPageActivity extends BaseActivity {
 	Button editButton;
 	ArrayList items;
 
-	CollectStore fetcher;
+	CollectStore collectStore;
 
 	private ImageLoader dataManager2;
 
@@ -78,8 +78,8 @@ public class CollectPageActivity extends BaseActivity {
 		favoriteData = new Playlist();
 		favoriteData.setCount(("http://app.example/com/example/ear/fav")
 				.hashCode());
-		fetcher = new CollectStore(this);
-		favoriteData.setItems(fetcher.loadAll());
+		collectStore = new CollectStore(this);
+		favoriteData.setItems(collectStore.loadAll());
 
 		Playlist data = (Playlist) getCachedData();
 

@@ -20,7 +20,7 @@ final class CollectPageDeleteListener
   public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     String str = ((Record)activity.items.get(paramInt)).getAuthor();
-    activity.fetcher.removeByUrl(str);
+    activity.collectStore.removeByUrl(str);
     activity.items.remove(paramInt);
     activity.favoriteData.setItems(activity.items);
     if ((activity.items == null) || (activity.items.size() == 0)) {

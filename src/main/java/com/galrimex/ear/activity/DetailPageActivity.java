@@ -61,7 +61,7 @@ public class DetailPageActivity extends BaseActivity {
 
 	ScrollView scrollView = null;
 
-	CollectStore fetcher;
+	CollectStore collectStore;
 
 	int scrollX = 0;
 
@@ -182,7 +182,7 @@ public class DetailPageActivity extends BaseActivity {
         if (info != null) {
             infoView.setText(info);
         }
-        fetcher = new CollectStore(this);
+        collectStore = new CollectStore(this);
 
 		scrollView = (ScrollView) findViewById(R.id.detail_main);
         Handler h = new Handler();

@@ -34,7 +34,7 @@ final class DetailPageClickListener implements View.OnClickListener {
 			record.setUrl(activity.bookData.getGenre());
 			record.setTimestamp(System.currentTimeMillis());
 			// The boolean result of the insert picks which of the two toast strings is shown.
-			boolean val = activity.fetcher.addIfAbsent(record);
+			boolean val = activity.collectStore.addIfAbsent(record);
 			if (!val)
 				Utils.showToast(activity, activity.getString(R.string.collect_exists), false);
 			else
