@@ -41,7 +41,7 @@ public class CollectPageActivity extends BaseActivity {
 
 	CollectStore collectStore;
 
-	private ImageLoader dataManager2;
+	private ImageLoader imageLoader;
 
 	ScrollGridView gridView;
 
@@ -101,7 +101,7 @@ public class CollectPageActivity extends BaseActivity {
 		editButton.setVisibility(View.VISIBLE);
 		backButton.setVisibility(View.GONE);
 
-		dataManager2 = getDataManager();
+		imageLoader = getDataManager();
 		container = (LinearLayout) findViewById(R.id.container);
 		items = (ArrayList) favoriteData.getItems();
 
@@ -110,7 +110,7 @@ public class CollectPageActivity extends BaseActivity {
 		} else {
 			// 设置GridView
 			gridView = (ScrollGridView) findViewById(R.id.collect_gridview);
-			adapter = new EditableAdapter(this, items, dataManager2);
+			adapter = new EditableAdapter(this, items, imageLoader);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(itemClickListener);
 		}

@@ -57,7 +57,7 @@ public class DetailPageActivity extends BaseActivity {
 
 	Detail bookData;
 
-	private ImageLoader dataManager3;
+	private ImageLoader imageLoader;
 
 	ScrollView scrollView = null;
 
@@ -117,7 +117,7 @@ public class DetailPageActivity extends BaseActivity {
 
 		// 加载标题页面显示
 		setContentView(R.layout.list_gen_page);
-		dataManager3 = getDataManager();
+		imageLoader = getDataManager();
 		bookData = (Detail) getCachedData();
 		scrollX = bookData.getRank();
 		scrollY = bookData.getPriority();
@@ -161,14 +161,14 @@ public class DetailPageActivity extends BaseActivity {
                         DetailPageActivity.this,
                         list.size() * 70)));
 
-		relatedList.setAdapter(new ProgramListAdapter(this, list, dataManager3));
+		relatedList.setAdapter(new ProgramListAdapter(this, list, imageLoader));
 		relatedList.setOnItemClickListener(itemClickListener);
 		coverImage = (RemoteImageView) findViewById(R.id.detail_logo);
 		// 加载图片
 		String picloc = bookData.getGenre();
         if (picloc != null) {
             coverImage.setTag(picloc);
-            dataManager3.display(picloc, coverImage, R.drawable.icon_loading);
+            imageLoader.display(picloc, coverImage, R.drawable.icon_loading);
 		}
 		descView = (TextView) findViewById(R.id.detail_desc);
 		infoView = (TextView) findViewById(R.id.detail_info);
@@ -199,6 +199,6 @@ public class DetailPageActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        dataManager3.clearQueue();
+        imageLoader.clearQueue();
     }
 }
