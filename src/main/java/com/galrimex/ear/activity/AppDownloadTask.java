@@ -19,9 +19,9 @@ final class AppDownloadTask
 {
   final AppDownloadActivity activity;
 
-  AppDownloadTask(AppDownloadActivity paramAppDownloadActivity)
+  AppDownloadTask(AppDownloadActivity activity)
   {
-    activity = paramAppDownloadActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -9,9 +9,9 @@ final class BaseBitmapListener
 {
   final BaseActivity activity;
 
-  BaseBitmapListener(BaseActivity paramBaseActivity)
+  BaseBitmapListener(BaseActivity activity)
   {
-    activity = paramBaseActivity;
+    this.activity = activity;
   }
 
   @Override

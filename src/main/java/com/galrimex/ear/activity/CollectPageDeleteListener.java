@@ -11,9 +11,9 @@ final class CollectPageDeleteListener
 {
   final CollectPageActivity activity;
 
-  CollectPageDeleteListener(CollectPageActivity paramCollectPageActivity)
+  CollectPageDeleteListener(CollectPageActivity activity)
   {
-    activity = paramCollectPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class CollectPageDownloadListener
 {
   final CollectPageActivity activity;
 
-  CollectPageDownloadListener(CollectPageActivity paramCollectPageActivity)
+  CollectPageDownloadListener(CollectPageActivity activity)
   {
-    activity = paramCollectPageActivity;
+    this.activity = activity;
   }
 
   @Override

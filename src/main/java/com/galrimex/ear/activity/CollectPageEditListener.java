@@ -7,9 +7,9 @@ final class CollectPageEditListener
 {
   final CollectPageActivity activity;
 
-  CollectPageEditListener(CollectPageActivity paramCollectPageActivity)
+  CollectPageEditListener(CollectPageActivity activity)
   {
-    activity = paramCollectPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class CollectPageHotListener
 {
   final CollectPageActivity activity;
 
-  CollectPageHotListener(CollectPageActivity paramCollectPageActivity)
+  CollectPageHotListener(CollectPageActivity activity)
   {
-    activity = paramCollectPageActivity;
+    this.activity = activity;
   }
 
   @Override

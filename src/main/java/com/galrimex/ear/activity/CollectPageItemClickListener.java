@@ -10,9 +10,9 @@ final class CollectPageItemClickListener
 {
   final CollectPageActivity activity;
 
-  CollectPageItemClickListener(CollectPageActivity paramCollectPageActivity)
+  CollectPageItemClickListener(CollectPageActivity activity)
   {
-    activity = paramCollectPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class CollectPageScrollRunnable
 {
   final CollectPageActivity activity;
 
-  CollectPageScrollRunnable(CollectPageActivity paramCollectPageActivity)
+  CollectPageScrollRunnable(CollectPageActivity activity)
   {
-    activity = paramCollectPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class ContentsPageBackListener
 {
   final ContentsPageActivity activity;
 
-  ContentsPageBackListener(ContentsPageActivity paramContentsPageActivity)
+  ContentsPageBackListener(ContentsPageActivity activity)
   {
-    activity = paramContentsPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -12,9 +12,9 @@ final class ContentsPageDownloadListener
 {
   final ContentsPageActivity activity;
 
-  ContentsPageDownloadListener(ContentsPageActivity paramContentsPageActivity)
+  ContentsPageDownloadListener(ContentsPageActivity activity)
   {
-    activity = paramContentsPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -13,9 +13,9 @@ final class ContentsPageItemClickListener
 {
   final ContentsPageActivity activity;
 
-  ContentsPageItemClickListener(ContentsPageActivity paramContentsPageActivity)
+  ContentsPageItemClickListener(ContentsPageActivity activity)
   {
-    activity = paramContentsPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -8,9 +8,9 @@ final class ContentsPageMoreListener
 {
   final ContentsPageActivity activity;
 
-  ContentsPageMoreListener(ContentsPageActivity paramContentsPageActivity)
+  ContentsPageMoreListener(ContentsPageActivity activity)
   {
-    activity = paramContentsPageActivity;
+    this.activity = activity;
   }
 
   @Override

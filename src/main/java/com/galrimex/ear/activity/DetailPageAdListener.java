@@ -8,9 +8,9 @@ final class DetailPageAdListener
 {
   final DetailPageActivity activity;
 
-  DetailPageAdListener(DetailPageActivity paramDetailPageActivity)
+  DetailPageAdListener(DetailPageActivity activity)
   {
-    activity = paramDetailPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class DetailPageItemClickListener
 {
   final DetailPageActivity activity;
 
-  DetailPageItemClickListener(DetailPageActivity paramDetailPageActivity)
+  DetailPageItemClickListener(DetailPageActivity activity)
   {
-    activity = paramDetailPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -5,9 +5,9 @@ final class DetailPageLoadRunnable
 {
   final DetailPageActivity activity;
 
-  DetailPageLoadRunnable(DetailPageActivity paramDetailPageActivity)
+  DetailPageLoadRunnable(DetailPageActivity activity)
   {
-    activity = paramDetailPageActivity;
+    this.activity = activity;
   }
 
   @Override

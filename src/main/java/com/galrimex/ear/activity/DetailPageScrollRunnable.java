@@ -5,9 +5,9 @@ final class DetailPageScrollRunnable
 {
   final DetailPageActivity activity;
 
-  DetailPageScrollRunnable(DetailPageActivity paramDetailPageActivity)
+  DetailPageScrollRunnable(DetailPageActivity activity)
   {
-    activity = paramDetailPageActivity;
+    this.activity = activity;
   }
 
   @Override

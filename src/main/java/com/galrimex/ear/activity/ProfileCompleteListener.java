@@ -15,10 +15,10 @@ final class ProfileCompleteListener
   final UserPageActivity activity;
   final InputDialogBuilder dialog;
 
-  ProfileCompleteListener(UserPageActivity paramUserPageActivity, InputDialogBuilder paramInputDialogBuilder)
+  ProfileCompleteListener(UserPageActivity activity, InputDialogBuilder dialog)
   {
-    activity = paramUserPageActivity;
-    dialog = paramInputDialogBuilder;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override

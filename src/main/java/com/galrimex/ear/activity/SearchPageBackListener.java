@@ -7,9 +7,9 @@ final class SearchPageBackListener
 {
   final SearchPageActivity activity;
 
-  SearchPageBackListener(SearchPageActivity paramSearchPageActivity)
+  SearchPageBackListener(SearchPageActivity activity)
   {
-    activity = paramSearchPageActivity;
+    this.activity = activity;
   }
 
   @Override

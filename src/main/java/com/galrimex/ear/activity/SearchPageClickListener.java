@@ -13,9 +13,9 @@ final class SearchPageClickListener
 {
   final SearchPageActivity activity;
 
-  SearchPageClickListener(SearchPageActivity paramSearchPageActivity)
+  SearchPageClickListener(SearchPageActivity activity)
   {
-    activity = paramSearchPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class SearchPageItemClickListener
 {
   final SearchPageActivity activity;
 
-  SearchPageItemClickListener(SearchPageActivity paramSearchPageActivity)
+  SearchPageItemClickListener(SearchPageActivity activity)
   {
-    activity = paramSearchPageActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class SettingBackListener
 {
   final SettingActivity activity;
 
-  SettingBackListener(SettingActivity paramSettingActivity)
+  SettingBackListener(SettingActivity activity)
   {
-    activity = paramSettingActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -15,10 +15,10 @@ final class SwitchAccountListener
   final UserPageActivity activity;
   final InputDialogBuilder dialog;
 
-  SwitchAccountListener(UserPageActivity paramUserPageActivity, InputDialogBuilder paramInputDialogBuilder)
+  SwitchAccountListener(UserPageActivity activity, InputDialogBuilder dialog)
   {
-    activity = paramUserPageActivity;
-    dialog = paramInputDialogBuilder;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override

@@ -7,9 +7,9 @@ final class TextBookDetailBackListener
 {
   final TextBookDetailActivity activity;
 
-  TextBookDetailBackListener(TextBookDetailActivity paramTextBookDetailActivity)
+  TextBookDetailBackListener(TextBookDetailActivity activity)
   {
-    activity = paramTextBookDetailActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -10,9 +10,9 @@ final class TextBookDownloadListener
 {
   final TextBookDetailActivity activity;
 
-  TextBookDownloadListener(TextBookDetailActivity paramTextBookDetailActivity)
+  TextBookDownloadListener(TextBookDetailActivity activity)
   {
-    activity = paramTextBookDetailActivity;
+    this.activity = activity;
   }
 
   @Override

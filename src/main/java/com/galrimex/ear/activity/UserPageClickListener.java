@@ -7,9 +7,9 @@ final class UserPageClickListener
 {
   final UserPageActivity activity;
 
-  UserPageClickListener(UserPageActivity paramUserPageActivity)
+  UserPageClickListener(UserPageActivity activity)
   {
-    activity = paramUserPageActivity;
+    this.activity = activity;
   }
 
   @Override
