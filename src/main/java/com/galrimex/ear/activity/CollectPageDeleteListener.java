@@ -17,11 +17,11 @@ final class CollectPageDeleteListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String str = ((Record)activity.items.get(paramInt)).getAuthor();
-    activity.collectStore.removeByUrl(str);
-    activity.items.remove(paramInt);
+    String url = ((Record)activity.items.get(position)).getAuthor();
+    activity.collectStore.removeByUrl(url);
+    activity.items.remove(position);
     activity.favoriteData.setItems(activity.items);
     if ((activity.items == null) || (activity.items.size() == 0)) {
       activity.showEmptyView();

@@ -16,14 +16,14 @@ final class CollectPageItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String str = ((Record)activity.items.get(paramInt)).getAuthor();
+    String url = ((Record)activity.items.get(position)).getAuthor();
     activity.scrollX = activity.scrollView.getScrollX();
     activity.scrollY = activity.scrollView.getScrollY();
     activity.favoriteData.setOffset(activity.scrollX);
     activity.favoriteData.setLimit(activity.scrollY);
     activity.handleAction("update_data", activity.favoriteData, -1);
-    activity.handleAction("download", str, 1);
+    activity.handleAction("download", url, 1);
   }
 }

@@ -18,16 +18,16 @@ final class ContentsPageDownloadListener
   }
 
   @Override
-  public final void onItemClick(int paramInt)
+  public final void onItemClick(int position)
   {
-    String url = ((Info)activity.pageData.getTracks().get(paramInt)).getExtra();
-    Log.v(ContentsPageActivity.TAG, "postion:" + paramInt + "  " + url);
-    String str1 = Utils.extractChapterName(url);
-    int duration = (int)((Info)activity.pageData.getTracks().get(paramInt)).getTimestamp();
-    if (str1 == null)
-      str1 = ((Info)activity.pageData.getTracks().get(paramInt)).getName();
-    String str2 = "" + activity.pageData.getYear();
-    PlayInfo playInfo = new PlayInfo(activity.pageData.getCoverUrl(), str2, activity.pageData.getTitle(), activity.pageData.getArtist(), str1, url, 0, duration);
+    String url = ((Info)activity.pageData.getTracks().get(position)).getExtra();
+    Log.v(ContentsPageActivity.TAG, "postion:" + position + "  " + url);
+    String chapterName = Utils.extractChapterName(url);
+    int chapterId = (int)((Info)activity.pageData.getTracks().get(position)).getTimestamp();
+    if (chapterName == null)
+      chapterName = ((Info)activity.pageData.getTracks().get(position)).getName();
+    String bookId = "" + activity.pageData.getYear();
+    PlayInfo playInfo = new PlayInfo(activity.pageData.getCoverUrl(), bookId, activity.pageData.getTitle(), activity.pageData.getArtist(), chapterName, url, 0, chapterId);
     activity.handleAction("download_book", playInfo, -1);
   }
 }

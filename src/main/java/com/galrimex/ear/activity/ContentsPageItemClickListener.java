@@ -19,16 +19,16 @@ final class ContentsPageItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String url = ((Info)activity.pageData.getTracks().get(paramInt)).getExtra();
+    String url = ((Info)activity.pageData.getTracks().get(position)).getExtra();
     Log.v(ContentsPageActivity.TAG, "mListItemClickListener onItemClick url=" + url);
-    String str1 = Utils.extractChapterName(url);
-    if (str1 == null)
-      str1 = ((Info)activity.pageData.getTracks().get(paramInt)).getName();
-    int duration = (int)((Info)activity.pageData.getTracks().get(paramInt)).getTimestamp();
-    String str2 = "" + activity.pageData.getYear();
-    PlayInfo playInfo = new PlayInfo(activity.pageData.getCoverUrl(), str2, activity.pageData.getTitle(), activity.pageData.getArtist(), str1, url, 0, duration);
+    String chapterName = Utils.extractChapterName(url);
+    if (chapterName == null)
+      chapterName = ((Info)activity.pageData.getTracks().get(position)).getName();
+    int chapterId = (int)((Info)activity.pageData.getTracks().get(position)).getTimestamp();
+    String bookId = "" + activity.pageData.getYear();
+    PlayInfo playInfo = new PlayInfo(activity.pageData.getCoverUrl(), bookId, activity.pageData.getTitle(), activity.pageData.getArtist(), chapterName, url, 0, chapterId);
     activity.handleAction("stream_play", playInfo, 1);
   }
 }

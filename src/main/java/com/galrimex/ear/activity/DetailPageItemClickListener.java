@@ -17,16 +17,16 @@ final class DetailPageItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String str1 = ((Info)activity.bookData.getChapters().get(paramInt)).getExtra();
-    String str2 = ((Info)activity.bookData.getChapters().get(paramInt)).getTag();
-    Log.v("DetailPageActivity", "mListItemClickListener onItemClick url=" + str1);
-    Log.v("DetailPageActivity", "mListItemClickListener onItemClick action=" + str2);
-    if ((str1 != null) && (str2 != null))
+    String url = ((Info)activity.bookData.getChapters().get(position)).getExtra();
+    String action = ((Info)activity.bookData.getChapters().get(position)).getTag();
+    Log.v("DetailPageActivity", "mListItemClickListener onItemClick url=" + url);
+    Log.v("DetailPageActivity", "mListItemClickListener onItemClick action=" + action);
+    if ((url != null) && (action != null))
     {
       DetailPageActivity.saveScrollPosition(activity);
-      activity.handleAction(str2, str1, 1);
+      activity.handleAction(action, url, 1);
     }
   }
 }

@@ -16,10 +16,10 @@ final class SearchPageItemClickListener
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    String str1 = ((Info)activity.resultList.get(paramInt)).getTag();
-    String str2 = ((Info)activity.resultList.get(paramInt)).getExtra();
+    String action = ((Info)activity.resultList.get(position)).getTag();
+    String url = ((Info)activity.resultList.get(position)).getExtra();
     activity.searchResult.setMode(activity.currentPage);
     activity.searchResult.setItems(activity.resultList);
     activity.scrollX = activity.scrollView.getScrollX();
@@ -27,6 +27,6 @@ final class SearchPageItemClickListener
     activity.searchResult.setState(activity.scrollX);
     activity.searchResult.setLevel(activity.scrollY);
     activity.handleAction("update_data", activity.searchResult, 0);
-    activity.handleAction(str1, str2, 0);
+    activity.handleAction(action, url, 0);
   }
 }
