@@ -15,11 +15,11 @@ final class BaseBitmapListener
   }
 
   @Override
-  public final void onBitmapLoaded(Bitmap paramBitmap)
+  public final void onBitmapLoaded(Bitmap bitmap)
   {
     synchronized (activity)
     {
-        activity.bitmaps.add(paramBitmap);
+        activity.bitmaps.add(bitmap);
     }
   }
 }

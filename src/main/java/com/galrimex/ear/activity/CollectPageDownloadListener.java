@@ -17,7 +17,7 @@ final class CollectPageDownloadListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String uid = new UserAccountStore(activity).loadAccount().getAlbum();
     Log.v("CollectPageActivity", "uid=" + uid);

@@ -13,7 +13,7 @@ final class CollectPageEditListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String text = activity.editButton.getText().toString();
     if ("编辑".equals(text)) {

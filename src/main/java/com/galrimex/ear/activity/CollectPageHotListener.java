@@ -13,7 +13,7 @@ final class CollectPageHotListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.handleAction("download", "http://books.example/product/android/android-T/search_hot.jsp", 0);
   }

@@ -14,7 +14,7 @@ final class ContentsPageMoreListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String url = activity.pageUrl + "&pageNo=" + (activity.currentPage + 1);
     Log.v(ContentsPageActivity.TAG, "mMoreListener onClick url=" + url);

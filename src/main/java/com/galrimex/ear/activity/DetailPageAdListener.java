@@ -14,13 +14,13 @@ final class DetailPageAdListener
   }
 
   @Override
-  public final void onRequestFail(AdView paramAdView)
+  public final void onRequestFail(AdView adView)
   {
     System.out.println("detailpage-->requestFail");
   }
 
   @Override
-  public final void onRequestSuccess(AdView paramAdView)
+  public final void onRequestSuccess(AdView adView)
   {
     System.out.println("detailpage--->requestSuccess");
   }

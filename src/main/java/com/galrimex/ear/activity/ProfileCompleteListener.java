@@ -22,7 +22,7 @@ final class ProfileCompleteListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String username = dialog.getInput(1);
     String nickname = dialog.getInput(2);

@@ -13,7 +13,7 @@ final class SearchPageBackListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     activity.handleAction("goback", null, 0);
   }

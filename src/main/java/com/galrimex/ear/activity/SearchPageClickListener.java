@@ -19,9 +19,9 @@ final class SearchPageClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView.getId() == R.id.search_button) {
+    if (view.getId() == R.id.search_button) {
         String keyword = activity.searchInput.getText().toString();
         if ((keyword == null) || ("".equals(keyword))) {
           Utils.showToast(activity, "请输入搜索关键字！", true);
@@ -35,7 +35,7 @@ final class SearchPageClickListener
     else {
       String str = null;
       String url = null;
-      switch(paramView.getId()) {
+      switch(view.getId()) {
       case R.id.result_1:
           str = ((Info)activity.items.get(0)).getTag();
           url = ((Info)activity.items.get(0)).getExtra();

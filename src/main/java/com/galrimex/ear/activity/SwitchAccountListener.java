@@ -22,7 +22,7 @@ final class SwitchAccountListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     String username = dialog.getInput(1);
     String passwd = dialog.getInput(2);

@@ -16,16 +16,16 @@ final class TextBookDownloadListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    String str = activity.textBook.getSignature();
-    if (str == null) {
+    String url = activity.textBook.getSignature();
+    if (url == null) {
       Log.d("TextBookDetailActivity", "download url invalid");
     }
     else {
         Intent intent = new Intent(activity, AppDownloadActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("url", str);
+        bundle.putString("url", url);
         bundle.putString("desc", "欢迎下载掌上书院");
         bundle.putBoolean("autostart", true);
         intent.putExtras(bundle);

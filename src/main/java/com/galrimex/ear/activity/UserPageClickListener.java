@@ -13,15 +13,15 @@ final class UserPageClickListener
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    if (paramView == activity.editProfileButton)
+    if (view == activity.editProfileButton)
       activity.showProfileDialog();
-    else if (paramView == activity.switchAccountButton)
+    else if (view == activity.switchAccountButton)
       activity.showSwitchAccountDialog();
-    else if (paramView == activity.feedbackButton)
+    else if (view == activity.feedbackButton)
       activity.openFeedBack();
-    else if (paramView == activity.backButton)
+    else if (view == activity.backButton)
       activity.goBack();
   }
 }
