@@ -34,23 +34,23 @@ final class AppDownloadTask
       AppDownloadActivity.sendHandlerMessage(activity, 1, 0);
       AppDownloadActivity.logger.info("download start");
       URL url = new URL(activity.url);
-      HttpURLConnection localHttpURLConnection;
+      HttpURLConnection connection;
       if (Utils.isWapNetwork(activity))
-        localHttpURLConnection = (HttpURLConnection)url.openConnection(Utils.getProxy());
+        connection = (HttpURLConnection)url.openConnection(Utils.getProxy());
       else
-        localHttpURLConnection = (HttpURLConnection)url.openConnection();
-      localHttpURLConnection.setConnectTimeout(30000);
-      localHttpURLConnection.setReadTimeout(30000);
-      Utils.setHeaders(localHttpURLConnection);
-      int responseCode = localHttpURLConnection.getResponseCode();
+        connection = (HttpURLConnection)url.openConnection();
+      connection.setConnectTimeout(30000);
+      connection.setReadTimeout(30000);
+      Utils.setHeaders(connection);
+      int responseCode = connection.getResponseCode();
       if ((responseCode == 200) || (responseCode == 206)) {
-          Map headers = AppDownloadActivity.readHeaders(localHttpURLConnection);
+          Map headers = AppDownloadActivity.readHeaders(connection);
           String length = (String)headers.get("content-length");
           activity.fileSize = (int)Long.parseLong(length);
           AppDownloadActivity.logger.info("file size:" + activity.fileSize);
           if (activity.fileSize > 0)
           {
-            InputStream input = localHttpURLConnection.getInputStream();
+            InputStream input = connection.getInputStream();
             byte[] data = new byte[10240];
             File file = new File(StoragePaths.appRoot, AppDownloadActivity.getFileName(activity));
             RandomAccessFile randomFile = new RandomAccessFile(file, "rw");

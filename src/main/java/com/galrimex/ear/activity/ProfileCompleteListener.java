@@ -67,9 +67,9 @@ final class ProfileCompleteListener
                 Log.i(UserPageActivity.TAG, "popupCompleteProfile----onClick url=" + url.replace("&passwd=" + passwd, "&passwd=***"));
                 activity.handleAction("refresh", url, 0);
             }
-            catch (UnsupportedEncodingException localUnsupportedEncodingException)
+            catch (UnsupportedEncodingException e)
             {
-              localUnsupportedEncodingException.printStackTrace();
+              e.printStackTrace();
             }
         }
     }

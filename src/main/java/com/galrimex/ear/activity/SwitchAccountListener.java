@@ -52,9 +52,9 @@ final class SwitchAccountListener
                 Log.i(UserPageActivity.TAG, "popupSwitchAccount----onClick url=" + page.replace("&passwd=" + passwd, "&passwd=***"));
                 activity.handleAction("refresh", page, 0);
             }
-            catch (UnsupportedEncodingException localUnsupportedEncodingException)
+            catch (UnsupportedEncodingException e)
             {
-              localUnsupportedEncodingException.printStackTrace();
+              e.printStackTrace();
             }
         }
     }
