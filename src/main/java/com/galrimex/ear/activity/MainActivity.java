@@ -91,7 +91,7 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	PlayerController playerController = null;
 	
 	// 用户数据
-	Snapshot userInfo = null;
+	Snapshot settings = null;
 	
 	// 播放器服务
 	IPlayerService player = null;
@@ -213,10 +213,10 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 		menu.addItem(R.drawable.icon_menu_exit, "退出软件");
 
 		// 读取存储设置
-		userInfo = Utils.loadSettings(this);
+		settings = Utils.loadSettings(this);
 
 		// 根据网络类型和用户设置弹出提示
-		if (Utils.getNetworkType(this) == 0 && userInfo.isDirty()) {
+		if (Utils.getNetworkType(this) == 0 && settings.isDirty()) {
 			GprsNotifyDialog dialog = new GprsNotifyDialog(MainActivity.this);
 			dialog.setMessage(getString(R.string.gprs_notify))
 					.setTitle("温馨提示")

@@ -24,9 +24,9 @@ final class MainGprsDialogClickListener implements OnClickListener {
         dialog.dismiss();
         if (dialog.isChecked()) {
             // Read again: the guide and the update check may have saved settings since onCreate.
-            activity.userInfo = Utils.loadSettings(activity);
-            activity.userInfo.setDirty(false);
-            Utils.saveSettings(activity, activity.userInfo);
+            activity.settings = Utils.loadSettings(activity);
+            activity.settings.setDirty(false);
+            Utils.saveSettings(activity, activity.settings);
             Log.i("MainActivity", "not show gprs notify");
         }
     }
