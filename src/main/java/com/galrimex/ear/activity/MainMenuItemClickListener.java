@@ -18,23 +18,23 @@ final class MainMenuItemClickListener implements OnItemClickListener {
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
         switch (i) {
-        case 0: // '\0'
+        case 0:
             activity.menu.hide();
             Intent intent = new Intent(activity, AboutActivity.class);
             activity.startActivity(intent);
             break;
-        case 1: // '\001'
+        case 1:
             activity.menu.hide();
             Intent intent1 = new Intent(activity, DownloadManageActivity.class);
             activity.startActivity(intent1);
             break;
-        case 2: // '\002'
+        case 2:
             activity.menu.hide();
             Intent intent2 = new Intent();
             intent2.setClass(activity, SettingActivity.class);
             activity.startActivity(intent2);
             break;
-        case 3: // '\003'
+        case 3:
             activity.menu.hide();
             activity.showExitDialog();
             break;

@@ -37,23 +37,23 @@ final class MainPlayerHandler extends Handler {
 	            break;
 	
 	        // Code 4 only calls the static doNothing. Codes outside 0 to 8 are ignored.
-	        case 4: // '\004'
+	        case 4:
 	            PlayerController.doNothing();
 	            break;
 	
-	        case 5: // '\005'
+	        case 5:
 	            activity.playerController.onMusicPaused();
 	            break;
 	
-	        case 6: // '\006'
+	        case 6:
 	            activity.playerController.onMusicStarted();
 	            break;
 	
-	        case 7: // '\007'
+	        case 7:
 	            activity.playerController.onStopped();
 	            break;
 	
-	        case 8: // '\b'
+	        case 8:
 	            activity.playerController.onPlayedEnd();
 	            break;
         }
