@@ -38,16 +38,16 @@ public abstract class BaseActivity extends Activity {
         parentActivity.sendMessage(msgType, pos, obj);
     }
 
-    public static void recycleBitmaps(ArrayList localBitmaps) {
+    public static void recycleBitmaps(ArrayList bitmaps) {
         Log.i(BaseActivity.class.getSimpleName(), "szie:"
-               + localBitmaps.size());
-        for (int i = 0; i < localBitmaps.size(); i++) {
-            Bitmap bitmap = (Bitmap) localBitmaps.get(i);
+               + bitmaps.size());
+        for (int i = 0; i < bitmaps.size(); i++) {
+            Bitmap bitmap = (Bitmap) bitmaps.get(i);
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
         }
-        localBitmaps.clear();
+        bitmaps.clear();
         System.gc();
     }
 
