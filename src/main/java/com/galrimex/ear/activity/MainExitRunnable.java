@@ -19,9 +19,9 @@ final class MainExitRunnable implements Runnable {
         activity.playerController.stopPlayback();
         ActivityStack activitystack = ActivityStack.getInstance();
         while (activitystack.size() > 0) {
-            Activity activity1 = activitystack.peek();
-            activitystack.remove(activity1);
-            activity1.finish();
+            Activity top = activitystack.peek();
+            activitystack.remove(top);
+            top.finish();
         }
     }
 }
