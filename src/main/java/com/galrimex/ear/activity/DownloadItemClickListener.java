@@ -16,17 +16,17 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 	/**
 	 * The menu depends on the item's state, and each menu's listener is keyed by the item URL.
 	 */
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
 		// Negative positions are ignored.
-		if (i >= 0) {
-			final int tag = ((DownloadItem) activity.downloads.get(i)).getStatus();
-			final String s = ((DownloadItem) activity.downloads.get(i)).getUrl();
-			switch (tag) {
+		if (position >= 0) {
+			final int state = ((DownloadItem) activity.downloads.get(position)).getStatus();
+			final String url = ((DownloadItem) activity.downloads.get(position)).getUrl();
+			switch (state) {
 			// State 1 opens the first dialog.
 			case 1:
 				activity.firstDialog = new ListMenuDialog(activity, new String[] {"停止", "删除"}, 0);
-				DownloadMenuClickListener firstListener = new DownloadMenuClickListener(this, s);
+				DownloadMenuClickListener firstListener = new DownloadMenuClickListener(this, url);
 				activity.firstDialog.setOnItemClickListener(firstListener);
 				activity.firstDialog.show();
 				break;
@@ -34,14 +34,14 @@ final class DownloadItemClickListener implements AdapterView.OnItemClickListener
 			case 2:
 			case 3:
 				activity.thirdDialog = new ListMenuDialog(activity, new String[] { "下载", "删除"}, 0);
-				DownloadManageSecondItemListener thirdListener = new DownloadManageSecondItemListener(this, s);
+				DownloadManageSecondItemListener thirdListener = new DownloadManageSecondItemListener(this, url);
 				activity.thirdDialog.setOnItemClickListener(thirdListener);
 				activity.thirdDialog.show();
 				break;
 			// State 4 gets its own menu.
 			case 4:
 				activity.secondDialog = new ListMenuDialog(activity, new String[] {"播放", "删除"}, 0);
-				DownloadManageItemListener secondListener = new DownloadManageItemListener(this, s);
+				DownloadManageItemListener secondListener = new DownloadManageItemListener(this, url);
 				activity.secondDialog.setOnItemClickListener(secondListener);
 				activity.secondDialog.show();
 				break;

@@ -15,12 +15,12 @@ final class DownloadMenuClickListener implements AdapterView.OnItemClickListener
 		this.outer=downloadItemListener;
 		this.key=s;
 	}
-	public final void onItemClick(AdapterView adapterView, View view, int j, long l) {
+	public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
 		// The dialog is closed before the action, and a tap at any other index just closes it.
 		outer.activity.firstDialog.cancel();
-		if (j == 0)
+		if (position == 0)
 			DownloadManageActivity.pauseDownload(outer.activity, key);
-		else if (j == 1)
+		else if (position == 1)
 			DownloadManageActivity.deleteDownload(outer.activity, key);
 	}
 }
