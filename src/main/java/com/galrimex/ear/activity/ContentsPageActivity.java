@@ -107,7 +107,7 @@ public class ContentsPageActivity extends BaseActivity {
 							* adapter.getItemHeight() + footer.getHeight()));
 		}
 		
-		pageData.setRating(currentPage);
+		pageData.setCurrentPage(currentPage);
 		
 		handleAction("update_data", pageData, -1);
 
@@ -120,9 +120,9 @@ public class ContentsPageActivity extends BaseActivity {
 		setContentView(R.layout.gen_collection_page);
 		// 获取所有数据
 		pageData = (Album) getCachedData();
-		totalPages = pageData.getTrackCount();
-		pageUrl = pageData.getTitle();
-		currentPage = pageData.getRating();
+		totalPages = pageData.getTotalPages();
+		pageUrl = pageData.getPageUrl();
+		currentPage = pageData.getCurrentPage();
 		// 设置数据TextView
 		titleView = (TextView) findViewById(R.id.list_title);
 		// 设置标题
@@ -141,7 +141,7 @@ public class ContentsPageActivity extends BaseActivity {
 
 		List list = pageData.getTracks();
 		// 对数据进行绑定
-		adapter = new DownloadAdapter(this, list, pageData.getCoverUrl());
+		adapter = new DownloadAdapter(this, list, pageData.getBookName());
 		if (currentPage + 1 < totalPages) {
 			// 加载更多
 			footer = (LinearLayout) LayoutInflater.from(this).inflate(

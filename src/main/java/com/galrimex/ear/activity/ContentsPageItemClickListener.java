@@ -27,8 +27,8 @@ final class ContentsPageItemClickListener
     if (chapterName == null)
       chapterName = ((Info)activity.pageData.getTracks().get(position)).getName();
     int chapterId = (int)((Info)activity.pageData.getTracks().get(position)).getTimestamp();
-    String bookId = "" + activity.pageData.getYear();
-    PlayInfo playInfo = new PlayInfo(activity.pageData.getCoverUrl(), bookId, activity.pageData.getTitle(), activity.pageData.getArtist(), chapterName, url, 0, chapterId);
+    String bookId = "" + activity.pageData.getBookId();
+    PlayInfo playInfo = new PlayInfo(activity.pageData.getBookName(), bookId, activity.pageData.getPageUrl(), activity.pageData.getCoverUrl(), chapterName, url, 0, chapterId);
     activity.handleAction("stream_play", playInfo, 1);
   }
 }

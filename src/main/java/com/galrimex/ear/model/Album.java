@@ -3,58 +3,58 @@ package com.galrimex.ear.model;
 import java.util.List;
 
 /**
- * Item with type code 5. Rating, year and trackCount all start at 0.
+ * Item with type code 5. Current page, book id and page count all start at 0.
  */
 public final class Album extends Item {
 
-    private String artist;
-
     private String coverUrl;
 
-    private String title;
+    private String bookName;
 
-    private int rating = 0;
+    private String pageUrl;
+
+    private int currentPage = 0;
 
     private List tracks;
 
-    private int year;
+    private int bookId;
 
-    private int trackCount;
+    private int totalPages;
 
     public Album() {
         super(5);
-    }
-
-    public final String getArtist() {
-        return this.artist;
     }
 
     public final String getCoverUrl() {
         return this.coverUrl;
     }
 
-    public final int getRating() {
-        return this.rating;
+    public final String getBookName() {
+        return this.bookName;
+    }
+
+    public final int getCurrentPage() {
+        return this.currentPage;
     }
 
     public final List getTracks() {
         return this.tracks;
     }
 
-    public final int getYear() {
-        return this.year;
-    }
-
-    public final void setArtist(String artist) {
-        this.artist = artist;
+    public final int getBookId() {
+        return this.bookId;
     }
 
     public final void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }
 
-    public final void setRating(int rating) {
-        this.rating = rating;
+    public final void setBookName(String bookName) {
+        this.bookName = bookName;
+    }
+
+    public final void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 
     /**
@@ -64,26 +64,26 @@ public final class Album extends Item {
         this.tracks = tracks;
     }
 
-    public final void setYear(int year) {
-        this.year = year;
+    public final void setBookId(int bookId) {
+        this.bookId = bookId;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getPageUrl() {
+        return this.pageUrl;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
-    public final int getTrackCount() {
-        return this.trackCount;
+    public final int getTotalPages() {
+        return this.totalPages;
     }
 
     /**
      * Set independently of tracks, so it need not match the size of the tracks list.
      */
-    public final void setTrackCount(int trackCount) {
-        this.trackCount = trackCount;
+    public final void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 }

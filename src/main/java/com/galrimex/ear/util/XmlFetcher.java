@@ -371,35 +371,35 @@ final class XmlFetcher extends Thread {
                 }
 
                 // Album fields come from page-level tags anywhere in the document. A non-numeric
-                // elementid gives year 0 and a non-numeric totalpage gives track count 0.
+                // elementid gives book id 0 and a non-numeric totalpage gives page count 0.
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
                     album.setLabel(title);
                 } else if (startTag.equals("elementcoverurl")) {
                     String url = parser.nextText();
-                    album.setArtist(url);
+                    album.setCoverUrl(url);
                 } else if (startTag.equals("elementid")) {
                     String id = parser.nextText();
                     try {
-                        album.setYear(Integer.valueOf(id));
+                        album.setBookId(Integer.valueOf(id));
                     } catch (NumberFormatException e) {
-                        album.setYear(0);
+                        album.setBookId(0);
                         e.printStackTrace();
                     }
                 } else if (startTag.equals("elementname")) {
                     String name = parser.nextText();
-                    album.setCoverUrl(name);
+                    album.setBookName(name);
                 } else if (startTag.equals("totalpage")) {
                     String total = parser.nextText();
                     try {
-                        album.setTrackCount(Integer.valueOf(total));
+                        album.setTotalPages(Integer.valueOf(total));
                     } catch (NumberFormatException e) {
-                        album.setTrackCount(0);
+                        album.setTotalPages(0);
                         e.printStackTrace();
                     }
                 } else if (startTag.equals("elementurl")) {
                     String title = parser.nextText();
-                    album.setTitle(title);
+                    album.setPageUrl(title);
                 }
                 break;
             }
