@@ -24,7 +24,7 @@ import com.galrimex.ear.util.Utils;
 import java.util.ArrayList;
 
 /**
- * The cached Section's start index picks the layout. 0 fills up to ten suggestion views, 1 shows
+ * The cached Section's result type picks the layout. 0 fills up to ten suggestion views, 1 shows
  * the paged result list, and -1 shows the nothing-found toast.
  */
 public class SearchPageActivity extends BaseActivity {
@@ -63,7 +63,7 @@ public class SearchPageActivity extends BaseActivity {
 	ArrayList items = new ArrayList();
 	ArrayList resultList = new ArrayList();
 	/**
-	 * currentPage is zero-based. totalPages is the section's end index.
+	 * currentPage is zero-based. totalPages is the section's page count.
 	 */
 	int currentPage = 0;
 	ScrollView scrollView = null;
@@ -167,26 +167,26 @@ public class SearchPageActivity extends BaseActivity {
 		Section section = (Section) result;
 		// first page of search results
 		if (msgType == 2) {
-			// Start index -1 means no results. With 1 and an empty item list, nothing changes at
+			// Result type -1 means no results. With 1 and an empty item list, nothing changes at
 			// all.
-			if (section.getStartIndex() == -1) {
+			if (section.getResultType() == -1) {
 
 				Utils.showToast(SearchPageActivity.this, "很抱歉！没有搜索到相关的内容！",
 						true);
-			} else if (section.getStartIndex() == 1) {
+			} else if (section.getResultType() == 1) {
 				searchResult = (Section) result;
 
 				if (searchResult.getItems().size() != 0) {
-					totalPages = searchResult.getEndIndex();
-					pageUrl = searchResult.getCaption();
+					totalPages = searchResult.getTotalPages();
+					pageUrl = searchResult.getPageUrl();
 					currentPage = 0;
-					// The section's mode, state and level carry the page number and the x/y scroll
+					// The section keeps the page number and the x/y scroll
 					// offsets, so onCreate can restore them from the cached data.
-					searchResult.setMode(currentPage);
+					searchResult.setCurrentPage(currentPage);
 					scrollX = 0;
 					scrollY = 0;
-					searchResult.setState(scrollX);
-					searchResult.setLevel(scrollY);
+					searchResult.setScrollX(scrollX);
+					searchResult.setScrollY(scrollY);
 					scrollView.scrollTo(scrollX, scrollY);
 					resultList = (ArrayList) searchResult.getItems();
 
@@ -200,12 +200,12 @@ public class SearchPageActivity extends BaseActivity {
 		else if (msgType == 7) {
 			// Type 7 appends a further page to the existing results.
 			searchResult = (Section) result;
-			totalPages = searchResult.getEndIndex();
-			pageUrl = searchResult.getCaption();
+			totalPages = searchResult.getTotalPages();
+			pageUrl = searchResult.getPageUrl();
 			// New items are added in place, so the adapter built over resultList sees them.
 			resultList.addAll((ArrayList) searchResult.getItems());
 			currentPage++;
-			searchResult.setMode(currentPage);
+			searchResult.setCurrentPage(currentPage);
 			// The stored section is given every page loaded so far, not just the last one.
 			searchResult.setItems(resultList);
 			super.handleAction("update_data", searchResult, 0);
@@ -222,11 +222,11 @@ public class SearchPageActivity extends BaseActivity {
 		// Page number and scroll position are restored from the same section fields that
 		// refreshPage writes.
 		searchResult = (Section) this.getCachedData();
-		totalPages = searchResult.getEndIndex();
-		pageUrl = searchResult.getCaption();
-		currentPage = searchResult.getMode();
-		scrollX = searchResult.getState();
-		scrollY = searchResult.getLevel();
+		totalPages = searchResult.getTotalPages();
+		pageUrl = searchResult.getPageUrl();
+		currentPage = searchResult.getCurrentPage();
+		scrollX = searchResult.getScrollX();
+		scrollY = searchResult.getScrollY();
 
 		backButton = (Button) findViewById(R.id.back_button);
 		titleView = (TextView) this.findViewById(R.id.title);
@@ -266,8 +266,8 @@ public class SearchPageActivity extends BaseActivity {
 		titleView.setText(searchResult.getLabel());
 		items = (ArrayList) searchResult.getItems();
 
-		System.out.println("type=========" + searchResult.getStartIndex());
-		if (searchResult.getStartIndex() == 0) {
+		System.out.println("type=========" + searchResult.getResultType());
+		if (searchResult.getResultType() == 0) {
 			int count = items.size();
 
 			// There are only ten views. For example, 14 suggestions fill result_1 to result_10 and
@@ -283,7 +283,7 @@ public class SearchPageActivity extends BaseActivity {
 				resultViews[i].setVisibility(View.VISIBLE);
 
 			}
-		} else if (searchResult.getStartIndex() == 1) {
+		} else if (searchResult.getResultType() == 1) {
 			// With an empty item list, resultList keeps its initial empty list, and the list is
 			// still built.
 			if (searchResult.getItems().size() != 0) {
@@ -291,7 +291,7 @@ public class SearchPageActivity extends BaseActivity {
 				resultList = (ArrayList) searchResult.getItems();
 			}
 			refreshList();
-		} else if (searchResult.getStartIndex() == -1) {
+		} else if (searchResult.getResultType() == -1) {
 
 			Utils.showToast(this, "很抱歉！没有搜索到相关的内容！", true);
 		}

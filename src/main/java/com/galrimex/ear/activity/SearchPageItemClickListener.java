@@ -20,12 +20,12 @@ final class SearchPageItemClickListener
   {
     String action = ((Info)activity.resultList.get(position)).getTag();
     String url = ((Info)activity.resultList.get(position)).getExtra();
-    activity.searchResult.setMode(activity.currentPage);
+    activity.searchResult.setCurrentPage(activity.currentPage);
     activity.searchResult.setItems(activity.resultList);
     activity.scrollX = activity.scrollView.getScrollX();
     activity.scrollY = activity.scrollView.getScrollY();
-    activity.searchResult.setState(activity.scrollX);
-    activity.searchResult.setLevel(activity.scrollY);
+    activity.searchResult.setScrollX(activity.scrollX);
+    activity.searchResult.setScrollY(activity.scrollY);
     activity.handleAction("update_data", activity.searchResult, 0);
     activity.handleAction(action, url, 0);
   }

@@ -3,50 +3,50 @@ package com.galrimex.ear.model;
 import java.util.List;
 
 /**
- * Item with type code 4. Mode, state and level start at 0.
+ * Item with type code 4. Current page and scroll offsets start at 0. Result type -1 means nothing
+ * found, 0 hot keywords and 1 search results.
  */
 public final class Section extends Item {
 
-    private String caption;
+    private String pageUrl;
 
     private List items;
 
-    private int endIndex;
+    private int totalPages;
 
-    private int startIndex;
+    private int resultType;
 
-    private int mode = 0;
+    private int currentPage = 0;
 
-    private int state = 0;
+    private int scrollX = 0;
 
-    private int level = 0;
+    private int scrollY = 0;
 
     public Section() {
         super(4);
     }
 
-    public final int getEndIndex() {
-        return this.endIndex;
+    public final int getTotalPages() {
+        return this.totalPages;
     }
 
-    public final String getCaption() {
-        return this.caption;
+    public final String getPageUrl() {
+        return this.pageUrl;
     }
 
     public final List getItems() {
         return this.items;
     }
 
-    public final int getStartIndex() {
-        return this.startIndex;
+    public final int getResultType() {
+        return this.resultType;
     }
 
     /**
-     * Start and end indexes are stored independently. Nothing keeps startIndex at or below
-     * endIndex or ties either index to the items list.
+     * Set independently of items, so it need not match the size of the items list.
      */
-    public final void setEndIndex(int endIndex) {
-        this.endIndex = endIndex;
+    public final void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     /**
@@ -56,35 +56,35 @@ public final class Section extends Item {
         this.items = items;
     }
 
-    public final void setCaption(String caption) {
-        this.caption = caption;
+    public final void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
-    public final void setStartIndex(int startIndex) {
-        this.startIndex = startIndex;
+    public final void setResultType(int resultType) {
+        this.resultType = resultType;
     }
 
-    public final void setMode(int mode) {
-        this.mode = mode;
+    public final void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 
-    public final void setState(int state) {
-        this.state = state;
+    public final void setScrollX(int scrollX) {
+        this.scrollX = scrollX;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setScrollY(int scrollY) {
+        this.scrollY = scrollY;
     }
 
-    public final int getMode() {
-        return this.mode;
+    public final int getCurrentPage() {
+        return this.currentPage;
     }
 
-    public final int getState() {
-        return this.state;
+    public final int getScrollX() {
+        return this.scrollX;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getScrollY() {
+        return this.scrollY;
     }
 }

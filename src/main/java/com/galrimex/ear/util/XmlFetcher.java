@@ -796,7 +796,7 @@ final class XmlFetcher extends Thread {
 
         Section section = new Section();
         // -1 marks that no search heading has been recognised yet.
-        section.setStartIndex(-1);
+        section.setResultType(-1);
 
         XmlPullParser parser = Xml.newPullParser();
         InputStream is = XmlFetcher.toInputStream(in);
@@ -814,16 +814,16 @@ final class XmlFetcher extends Thread {
             case XmlPullParser.START_TAG: {
                 startTag = parser.getName();
 
-                // elementname is compared with the two fixed headings only while the index is -1:
+                // elementname is compared with the two fixed headings only while the type is -1:
                 // the first heading sets 0, the second sets 1. Once set, later elementname tags
                 // are ignored. An unmatched heading leaves -1, and the next elementname is tried.
-                if (section.getStartIndex() == -1
+                if (section.getResultType() == -1
                         && startTag.equals("elementname")) {
                     String title = parser.nextText();
                     if (title.equals("\u641c\u7d22\u5173\u952e\u5b57")) {
-                        section.setStartIndex(0);
+                        section.setResultType(0);
                     } else if (title.equals("\u641c\u7d22\u7ed3\u679c")) {
-                        section.setStartIndex(1);
+                        section.setResultType(1);
                     }
                 }
 
@@ -870,15 +870,15 @@ final class XmlFetcher extends Thread {
                 } else if (startTag.equals("totalpage")) {
                     String page = parser.nextText();
                     try {
-                        section.setEndIndex(Integer.valueOf(page));
+                        section.setTotalPages(Integer.valueOf(page));
                     } catch (NumberFormatException e) {
-                        // A non-numeric totalpage gives end index 0.
-                        section.setEndIndex(0);
+                        // A non-numeric totalpage gives page count 0.
+                        section.setTotalPages(0);
                         e.printStackTrace();
                     }
                 } else if (startTag.equals("elementurl")) {
                     String caption = parser.nextText();
-                    section.setCaption(caption);
+                    section.setPageUrl(caption);
                 }
 
                 break;
