@@ -96,9 +96,9 @@ public class ListPageActivity extends BaseActivity {
                 clearCachedBitmaps();
                 adapter.notifyDataSetChanged();
                 this.currentPage++;
-                // The feed's total field carries the current page index, and onCreate reads it
-                // back through getTotal.
-                model.setTotal(currentPage);
+                // The feed's currentPage field carries the page index, and onCreate reads it
+                // back from there.
+                model.setCurrentPage(currentPage);
                 this.handleAction("update_data", model, -1);
             }
             // On the last page the footer is removed, and the height covers only the entries, e.g.
@@ -125,14 +125,13 @@ public class ListPageActivity extends BaseActivity {
         setContentView(R.layout.list_screen);
         this.helper = getDataManager();
 
-        // The cached data must be a Feed. In it, page holds the page count and total holds the
-        // current page index.
+        // The cached data must be a Feed. It holds the page count and the current page index.
         this.model = (Feed) this.getCachedData();
-        this.pageCount = model.getPage();
-        this.pageUrl = model.getKeyword();
-        this.currentPage = model.getTotal();
-        this.scrollX = model.getFlagOne();
-        this.scrollY = model.getFlagTwo();
+        this.pageCount = model.getTotalPages();
+        this.pageUrl = model.getPageUrl();
+        this.currentPage = model.getCurrentPage();
+        this.scrollX = model.getScrollX();
+        this.scrollY = model.getScrollY();
 
         titleView = (TextView) findViewById(R.id.top_bar_title);
         String title = model.getLabel();

@@ -23,8 +23,8 @@ final class ListPageItemClickListener implements AdapterView.OnItemClickListener
         // "update_data" before the item's action runs, so the saved position is set first.
         activity.scrollX = activity.scrollView.getScrollX();
         activity.scrollY = activity.scrollView.getScrollY();
-        activity.model.setFlagOne(activity.scrollX);
-        activity.model.setFlagTwo(activity.scrollY);
+        activity.model.setScrollX(activity.scrollX);
+        activity.model.setScrollY(activity.scrollY);
         activity.handleAction("update_data", activity.model, -1);
         activity.handleAction(action, url, 1);
     }

@@ -3,21 +3,21 @@ package com.galrimex.ear.model;
 import java.util.List;
 
 /**
- * Item with type code 2. Both flags start at 0, and so do page and total.
+ * Item with type code 2. Both scroll offsets start at 0, and so do the page count and current page.
  */
 public final class Feed extends Item {
 
-    private int flagOne = 0;
+    private int scrollX = 0;
 
-    private int flagTwo = 0;
+    private int scrollY = 0;
 
     private List entries;
 
-    private String keyword;
+    private String pageUrl;
 
-    private int page;
+    private int totalPages;
 
-    private int total;
+    private int currentPage;
 
     public Feed() {
         super(2);
@@ -27,12 +27,12 @@ public final class Feed extends Item {
         return this.entries;
     }
 
-    public final void setFlagOne(int flagOne) {
-        this.flagOne = flagOne;
+    public final void setScrollX(int scrollX) {
+        this.scrollX = scrollX;
     }
 
-    public final void setKeyword(String keyword) {
-        this.keyword = keyword;
+    public final void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
     /**
@@ -42,38 +42,38 @@ public final class Feed extends Item {
         this.entries = entries;
     }
 
-    public final void setFlagTwo(int flagTwo) {
-        this.flagTwo = flagTwo;
+    public final void setScrollY(int scrollY) {
+        this.scrollY = scrollY;
     }
 
     /**
      * Set independently of entries, so it need not match the size of the entries list.
      */
-    public final void setTotal(int total) {
-        this.total = total;
+    public final void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 
-    public final int getPage() {
-        return this.page;
+    public final int getTotalPages() {
+        return this.totalPages;
     }
 
-    public final void setPage(int page) {
-        this.page = page;
+    public final void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
-    public final int getTotal() {
-        return this.total;
+    public final int getCurrentPage() {
+        return this.currentPage;
     }
 
-    public final int getFlagTwo() {
-        return this.flagTwo;
+    public final int getScrollY() {
+        return this.scrollY;
     }
 
-    public final int getFlagOne() {
-        return this.flagOne;
+    public final int getScrollX() {
+        return this.scrollX;
     }
 
-    public final String getKeyword() {
-        return this.keyword;
+    public final String getPageUrl() {
+        return this.pageUrl;
     }
 }

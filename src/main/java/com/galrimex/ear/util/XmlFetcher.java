@@ -278,9 +278,9 @@ final class XmlFetcher extends Thread {
                     String page = parser.nextText();
                     try {
                         // A non-numeric totalpage falls back to 1 page.
-                        feed.setPage(Integer.valueOf(page));
+                        feed.setTotalPages(Integer.valueOf(page));
                     } catch (NumberFormatException e) {
-                        feed.setPage(1);
+                        feed.setTotalPages(1);
                         e.printStackTrace();
                     }
                 }
@@ -292,7 +292,7 @@ final class XmlFetcher extends Thread {
 
                 if (startTag.equals("elementurl")) {
                     String keyword = parser.nextText();
-                    feed.setKeyword(keyword);
+                    feed.setPageUrl(keyword);
                 }
                 break;
             }
