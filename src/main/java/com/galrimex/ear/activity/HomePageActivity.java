@@ -114,9 +114,9 @@ public class HomePageActivity extends BaseActivity {
         if (currentPage + 1 < pageCount) {
             adapter.notifyDataSetChanged();
             this.currentPage++;
-            // The model's size field carries the current page index, and onCreate reads it back
-            // through getSize.
-            model.setSize(currentPage);
+            // The model's currentPage field carries the page index, and onCreate reads it back
+            // from there.
+            model.setCurrentPage(currentPage);
             this.handleAction("update_data", model, -1);
         }
         // A ListView inside a ScrollView does not size itself, so its height is rows × item
@@ -145,14 +145,13 @@ public class HomePageActivity extends BaseActivity {
         setContentView(R.layout.home_screen);
         this.helper = getDataManager();
 
-        // The cached data must be a Category, or the cast throws. In it, level holds the page
-        // count and size holds the current page index.
+        // The cached data must be a Category, or the cast throws.
         this.model = (Category) this.getCachedData();
-        this.pageCount = model.getLevel();
-        this.pageUrl = model.getName();
-        this.currentPage = model.getSize();
-        this.scrollX = model.getPinned();
-        this.scrollY = model.getHidden();
+        this.pageCount = model.getTotalPages();
+        this.pageUrl = model.getPageUrl();
+        this.currentPage = model.getCurrentPage();
+        this.scrollX = model.getScrollX();
+        this.scrollY = model.getScrollY();
 
         titleView = (TextView) findViewById(R.id.top_bar_title);
         if (null != titleView) {

@@ -27,8 +27,8 @@ final class HomePageAdItemClickListener implements AdapterView.OnItemClickListen
         // with "update_data" before the ad's own action runs.
         activity.scrollX = activity.scrollView.getScrollX();
         activity.scrollY = activity.scrollView.getScrollY();
-        activity.model.setPinned(activity.scrollX);
-        activity.model.setHidden(activity.scrollY);
+        activity.model.setScrollX(activity.scrollX);
+        activity.model.setScrollY(activity.scrollY);
         activity.handleAction("update_data", activity.model, -1);
         activity.handleAction(action, url, 1);
     }

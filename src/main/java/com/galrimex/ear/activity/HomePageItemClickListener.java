@@ -27,8 +27,8 @@ final class HomePageItemClickListener implements AdapterView.OnItemClickListener
         // kept.
         activity.scrollX = activity.scrollView.getScrollX();
         activity.scrollY = activity.scrollView.getScrollY();
-        activity.model.setPinned(activity.scrollX);
-        activity.model.setHidden(activity.scrollY);
+        activity.model.setScrollX(activity.scrollX);
+        activity.model.setScrollY(activity.scrollY);
         activity.handleAction("update_data", activity.model, -1);
         activity.handleAction(action, url, 1);
     }

@@ -3,24 +3,23 @@ package com.galrimex.ear.model;
 import java.util.List;
 
 /**
- * Item with type code 1. Hidden and pinned are int flags starting at 0 rather than booleans, and
- * any int is stored.
+ * Item with type code 1. Both scroll offsets start at 0.
  */
 public final class Category extends Item {
 
-    private int hidden = 0;
+    private int scrollY = 0;
 
     private List items;
 
-    private String name;
+    private String pageUrl;
 
-    private int size;
+    private int currentPage;
 
     private List subcategories;
 
-    private int level;
+    private int totalPages;
 
-    private int pinned = 0;
+    private int scrollX = 0;
 
     public Category() {
         super(1);
@@ -30,43 +29,43 @@ public final class Category extends Item {
         return this.items;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getTotalPages() {
+        return this.totalPages;
     }
 
-    public final String getName() {
-        return this.name;
+    public final String getPageUrl() {
+        return this.pageUrl;
     }
 
-    public final int getSize() {
-        return this.size;
+    public final int getCurrentPage() {
+        return this.currentPage;
     }
 
     public final List getSubcategories() {
         return this.subcategories;
     }
 
-    public final void setHidden(int hidden) {
-        this.hidden = hidden;
+    public final void setScrollY(int scrollY) {
+        this.scrollY = scrollY;
     }
 
-    public final void setName(String name) {
-        this.name = name;
+    public final void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
     public final void setItems(List items) {
         this.items = items;
     }
 
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
     /**
      * Set independently of items and subcategories, so it need not match the size of either list.
      */
-    public final void setSize(int size) {
-        this.size = size;
+    public final void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
     }
 
     /**
@@ -76,15 +75,15 @@ public final class Category extends Item {
         this.subcategories = subcategories;
     }
 
-    public final void setPinned(int pinned) {
-        this.pinned = pinned;
+    public final void setScrollX(int scrollX) {
+        this.scrollX = scrollX;
     }
 
-    public final int getHidden() {
-        return this.hidden;
+    public final int getScrollY() {
+        return this.scrollY;
     }
 
-    public final int getPinned() {
-        return this.pinned;
+    public final int getScrollX() {
+        return this.scrollX;
     }
 }

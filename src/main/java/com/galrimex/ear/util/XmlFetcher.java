@@ -520,10 +520,10 @@ final class XmlFetcher extends Thread {
                     if (startTag.equals("totalpage")) {
                         String level = parser.nextText();
                         try {
-                            // A non-numeric totalpage on the home page sets level 1.
-                            category.setLevel(Integer.valueOf(level));
+                            // A non-numeric totalpage on the home page gives 1 page.
+                            category.setTotalPages(Integer.valueOf(level));
                         } catch (NumberFormatException e) {
-                            category.setLevel(1);
+                            category.setTotalPages(1);
                             e.printStackTrace();
                         }
                     }
@@ -533,7 +533,7 @@ final class XmlFetcher extends Thread {
                     String title = parser.nextText();
                     category.setLabel(title);
                 } else if (startTag.equals("elementurl")) {
-                    category.setName(parser.nextText());
+                    category.setPageUrl(parser.nextText());
                 }
                 break;
             }
