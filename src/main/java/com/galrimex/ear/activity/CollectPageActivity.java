@@ -84,8 +84,8 @@ public class CollectPageActivity extends BaseActivity {
 		Playlist data = (Playlist) getCachedData();
 
 		if (data != null) {
-			scrollX = data.getOffset();
-			scrollY = data.getLimit();
+			scrollX = data.getScrollX();
+			scrollY = data.getScrollY();
 		}
 
 		backButton = (Button) findViewById(R.id.list_back);

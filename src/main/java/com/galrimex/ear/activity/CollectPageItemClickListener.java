@@ -21,8 +21,8 @@ final class CollectPageItemClickListener
     String url = ((Record)activity.items.get(position)).getAuthor();
     activity.scrollX = activity.scrollView.getScrollX();
     activity.scrollY = activity.scrollView.getScrollY();
-    activity.favoriteData.setOffset(activity.scrollX);
-    activity.favoriteData.setLimit(activity.scrollY);
+    activity.favoriteData.setScrollX(activity.scrollX);
+    activity.favoriteData.setScrollY(activity.scrollY);
     activity.handleAction("update_data", activity.favoriteData, -1);
     activity.handleAction("download", url, 1);
   }

@@ -34,8 +34,8 @@ final class MainDrawerListener implements PlayerEventListener {
                 // equals the id used in MainMenuClickListener.
                 playlist.setCount("http://app.example/com/example/ear/fav".hashCode());
                 playlist.setItems((new CollectStore(activity)).loadAll());
-                playlist.setOffset(0);
-                playlist.setLimit(0);
+                playlist.setScrollX(0);
+                playlist.setScrollY(0);
                 activity.activityStack.runToRoot(playlist);
                 activity.updateTabHighlight();
             }

@@ -30,8 +30,8 @@ final class MainMenuClickListener implements OnClickListener {
                     // This is the same fixed-key hash id as in MainDrawerListener.
                     playlist.setCount(("http://app.example/com/example/ear/fav")
                                     .hashCode());
-                    playlist.setOffset(0);
-                    playlist.setLimit(0);
+                    playlist.setScrollX(0);
+                    playlist.setScrollY(0);
                     activity.activityStack.runToRoot(playlist);
                     activity.updateTabHighlight();
                 }

@@ -3,13 +3,13 @@ package com.galrimex.ear.model;
 import java.util.List;
 
 /**
- * Item with type code 7. Limit and offset start at 0.
+ * Item with type code 7. Both scroll offsets start at 0.
  */
 public final class Playlist extends Item {
 
-    private int limit = 0;
+    private int scrollY = 0;
 
-    private int offset = 0;
+    private int scrollX = 0;
 
     private List items;
 
@@ -21,12 +21,12 @@ public final class Playlist extends Item {
         return this.items;
     }
 
-    public final int getLimit() {
-        return this.limit;
+    public final int getScrollY() {
+        return this.scrollY;
     }
 
-    public final int getOffset() {
-        return this.offset;
+    public final int getScrollX() {
+        return this.scrollX;
     }
 
     /**
@@ -37,11 +37,11 @@ public final class Playlist extends Item {
         this.items = items;
     }
 
-    public final void setLimit(int limit) {
-        this.limit = limit;
+    public final void setScrollY(int scrollY) {
+        this.scrollY = scrollY;
     }
 
-    public final void setOffset(int offset) {
-        this.offset = offset;
+    public final void setScrollX(int scrollX) {
+        this.scrollX = scrollX;
     }
 }
