@@ -284,11 +284,11 @@ public class MainActivity extends ActivityGroup implements UpdateListener, Updat
 	public final void onUpdateInfo(Item item) {
 		Log.i("MainActivity", "onXMLFactoryCompleted ThreadId:"
 				+ Thread.currentThread().getId());
-		// A type 8 result is a Banner. Its URL is only shown as a toast, with no navigation and no
+		// A type 8 result is a Banner. Its message is only shown as a toast, with no navigation and no
 		// tab highlight update.
 		if (item.getType() == 8) {
 			Banner b = (Banner) item;
-			Toast.makeText(this, b.getImageUrl(), Toast.LENGTH_LONG).show();
+			Toast.makeText(this, b.getErrorMessage(), Toast.LENGTH_LONG).show();
 		} else {
 			// The branch depends on the type stored by the most recent sendMessage call. A newer
 			// load overwrites it, so a result is routed by the latest request's type and not by

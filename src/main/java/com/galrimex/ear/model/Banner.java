@@ -1,27 +1,27 @@
 package com.galrimex.ear.model;
 
 /**
- * Item with type code 8. The image URL stays null until set.
+ * Item with type code 8, an error page. The error message stays null until set.
  */
 public final class Banner extends Item {
 
-    private String imageUrl;
+    private String errorMessage;
 
-    private int sortOrder;
+    private int errorCode;
 
     public Banner() {
         super(8);
     }
 
-    public final String getImageUrl() {
-        return this.imageUrl;
+    public final String getErrorMessage() {
+        return this.errorMessage;
     }
 
-    public final void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+    public final void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public final void setSortOrder(int sortOrder) {
-        this.sortOrder = sortOrder;
+    public final void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 }

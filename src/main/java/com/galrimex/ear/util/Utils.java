@@ -323,13 +323,13 @@ public final class Utils {
                                     } else if (tagName.equals("errcode")) {
                                         String t = parser.nextText();
                                         try {
-                                            ((Banner) entry).setSortOrder(Integer.valueOf(t));
+                                            ((Banner) entry).setErrorCode(Integer.valueOf(t));
                                         } catch (NumberFormatException e) {
-                                            ((Banner) entry).setSortOrder(600);
+                                            ((Banner) entry).setErrorCode(600);
                                             e.printStackTrace();
                                         }
                                     } else if (tagName.equals("errinfo")) {
-                                        ((Banner) entry).setImageUrl(parser.nextText());
+                                        ((Banner) entry).setErrorMessage(parser.nextText());
                                     }
                                 } else if (entry.getType() == 6) {
                                     if (tagName.equals("elementtype")) {

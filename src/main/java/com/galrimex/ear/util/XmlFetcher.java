@@ -1022,15 +1022,15 @@ final class XmlFetcher extends Thread {
                 } else if (startTag.equals("errcode")) {
                     String code = parser.nextText();
                     try {
-                        item.setSortOrder(Integer.valueOf(code));
+                        item.setErrorCode(Integer.valueOf(code));
                     } catch (NumberFormatException e) {
                         // A non-numeric errcode falls back to 600.
-                        item.setSortOrder(600);
+                        item.setErrorCode(600);
                         e.printStackTrace();
                     }
                 } else if (startTag.equals("errinfo")) {
                     String info = parser.nextText();
-                    item.setImageUrl(info);
+                    item.setErrorMessage(info);
                 }
                 break;
             }
