@@ -94,10 +94,10 @@ public final class DownloadStore {
 
 	/**
 	 * Upsert keyed by URL, with no unique constraint in the schema. On both paths FlieSize and
-	 * DlLen are written as 0, and the dllen argument goes into DlStatus. Column lists and argument
+	 * DlLen are written as 0, and status goes into DlStatus. Column lists and argument
 	 * arrays must stay in the same order.
 	 */
-	public final void saveItem(String url, int dllen, String file_name, String dir,
+	public final void saveItem(String url, int status, String file_name, String dir,
 			String bookId, String chapterUrl, String imageURL, int chapterId) {
 		String queryString = "SELECT URL, FlieSize, DlLen, DlStatus, file_name, dir, bookId, "
 				+ "chapterUrl, imageURL, chapterId FROM DLManDB WHERE URL=?";
@@ -119,7 +119,7 @@ public final class DownloadStore {
 			Object[] initialArgs = new Object[] {
 					0,
 					0,
-					dllen,
+					status,
 					file_name,
 					dir,
 					bookId,
@@ -137,7 +137,7 @@ public final class DownloadStore {
 					url,
 					0,
 					0,
-					dllen,
+					status,
 					file_name,
 					dir,
 					bookId,
