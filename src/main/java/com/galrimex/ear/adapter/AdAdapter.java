@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 
 import com.galrimex.ear.model.Summary;
 import com.galrimex.ear.util.ImageLoader;
@@ -62,7 +61,7 @@ public final class AdAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AdViewHolder holder;
 		if (convertView == null) {
-			convertView = (LinearLayout) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					2130903041, parent, false);
 			holder = new AdViewHolder();
 			holder.image = (RemoteImageView) convertView

@@ -94,7 +94,7 @@ public final class ProgramAdapter extends BaseAdapter {
 		String url = ((Info) items.get(position)).getSource();
 		// Reloading is skipped when the view is already tagged with this URL. A null or empty
 		// source leaves both the image and the tag unchanged.
-		if (url != null && !url.equals("") && !url.equals((String) holder.image.getTag())) {
+		if (url != null && !url.equals("") && !url.equals(holder.image.getTag())) {
 			holder.image.setTag(url);
 			this.imageLoader.display(url, holder.image,
 					2130837542);

@@ -103,7 +103,7 @@ public class ProgramListAdapter extends BaseAdapter {
 
 		// Reloading is skipped when the view is already tagged with this URL. A null or empty
 		// source leaves both the image and the tag unchanged.
-		if (url != null && !url.equals("") && !url.equals((String) holder.image.getTag())) {
+		if (url != null && !url.equals("") && !url.equals(holder.image.getTag())) {
 			holder.image.setTag(url);
 			this.imageLoader.display(url, holder.image,
 					2130837542);
