@@ -62,7 +62,7 @@ public class DownloadManagementService extends Service implements DownloadListen
                 DownloadItem firstItem = list.get(i);
                 downloader = new FileDownloader(firstItem.getUrl(), StoragePaths.downloadDir + "/" + firstItem.getBookName(), firstItem.getChapterName(),
                         this, this);
-                downloader.d();
+                downloader.start();
                 database.updateStatus(1, firstItem.getUrl());
             }
         }
@@ -84,9 +84,9 @@ public class DownloadManagementService extends Service implements DownloadListen
     public void stopDownload(String url) {
         // Only the matching current download is stopped through the downloader. Any other URL is
         // just marked 2 in the store.
-        if (downloader != null && (downloader == null || url.equals(downloader.c()))) {
-            if (downloader.a()) {
-                downloader.b();
+        if (downloader != null && (downloader == null || url.equals(downloader.getUrl()))) {
+            if (downloader.isDownloading()) {
+                downloader.stop();
                 // 在下载停止回调中进行修改状态
             } else {
                 database.updateStatus(2, url);
@@ -97,8 +97,8 @@ public class DownloadManagementService extends Service implements DownloadListen
     }
 
     public void cancelDownload(String url) {
-        if (downloader != null && url.equals(downloader.c())) {
-            downloader.b();
+        if (downloader != null && url.equals(downloader.getUrl())) {
+            downloader.stop();
         }
         // The row is removed whether or not this URL was the one downloading.
         database.removeByUrl(url);
@@ -106,15 +106,15 @@ public class DownloadManagementService extends Service implements DownloadListen
 
     public void startDownload(String url) {
 
-        // Only stored URLs can start. Nothing happens while downloader.a() is true, and the
+        // Only stored URLs can start. Nothing happens while downloader.isDownloading() is true, and the
         // request is not queued.
         if (database.containsUrl(url)) {
 
-            if (downloader == null || !downloader.a()) {
+            if (downloader == null || !downloader.isDownloading()) {
                 DownloadItem item = database.loadByUrl(url);
                 downloader = new FileDownloader(url, StoragePaths.downloadDir + "/" + item.getBookName(),
                         item.getChapterName(), this, this);
-                downloader.d();
+                downloader.start();
                 database.updateStatus(1, url);
 
             }
@@ -173,8 +173,8 @@ public class DownloadManagementService extends Service implements DownloadListen
     public void onDestroy() {
         super.onDestroy();
         Log.i("DownloadManagementService", "onDestroy");
-        if (downloader != null && downloader.a()) {
-            downloader.b();
+        if (downloader != null && downloader.isDownloading()) {
+            downloader.stop();
         }
 
     }
@@ -216,9 +216,9 @@ public class DownloadManagementService extends Service implements DownloadListen
                     if (database.containsUrl(downloadUrl)) {
 
                         Log.i("DownloadManagementService", "url Exisit");
-                        // While downloader.a() is true the stored URL is left alone. Otherwise it
+                        // While downloader.isDownloading() is true the stored URL is left alone. Otherwise it
                         // starts and is marked 1.
-                        if (downloader != null && downloader.a()) {
+                        if (downloader != null && downloader.isDownloading()) {
                             Log.i("DownloadManagementService", "mFileDownloader is downloading");
 
                             Toast.makeText(this, "已存在于下载列表中", Toast.LENGTH_SHORT).show();
@@ -226,7 +226,7 @@ public class DownloadManagementService extends Service implements DownloadListen
                             Log.i("DownloadManagementService", "go downloading...");
                             downloader = new FileDownloader(downloadUrl, StoragePaths.downloadDir + "/" + bookName, chapterName, this, this);
 
-                            downloader.d();
+                            downloader.start();
                             database.updateStatus(1, downloadUrl);
                             Toast.makeText(this, "开始下载", Toast.LENGTH_SHORT).show();
                         }
@@ -234,7 +234,7 @@ public class DownloadManagementService extends Service implements DownloadListen
                         Log.i("DownloadManagementService", "url NOT Exisit");
                         // While busy, a new URL is saved with status 2 for startNextQueued to pick
                         // up later. When idle, it starts and is saved with status 1.
-                        if (downloader != null && downloader.a()) {
+                        if (downloader != null && downloader.isDownloading()) {
                             Log.i("DownloadManagementService", "mFileDownloader is downloading1111");
 
                             database.saveItem(downloadUrl, 2, chapterName, bookName, bookId, chapterUrl, imageUrl, chapterId);
@@ -245,7 +245,7 @@ public class DownloadManagementService extends Service implements DownloadListen
 
                             downloader = new FileDownloader(downloadUrl, StoragePaths.downloadDir + "/" + bookName, chapterName, this, this);
 
-                            downloader.d();
+                            downloader.start();
                             database.saveItem(downloadUrl, 1, chapterName, bookName, bookId, chapterUrl, imageUrl,
                                     chapterId);
                             Toast.makeText(this, "已加入下载列表中并开始下载", Toast.LENGTH_SHORT).show();

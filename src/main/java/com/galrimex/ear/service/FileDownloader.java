@@ -28,8 +28,8 @@ public final class FileDownloader implements Runnable {
 	Context context;
 	DownloadListener listener;
 	/**
-	 * Both start true, so a downloader that has not run reads as not downloading. d() clears
-	 * them; b() sets stopped, and DownloaderHandler sets both on a final message.
+	 * Both start true, so a downloader that has not run reads as not downloading. start() clears
+	 * them; stop() sets stopped, and DownloaderHandler sets both on a final message.
 	 */
 	boolean completed = true;
 	boolean stopped = true;
@@ -46,21 +46,21 @@ public final class FileDownloader implements Runnable {
 	}
 
 	// Whether a started download has not ended yet.
-	public final boolean a() {
+	public final boolean isDownloading() {
 		return !completed;
 	}
 
 	// Asks the worker to stop; it posts 3 when it notices.
-	public final void b() {
+	public final void stop() {
 		stopped = true;
 	}
 
-	public final String c() {
+	public final String getUrl() {
 		return url;
 	}
 
 	// Starts the worker thread.
-	public final void d() {
+	public final void start() {
 		completed = false;
 		stopped = false;
 		new Thread(this).start();
