@@ -84,7 +84,7 @@ public class DownloadManagementService extends Service implements DownloadListen
     public void stopDownload(String url) {
         // Only the matching current download is stopped through the downloader. Any other URL is
         // just marked 2 in the store.
-        if (downloader != null && (downloader == null || url.equals(downloader.getUrl()))) {
+        if (downloader != null && url.equals(downloader.getUrl())) {
             if (downloader.isDownloading()) {
                 downloader.stop();
                 // 在下载停止回调中进行修改状态
