@@ -21,10 +21,10 @@ final class PlayerHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 
-		int file = msg.arg1;
-		int Done = msg.arg2;
+		int event = msg.arg1;
+		int value = msg.arg2;
 
-		if (file < 0) {
+		if (event < 0) {
 			
 			// Stop only if playing or paused, then reset to idle so the next play can set a
 			// source. onError(0) marks a download failure, while 1 is used for media errors.
@@ -44,7 +44,7 @@ final class PlayerHandler extends Handler {
 				}
 			}
 			return;
-		} else if (file == 1) {
+		} else if (event == 1) {
 			//	在线歌曲下载完成
 			player.cacheComplete = true;
 			if (player.callback != null) {
@@ -55,18 +55,18 @@ final class PlayerHandler extends Handler {
 				}
 			}
 			return; // done.
-		} else if (file == 2) {
+		} else if (event == 2) {
 			//	获取文件大小成功
-			player.totalSize = Done;
-		} else if (file == 3) {
+			player.totalSize = value;
+		} else if (event == 3) {
 			//	用户终止文件下载   
 			Log.i("Player", "StreamDownloader, USER_CANCELED");
-		} else if (file == 4) {
+		} else if (event == 4) {
 			//	文件下载进度
 			if (player.totalSize != 0) {
 				// Float division avoids integer truncation to 0. Example: 1000000 of 4000000 gives
 				// 25.
-				int percent = (int) ((((float) Done) / player.totalSize) * 100);
+				int percent = (int) ((((float) value) / player.totalSize) * 100);
 				// write message to service callback, download progress
 				if (player.callback != null) {
 					try {
@@ -77,7 +77,7 @@ final class PlayerHandler extends Handler {
 				}
 			}
 			return;
-		} else if(file == 5) {
+		} else if(event == 5) {
 			//在线歌曲缓冲好开始播放
 			Log.i("Player", "OnCacheEnough, should playing song");
 			// 初始缓冲满
@@ -88,10 +88,10 @@ final class PlayerHandler extends Handler {
 					player.resetPlayer();
 					// 设置数据源
 					boolean result;
-					// When Done is 1, playback uses the partial temp file. Any other value means
+					// When value is 1, playback uses the partial temp file. Any other value means
 					// the file is fully saved, so it is marked cached and opened from the save
 					// path.
-					if (Done == 1) {
+					if (value == 1) {
 						result = player.setLocalDataSource(player.download.getTempFilePath());
 					} else {
 						player.cacheComplete = true;
