@@ -19,7 +19,7 @@ public interface IPlayerService extends IInterface {
 	/**
 	 * The three strings and seek are sent in this order.
 	 */
-	public void play(String url, String tempFilePath, String savePath, int seek)
+	public void play(String url, String fileName, String saveDir, int seek)
 			throws RemoteException;
 
 	public void pause() throws RemoteException;

@@ -140,10 +140,10 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	/**
 	 * 播放歌曲
 	 * @param uri 歌曲播放地址
-	 * @param tempFilePath 在线歌曲的临时文件路径
-	 * @param savePath 在线歌曲的保存路径
+	 * @param fileName 在线歌曲的文件名
+	 * @param saveDir 在线歌曲的保存目录
 	 */
-	public final void play(String uri,String tempFilePath,String savePath) {
+	public final void play(String uri,String fileName,String saveDir) {
 		// 停止文件下载进程
 		if (download != null && download.isDownloading()) {
 			Log.i("Player", "stop download");
@@ -195,7 +195,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			online = true;
 			buffering = true;
 			cacheComplete = false;
-			download = new StreamDownloader(uri, savePath, tempFilePath, context, handler);
+			download = new StreamDownloader(uri, saveDir, fileName, context, handler);
 			download.scheduleSegment(0);
 			// write message to service callback, buffering
 			if (callback != null) {

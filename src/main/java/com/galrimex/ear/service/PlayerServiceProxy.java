@@ -60,15 +60,15 @@ import android.os.RemoteException;
 		}
 	}
 
-	public final void play(String url, String tempFilePath, String savePath,
+	public final void play(String url, String fileName, String saveDir,
 			int seek) throws RemoteException {
 		Parcel _data = Parcel.obtain();
 		Parcel _reply = Parcel.obtain();
 		try {
 			_data.writeInterfaceToken("com.galrimex.ear.service.IPlayerServiceInterface");
 			_data.writeString(url);
-			_data.writeString(tempFilePath);
-			_data.writeString(savePath);
+			_data.writeString(fileName);
+			_data.writeString(saveDir);
 			_data.writeInt(seek);
 			// Code 3 and this write order must match case 3 in PlayerServiceStub.
 			remote.transact(3, _data, _reply, 0);

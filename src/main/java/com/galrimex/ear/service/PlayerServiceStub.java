@@ -71,15 +71,15 @@ public abstract class PlayerServiceStub extends Binder implements IPlayerService
 			return true;
 		}
 
-		// The read order url, tempFilePath, savePath, pos must match the proxy's write order, or
+		// The read order url, fileName, saveDir, pos must match the proxy's write order, or
 		// every field is shifted.
 		case 3: {
 			data.enforceInterface("com.galrimex.ear.service.IPlayerServiceInterface");
 			String url = data.readString();
-			String tempFilePath = data.readString();
-			String savePath = data.readString();
+			String fileName = data.readString();
+			String saveDir = data.readString();
 			int pos = data.readInt();
-			this.play(url, tempFilePath, savePath, pos);
+			this.play(url, fileName, saveDir, pos);
 			reply.writeNoException();
 			return true;
 		}
