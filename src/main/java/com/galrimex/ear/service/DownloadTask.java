@@ -28,8 +28,8 @@ import java.util.Map;
 final class DownloadTask implements Runnable {
 	final StreamDownloader downloader;
 
-	DownloadTask(StreamDownloader streamdownloader) {
-		this.downloader = streamdownloader;
+	DownloadTask(StreamDownloader downloader) {
+		this.downloader = downloader;
 	}
 
 	@Override

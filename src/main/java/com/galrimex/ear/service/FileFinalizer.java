@@ -11,8 +11,8 @@ import java.io.FileOutputStream;
 final class FileFinalizer implements Runnable {
 	final DownloadTask task;
 
-	FileFinalizer(DownloadTask downloadtask) {
-		this.task = downloadtask;
+	FileFinalizer(DownloadTask task) {
+		this.task = task;
 	}
 
 	@Override

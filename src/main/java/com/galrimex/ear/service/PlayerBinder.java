@@ -8,8 +8,8 @@ import android.util.Log;
 final class PlayerBinder extends PlayerServiceStub {
 	final PlayerService service;
 	
-	PlayerBinder(PlayerService playerservice){
-		this.service = playerservice;
+	PlayerBinder(PlayerService service){
+		this.service = service;
 	}
 	
 	@Override
@@ -18,8 +18,8 @@ final class PlayerBinder extends PlayerServiceStub {
 	}
 
 	@Override
-	public final void seekTo(int i) {
-		service.player.seekTo(i);
+	public final void seekTo(int pos) {
+		service.player.seekTo(pos);
 	}
 
 	@Override
@@ -31,7 +31,7 @@ final class PlayerBinder extends PlayerServiceStub {
 	}
 
 	@Override
-	public final void play(String trackPath, String trackName, String downloadPath, int i) {
+	public final void play(String trackPath, String trackName, String downloadPath, int seek) {
 		Log.i("PlayerService", "initPlayer");
 		long currentTime = System.currentTimeMillis();
 		service.player.play(trackPath, trackName, downloadPath);
@@ -58,9 +58,9 @@ final class PlayerBinder extends PlayerServiceStub {
 
 	@Override
 	public final int getDuration() {
-		int i = service.player.getDuration();
-		Log.i("PlayerService", "duration = = = = = " + i);
-		return i;
+		int duration = service.player.getDuration();
+		Log.i("PlayerService", "duration = = = = = " + duration);
+		return duration;
 	}
 
 	@Override

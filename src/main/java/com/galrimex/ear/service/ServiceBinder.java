@@ -6,9 +6,9 @@ public final class ServiceBinder extends Binder {
 
     final DownloadManagementService service;
 
-    public ServiceBinder(DownloadManagementService downloadmanagementservice) {
+    public ServiceBinder(DownloadManagementService service) {
         super();
-        service = downloadmanagementservice;
+        this.service = service;
     }
 
     /**
