@@ -21,7 +21,7 @@ import java.net.URLEncoder;
  */
 public class EarApplication extends Application {
 
-	public String userAgent;
+	public String appVersion;
 	public String model;
 	public String deviceId;
 	public String channel;
@@ -43,8 +43,8 @@ public class EarApplication extends Application {
 		return config;
 	}
 
-	public String versionName = "";
-	public String buildTag = "";
+	public String userId = "";
+	public String password = "";
 
 	public String sessionToken = "";
 
@@ -78,7 +78,7 @@ public class EarApplication extends Application {
 			// 7" becomes "Pixel%207".
 			model = URLEncoder.encode(Build.MODEL, "utf-8")
 					.replace("+", "%20");
-			userAgent = URLEncoder.encode(
+			appVersion = URLEncoder.encode(
 					Utils.getAppVersion(EarApplication.this), "utf-8")
 					.replace("+", "%20");
 

@@ -126,13 +126,13 @@ public class ShellJobsTest {
         // A later start, in a new process: only the database knows the user.
         int events = Host.server().events().size();
         app.setConfig(null);
-        app.versionName = "";
-        app.buildTag = "";
+        app.userId = "";
+        app.password = "";
         host.main().finish();
         host.pump();
         host.open(new Intent(app, LoadingActivity.class));
-        assertEquals(user.get("userid"), app.versionName);
-        assertEquals(user.get("passwd"), app.buildTag);
+        assertEquals(user.get("userid"), app.userId);
+        assertEquals(user.get("passwd"), app.password);
         assertTrue(host.waitFor(() -> Host.server().events().size() > events, 5000));
         assertTrue(host.waitFor(() -> host.main() != null
                 && host.main().getCurrentActivity() instanceof HomePageActivity, 10000));

@@ -172,12 +172,12 @@ public final class Utils {
                 checkSrc.append("&eno=");
                 checkSrc.append("&ech=").append(app.channel);
                 urlBuilder.append("&ech=").append(app.channel);
-                checkSrc.append("&esv=").append(app.userAgent);
-                urlBuilder.append("&esv=").append(app.userAgent);
-                checkSrc.append("&eid=").append(app.versionName);
-                urlBuilder.append("&eid=").append(app.versionName);
-                checkSrc.append("&epw=").append(URLEncoder.encode(app.buildTag, "UTF-8"));
-                urlBuilder.append("&epw=").append(URLEncoder.encode(app.buildTag, "UTF-8"));
+                checkSrc.append("&esv=").append(app.appVersion);
+                urlBuilder.append("&esv=").append(app.appVersion);
+                checkSrc.append("&eid=").append(app.userId);
+                urlBuilder.append("&eid=").append(app.userId);
+                checkSrc.append("&epw=").append(URLEncoder.encode(app.password, "UTF-8"));
+                urlBuilder.append("&epw=").append(URLEncoder.encode(app.password, "UTF-8"));
                 checkSrc.append("&esi=").append(app.sessionToken);
                 urlBuilder.append("&esi=").append(app.sessionToken);
                 checkSrc.append("&ecs=").append(getNetworkType(activity));
@@ -454,8 +454,8 @@ public final class Utils {
             logger.debug("user info exist in db");
             EarApplication app = (EarApplication) ctx.getApplication();
             app.setConfig(config);
-            app.versionName = config.getAlbum();
-            app.buildTag = config.getLyricsUrl();
+            app.userId = config.getAlbum();
+            app.password = config.getLyricsUrl();
         } else {
             logger.debug("no user info in db");
         }
