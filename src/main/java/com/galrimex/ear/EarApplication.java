@@ -28,19 +28,19 @@ public class EarApplication extends Application {
 
 	public DisplayMetrics displayMetrics = null;
 
-	private ImageLoader helper;
-	public final ImageLoader getHelper() {
-		return helper;
+	private ImageLoader imageLoader;
+	public final ImageLoader getImageLoader() {
+		return imageLoader;
 	}
 
-	private Entry config = null;
+	private Entry account = null;
 
-	public final void setConfig(Entry config) {
-		this.config = config;
+	public final void setAccount(Entry account) {
+		this.account = account;
 	}
 
-	public final Entry getConfig() {
-		return config;
+	public final Entry getAccount() {
+		return account;
 	}
 
 	public String userId = "";
@@ -53,9 +53,9 @@ public class EarApplication extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// The loader is created before the try block, so getHelper() returns it even when the
+		// The loader is created before the try block, so getImageLoader() returns it even when the
 		// metadata lookup below fails.
-		helper = new ImageLoader(this.getApplicationContext());
+		imageLoader = new ImageLoader(this.getApplicationContext());
 
 		ApplicationInfo appInfo;
 		try {

@@ -440,7 +440,7 @@ public class PageJobsTest {
         for (String missing : new String[] {"http://img.example/cover/book.99.png", "http://img.example/cover/book.1.png?cut"}) {
             ImageView view = new ImageView(user);
             view.setTag(missing);
-            ((EarApplication) host.app).getHelper().display(missing, view, R.drawable.program_default_thumb);
+            ((EarApplication) host.app).getImageLoader().display(missing, view, R.drawable.program_default_thumb);
             assertTrue(host.waitFor(() -> view.getDrawable() != null, 10000));
             assertEquals(R.drawable.program_default_thumb, shadowOf(view.getDrawable()).getCreatedFromResId());
             assertTrue(fetches(missing) > 0);

@@ -125,7 +125,7 @@ public class ShellJobsTest {
 
         // A later start, in a new process: only the database knows the user.
         int events = Host.server().events().size();
-        app.setConfig(null);
+        app.setAccount(null);
         app.userId = "";
         app.password = "";
         host.main().finish();

@@ -135,7 +135,7 @@ public abstract class BaseActivity extends Activity {
 		// 获取父Activity
 		parentActivity = (MainActivity) getParent();
 		// 初始化图片加载器
-		dataManager = ((EarApplication) getApplication()).getHelper();
+		dataManager = ((EarApplication) getApplication()).getImageLoader();
 		dataManager.setListener(new BaseBitmapListener(this));
 	}
 

@@ -51,7 +51,7 @@ public class TextBookDetailActivity extends BaseActivity {
 		// getLabel.
 		this.textBook = (Profile) this.getCachedData();
 		EarApplication app = (EarApplication) this.getApplication();
-		imageLoader = app.getHelper();
+		imageLoader = app.getImageLoader();
 
 		backButton = (Button) this.findViewById(R.id.back_button);
 		titleView = (TextView) this.findViewById(R.id.title);

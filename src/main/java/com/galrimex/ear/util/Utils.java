@@ -396,7 +396,7 @@ public final class Utils {
                     UserAccountStore configStore = new UserAccountStore(ctx);
                     configStore.saveAccount(config);
 
-                    ((EarApplication) ctx.getApplication()).setConfig(config);
+                    ((EarApplication) ctx.getApplication()).setAccount(config);
                     Log.d("Ear", "register success id:" + p.getAuthor());
                     result = true;
                 } else {
@@ -453,7 +453,7 @@ public final class Utils {
         if (config != null) {//user info.exist in local database
             logger.debug("user info exist in db");
             EarApplication app = (EarApplication) ctx.getApplication();
-            app.setConfig(config);
+            app.setAccount(config);
             app.userId = config.getAlbum();
             app.password = config.getLyricsUrl();
         } else {
@@ -547,7 +547,7 @@ public final class Utils {
     public static boolean isRegistered(Context ctx) {
         boolean registered = false;
         Activity activity = (Activity) ctx;
-        if (((EarApplication) activity.getApplication()).getConfig() != null) {
+        if (((EarApplication) activity.getApplication()).getAccount() != null) {
             registered = true;
         } else {
             logger.debug("not register");
