@@ -457,8 +457,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 			Log.i("Player", "Buffering......mAudioDuration: " + duration + "mCurPlayPos:" + position);
 
-			int	totalSize = download.getDownloadedSize();
-			download.scheduleSegment(totalSize);
+			download.scheduleSegment(download.getDownloadedSize());
 
 			if (callback != null) {
 				try {
