@@ -8,11 +8,6 @@ final class CallStateListener extends PhoneStateListener {
 	final PlayerService service;
 
 	CallStateListener(PlayerService service) {
-		// The byte argument is unused; this constructor only forwards to the private one.
-		this(service, (byte)0);
-	}
-	
-	private CallStateListener(PlayerService service, byte b){
 		super();
 		this.service = service;
 	}
