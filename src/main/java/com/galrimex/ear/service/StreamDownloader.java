@@ -77,7 +77,7 @@ public final class StreamDownloader {
 			// is reset to "0" and saved.
 			if(iniFile.hasOption("root", (new StringBuilder()).append(url.hashCode()).toString())){
 				if((new File(tempPath)).exists()){
-					downloadedSize = (int)Integer.parseInt(iniFile.get("root", (new StringBuilder()).append(url.hashCode()).toString()));
+					downloadedSize = Integer.parseInt(iniFile.get("root", (new StringBuilder()).append(url.hashCode()).toString()));
 				}else{
 					downloadedSize = 0;
 					iniFile.set("root", (new StringBuilder()).append(url.hashCode()).toString(), "0");
