@@ -105,10 +105,10 @@ public final class StreamDownloader {
 	}
 	
 	/**
-	 * A message with arg1 5 and arg2 1 is sent once downloadedSize - x >= bufferThreshold.
+	 * A message with arg1 5 and arg2 1 is sent once downloadedSize - offset >= bufferThreshold.
 	 */
-	public final void scheduleSegment(int x){
-		segmentOffset = x;
+	public final void scheduleSegment(int offset){
+		segmentOffset = offset;
 		pendingSegment = true;
 	}
 	
