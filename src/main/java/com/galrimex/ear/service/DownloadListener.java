@@ -3,9 +3,9 @@ package com.galrimex.ear.service;
 public abstract interface DownloadListener {
 
 	/**
-	 * error is the negative arg1 DownloaderHandler received; error2 is its arg2.
+	 * error is the negative arg1 DownloaderHandler received; value is its arg2.
 	 */
-	public abstract void onError(int error, int error2, String url);
+	public abstract void onError(int error, int value, String url);
 
 	public abstract void onContentLength(int len, String url);
 

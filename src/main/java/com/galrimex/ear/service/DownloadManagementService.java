@@ -69,8 +69,8 @@ public class DownloadManagementService extends Service implements DownloadListen
     }
 
     @Override
-    public void onError(int error, int error2, String url) {
-        Log.i("DownloadManagementService", "onError, msg:" + error + " value:" + error2);
+    public void onError(int error, int value, String url) {
+        Log.i("DownloadManagementService", "onError, msg:" + error + " value:" + value);
         // Status 3 marks a failed download.
         database.updateStatus(3, url);
     }
