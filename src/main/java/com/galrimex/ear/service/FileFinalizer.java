@@ -23,23 +23,23 @@ final class FileFinalizer implements Runnable {
 			// If savePath already exists, the temp file is only deleted. Errors are printed and
 			// not reported to the handler.
 			if (!file.exists()) {
-				FileInputStream fileinputstream = new FileInputStream(streamdownloader.tempPath);
-				FileOutputStream fileoutputstream = null;
+				FileInputStream input = new FileInputStream(streamdownloader.tempPath);
+				FileOutputStream output = null;
 				try {
-					fileoutputstream = new FileOutputStream(
+					output = new FileOutputStream(
 					streamdownloader.savePath);
 					byte buffer[] = new byte[1024];
-					int i;
+					int read;
 					do {
-						i = fileinputstream.read(buffer);
-						if (i <= 0)
+						read = input.read(buffer);
+						if (read <= 0)
 							break;
-						fileoutputstream.write(buffer, 0, i);
+						output.write(buffer, 0, read);
 					} while (true);
 				} finally {
-					fileinputstream.close();
-					if (fileoutputstream != null)
-						fileoutputstream.close();
+					input.close();
+					if (output != null)
+						output.close();
 				}
 			} else {
 				(new File(streamdownloader.tempPath)).delete();
