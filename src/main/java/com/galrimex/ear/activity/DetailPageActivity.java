@@ -91,8 +91,8 @@ public class DetailPageActivity extends BaseActivity {
 	static void saveScrollPosition(DetailPageActivity activity) {
 		activity.scrollX = activity.scrollView.getScrollX();
 		activity.scrollY = activity.scrollView.getScrollY();
-		activity.bookData.setRank(activity.scrollX);
-		activity.bookData.setPriority(activity.scrollY);
+		activity.bookData.setScrollX(activity.scrollX);
+		activity.bookData.setScrollY(activity.scrollY);
 		activity.handleAction("update_data", activity.bookData, -1);
 	}
 
@@ -101,7 +101,7 @@ public class DetailPageActivity extends BaseActivity {
     }
 
     protected final void searchOnline() {
-        String remark = bookData.getRemark();
+        String remark = bookData.getSearchKeyword();
         String q = "http://audiobooks.example/product/android/android-T/search_text.jsp?type=1&q=";
         if (remark == null || remark.equals("")) {
             q += URLEncoder.encode(descView.getText().toString());
@@ -119,8 +119,8 @@ public class DetailPageActivity extends BaseActivity {
 		setContentView(R.layout.list_gen_page);
 		imageLoader = getDataManager();
 		bookData = (Detail) getCachedData();
-		scrollX = bookData.getRank();
-		scrollY = bookData.getPriority();
+		scrollX = bookData.getScrollX();
+		scrollY = bookData.getScrollY();
 		// 隐藏标题按钮
         Button button = (Button) findViewById(R.id.list_menu);
         button.setVisibility(View.GONE);
@@ -165,7 +165,7 @@ public class DetailPageActivity extends BaseActivity {
 		relatedList.setOnItemClickListener(itemClickListener);
 		coverImage = (RemoteImageView) findViewById(R.id.detail_logo);
 		// 加载图片
-		String picloc = bookData.getGenre();
+		String picloc = bookData.getCoverUrl();
         if (picloc != null) {
             coverImage.setTag(picloc);
             imageLoader.display(picloc, coverImage, R.drawable.icon_loading);
@@ -173,11 +173,11 @@ public class DetailPageActivity extends BaseActivity {
 		descView = (TextView) findViewById(R.id.detail_desc);
 		infoView = (TextView) findViewById(R.id.detail_info);
 
-        String bookDesc = bookData.getSubtitle();
+        String bookDesc = bookData.getBookName();
         if (bookDesc != null) {
             descView.setText(bookDesc);
         }
-        String info = bookData.getLanguage();
+        String info = bookData.getDescription();
         Log.i("DetailPageActivity", String.valueOf(info));
         if (info != null) {
             infoView.setText(info);

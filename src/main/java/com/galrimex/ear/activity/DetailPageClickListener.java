@@ -29,9 +29,9 @@ final class DetailPageClickListener implements View.OnClickListener {
 					activity.bookData, -1);
 		} else if (v == activity.collectButton) {
 			Record record = new Record();
-			record.setTitle(activity.bookData.getSubtitle());
-			record.setAuthor(activity.bookData.getTitle());
-			record.setUrl(activity.bookData.getGenre());
+			record.setTitle(activity.bookData.getBookName());
+			record.setAuthor(activity.bookData.getPageUrl());
+			record.setUrl(activity.bookData.getCoverUrl());
 			record.setTimestamp(System.currentTimeMillis());
 			// The boolean result of the insert picks which of the two toast strings is shown.
 			boolean val = activity.collectStore.addIfAbsent(record);
@@ -40,7 +40,7 @@ final class DetailPageClickListener implements View.OnClickListener {
 			else
 				Utils.showToast(activity, activity.getString(R.string.collect_added), false);
 		} else if (v == activity.downloadButton) { // 下载
-			String s = activity.bookData.getStatus();
+			String s = activity.bookData.getChapterListUrl();
 			// The scroll position is saved before the null check, so it is stored even when there is no
 			// chapter list URL.
 			DetailPageActivity.saveScrollPosition(activity);

@@ -3,48 +3,48 @@ package com.galrimex.ear.model;
 import java.util.List;
 
 /**
- * Item with type code 3. Rating is held as text here, unlike the int rating on Album. Position,
- * version, priority and rank start at 0.
+ * Item with type code 3, the book page and its chapter list. Search show, total pages and the
+ * scroll offsets start at 0.
  */
 public final class Detail extends Item {
 
-    private String title;
+    private String pageUrl;
 
-    private String subtitle;
+    private String bookName;
 
-    private String author;
+    private String bookType;
 
-    private String publisher;
+    private String bookTotal;
 
-    private String genre;
+    private String coverUrl;
 
-    private String rating;
+    private String playUrl;
 
-    private String language;
+    private String description;
 
-    private String status;
+    private String chapterListUrl;
 
-    private String website;
+    private String contentUrl;
 
-    private String remark;
+    private String searchKeyword;
 
-    private String isbn;
+    private String bookStatus;
 
-    private int level;
+    private int bookId;
 
     private List chapters;
 
-    private String cover;
+    private String bookAuthor;
 
-    private int position = 0;
+    private int searchShow = 0;
 
-    private int version = 0;
+    private int totalPages = 0;
 
-    private String region;
+    private String bookIntro;
 
-    private int priority = 0;
+    private int scrollY = 0;
 
-    private int rank = 0;
+    private int scrollX = 0;
 
     public Detail() {
         super(3);
@@ -63,130 +63,130 @@ public final class Detail extends Item {
     }
 
     /**
-     * Level is a plain int with no range check, so any value is stored.
+     * The book id is a plain int with no range check, so any value is stored.
      */
-    public final void setLevel(int level) {
-        this.level = level;
+    public final void setBookId(int bookId) {
+        this.bookId = bookId;
     }
 
-    public final String getTitle() {
-        return this.title;
+    public final String getPageUrl() {
+        return this.pageUrl;
     }
 
-    public final void setTitle(String title) {
-        this.title = title;
+    public final void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getBookName() {
+        return this.bookName;
     }
 
-    public final void setPosition(int position) {
-        this.position = position;
+    public final void setSearchShow(int searchShow) {
+        this.searchShow = searchShow;
     }
 
-    public final void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public final void setBookName(String bookName) {
+        this.bookName = bookName;
     }
 
-    public final int getLevel() {
-        return this.level;
+    public final int getBookId() {
+        return this.bookId;
     }
 
-    public final String getLanguage() {
-        return this.language;
+    public final String getDescription() {
+        return this.description;
     }
 
-    public final void setLanguage(String language) {
-        this.language = language;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final void setVersion(int version) {
-        this.version = version;
+    public final void setTotalPages(int totalPages) {
+        this.totalPages = totalPages;
     }
 
-    public final void setCover(String cover) {
-        this.cover = cover;
+    public final void setBookAuthor(String bookAuthor) {
+        this.bookAuthor = bookAuthor;
     }
 
-    public final void setAuthor(String author) {
-        this.author = author;
+    public final void setBookType(String bookType) {
+        this.bookType = bookType;
     }
 
-    public final void setRank(int rank) {
-        this.rank = rank;
+    public final void setScrollX(int scrollX) {
+        this.scrollX = scrollX;
     }
 
-    public final String getGenre() {
-        return this.genre;
+    public final String getCoverUrl() {
+        return this.coverUrl;
     }
 
-    public final void setPublisher(String publisher) {
-        this.publisher = publisher;
+    public final void setBookTotal(String bookTotal) {
+        this.bookTotal = bookTotal;
     }
 
     /**
-     * Priority and rank are independent ints, and nothing here orders one against the other.
+     * The scroll offsets are independent ints, and nothing here orders one against the other.
      */
-    public final void setPriority(int priority) {
-        this.priority = priority;
+    public final void setScrollY(int scrollY) {
+        this.scrollY = scrollY;
     }
 
-    public final String getStatus() {
-        return this.status;
+    public final String getChapterListUrl() {
+        return this.chapterListUrl;
     }
 
     /**
-     * Stored as given, with no format or check-digit test.
+     * Stored as given, with no format check.
      */
-    public final void setIsbn(String isbn) {
-        this.isbn = isbn;
+    public final void setBookStatus(String bookStatus) {
+        this.bookStatus = bookStatus;
     }
 
-    public final String getRemark() {
-        return this.remark;
+    public final String getSearchKeyword() {
+        return this.searchKeyword;
     }
 
     /**
      * Stored as given, with no parsing or format check.
      */
-    public final void setRating(String rating) {
-        this.rating = rating;
+    public final void setPlayUrl(String playUrl) {
+        this.playUrl = playUrl;
     }
 
-    public final String getRating() {
-        return this.rating;
+    public final String getPlayUrl() {
+        return this.playUrl;
     }
 
-    public final void setRegion(String region) {
-        this.region = region;
+    public final void setBookIntro(String bookIntro) {
+        this.bookIntro = bookIntro;
     }
 
-    public final void setRemark(String remark) {
-        this.remark = remark;
+    public final void setSearchKeyword(String searchKeyword) {
+        this.searchKeyword = searchKeyword;
     }
 
-    public final String getWebsite() {
-        return this.website;
+    public final String getContentUrl() {
+        return this.contentUrl;
     }
 
-    public final int getRank() {
-        return this.rank;
+    public final int getScrollX() {
+        return this.scrollX;
     }
 
-    public final int getPriority() {
-        return this.priority;
+    public final int getScrollY() {
+        return this.scrollY;
     }
 
-    public final void setStatus(String status) {
-        this.status = status;
+    public final void setChapterListUrl(String chapterListUrl) {
+        this.chapterListUrl = chapterListUrl;
     }
 
-    public final void setGenre(String genre) {
-        this.genre = genre;
+    public final void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
-    public final void setWebsite(String website) {
-        this.website = website;
+    public final void setContentUrl(String contentUrl) {
+        this.contentUrl = contentUrl;
     }
 }

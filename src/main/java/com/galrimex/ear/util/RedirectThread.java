@@ -46,7 +46,7 @@ final class RedirectThread extends Thread {
     public final void run() {
         Log.i("StreamPlayRedirectFactory", "run()......");
 
-        String bookId = loader.detail.getLevel() + "";
+        String bookId = loader.detail.getBookId() + "";
 
         // A shelved book with pending stored progress resumes from it and never touches the
         // network.
@@ -67,10 +67,10 @@ final class RedirectThread extends Thread {
 
         }
 
-        Log.i("StreamPlayRedirectFactory", "net working: url:" + loader.detail.getRating());
+        Log.i("StreamPlayRedirectFactory", "net working: url:" + loader.detail.getPlayUrl());
         Map map;
         try {
-            String originUrl = loader.detail.getRating();
+            String originUrl = loader.detail.getPlayUrl();
             originUrl = Utils.appendUrlParams(originUrl, (Activity) loader.context);
 
             URL url = new URL(originUrl);
@@ -137,8 +137,8 @@ final class RedirectThread extends Thread {
             return;
         }
 
-        PlayInfo playInfo = new PlayInfo(loader.detail.getSubtitle(), loader.detail.getLevel() + "", loader.detail.getTitle(),
-                loader.detail.getGenre(), chapterName, redirectUrl, 0, 1);
+        PlayInfo playInfo = new PlayInfo(loader.detail.getBookName(), loader.detail.getBookId() + "", loader.detail.getPageUrl(),
+                loader.detail.getCoverUrl(), chapterName, redirectUrl, 0, 1);
 
         loader.sendMessage(0, playInfo);
     }

@@ -608,58 +608,58 @@ final class XmlFetcher extends Thread {
 
                 if (intType == 1) {
                     if (startTag.equals("elementid")) {
-                        String level = parser.nextText();
+                        String bookId = parser.nextText();
                         try {
-                            // A non-numeric elementid gives level 0; a non-numeric totalpage below
-                            // gives version 1.
-                            detail.setLevel(Integer.valueOf(level));
+                            // A non-numeric elementid gives book id 0; a non-numeric totalpage
+                            // below gives total pages 1.
+                            detail.setBookId(Integer.valueOf(bookId));
                         } catch (NumberFormatException e) {
-                            detail.setLevel(0);
+                            detail.setBookId(0);
                             e.printStackTrace();
                         }
                     } else if (startTag.equals("elementurl")) {
                         String url = parser.nextText();
-                        detail.setTitle(url);
+                        detail.setPageUrl(url);
                     }     
                     
                     if (startTag.equals("bookname")) {
                         String name = parser.nextText();
-                        detail.setSubtitle(name);
+                        detail.setBookName(name);
                     } else if (startTag.equals("bookauthor")) {
-                        detail.setCover(parser.nextText());
+                        detail.setBookAuthor(parser.nextText());
                     } else if (startTag.equals("booktype")) {
-                        detail.setAuthor(parser.nextText());
+                        detail.setBookType(parser.nextText());
                     } else if (startTag.equals("booktotal")) {
-                        detail.setPublisher(parser.nextText());
+                        detail.setBookTotal(parser.nextText());
                     } else if (startTag.equals("bookstatus")) {
-                        detail.setIsbn(parser.nextText());
+                        detail.setBookStatus(parser.nextText());
                     } else if (startTag.equals("bookdes")) {
                         // Tabs and carriage returns are stripped from the description; line feeds
                         // are kept.
-                        String language = parser.nextText().replace("\t", "")
+                        String description = parser.nextText().replace("\t", "")
                                 .replace("\r", "");
-                        detail.setLanguage(language);
+                        detail.setDescription(description);
                     } else if (startTag.equals("bookintro")) {
-                        detail.setRegion(parser.nextText());
+                        detail.setBookIntro(parser.nextText());
                     } else if (startTag.equals("picurl")) {
-                        detail.setGenre(parser.nextText());
+                        detail.setCoverUrl(parser.nextText());
                     } else if (startTag.equals("url")) {
-                        detail.setRating(parser.nextText());
+                        detail.setPlayUrl(parser.nextText());
                     } else if (startTag.equals("chapterurl")) {
-                        detail.setStatus(parser.nextText());
+                        detail.setChapterListUrl(parser.nextText());
                     } else if (startTag.equals("contenturl")) {
-                        detail.setWebsite(parser.nextText());
+                        detail.setContentUrl(parser.nextText());
                     } else if (startTag.equals("searchshow")) {
                         String num = parser.nextText();
                         try {
-                            detail.setPosition(Integer.valueOf(num));
+                            detail.setSearchShow(Integer.valueOf(num));
                         } catch (NumberFormatException e) {
-                            detail.setPosition(0);
+                            detail.setSearchShow(0);
                             e.printStackTrace();
                         }
                     } else if (startTag.equals("searchkeyword")) {
-                        String remark = parser.nextText();
-                        detail.setRemark(remark);
+                        String keyword = parser.nextText();
+                        detail.setSearchKeyword(keyword);
                     }
                 } else if (intType == 2) {
                     if (startTag.equals("listitem")) {
@@ -667,9 +667,9 @@ final class XmlFetcher extends Thread {
                     } else if (startTag.equals("totalpage")) {
                         String page = parser.nextText();
                         try {
-                            detail.setVersion(Integer.valueOf(page));
+                            detail.setTotalPages(Integer.valueOf(page));
                         } catch (NumberFormatException e) {
-                            detail.setVersion(1);
+                            detail.setTotalPages(1);
                             e.printStackTrace();
                         }
                     }
