@@ -20,8 +20,8 @@ final class HomePageAdItemClickListener implements AdapterView.OnItemClickListen
      * Ad entries keep the target url in image and the action name in note.
      */
     public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        String url = ((Summary) activity.model.getSubcategories().get(i)).getImage();
-        String action = ((Summary) activity.model.getSubcategories().get(i)).getNote();
+        String url = ((Summary) activity.model.getSubcategories().get(i)).getUrl();
+        String action = ((Summary) activity.model.getSubcategories().get(i)).getAction();
         Log.v("HomePageActivity", (new StringBuilder()).append("Ad item click openUrl:").append(url).append(" action:").append(action).toString());
         // The scroll offsets are stored in the fields and in the model. The model is then passed
         // with "update_data" before the ad's own action runs.

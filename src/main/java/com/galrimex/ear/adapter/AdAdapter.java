@@ -14,7 +14,7 @@ import com.galrimex.ear.view.RemoteImageView;
 import java.util.List;
 
 /**
- * Shows one remote image per Summary, using its link as the image URL.
+ * Shows one remote image per Summary, from its image URL.
  */
 public final class AdAdapter extends BaseAdapter {
 
@@ -73,7 +73,7 @@ public final class AdAdapter extends BaseAdapter {
 
 		// This is overwritten on every bind, so it tracks the most recent row drawn.
 		this.position = position;
-		String imageUrl = ((Summary) items.get(position)).getLink();
+		String imageUrl = ((Summary) items.get(position)).getImageUrl();
 		// The tag is set before display(), so a recycled view carries the URL it was last asked to
 		// show.
 		holder.image.setTag(imageUrl);

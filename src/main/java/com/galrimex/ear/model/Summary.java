@@ -10,13 +10,13 @@ public final class Summary {
 
     private String author;
 
-    private String image;
+    private String url;
 
     private String content;
 
-    private String link;
+    private String imageUrl;
 
-    private String note;
+    private String action;
 
     private long timestamp;
 
@@ -32,35 +32,35 @@ public final class Summary {
         this.timestamp = timestamp;
     }
 
-    public final String getLink() {
-        return this.link;
+    public final String getImageUrl() {
+        return this.imageUrl;
     }
 
-    public final void setLink(String link) {
-        this.link = link;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public final void setAuthor(String author) {
         this.author = author;
     }
 
-    public final String getImage() {
-        return this.image;
+    public final String getUrl() {
+        return this.url;
     }
 
-    public final void setImage(String image) {
-        this.image = image;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final void setContent(String content) {
         this.content = content;
     }
 
-    public final String getNote() {
-        return this.note;
+    public final String getAction() {
+        return this.action;
     }
 
-    public final void setNote(String note) {
-        this.note = note;
+    public final void setAction(String action) {
+        this.action = action;
     }
 }

@@ -484,11 +484,11 @@ final class XmlFetcher extends Thread {
                         } else if (startTag.equals("itemtype")) {
                             subcategory.setContent(parser.nextText());
                         } else if (startTag.equals("itemurl")) {
-                            subcategory.setImage(parser.nextText());
+                            subcategory.setUrl(parser.nextText());
                         } else if (startTag.equals("picurl")) {
-                            subcategory.setLink(parser.nextText());
+                            subcategory.setImageUrl(parser.nextText());
                         } else if (startTag.equals("itemaction")) {
-                            subcategory.setNote(parser.nextText());
+                            subcategory.setAction(parser.nextText());
                         }
                     }
                 } else {
