@@ -80,9 +80,8 @@ public class TextBookDetailActivity extends BaseActivity {
 		actionButton = (Button) this.findViewById(R.id.detail_component_button);
 		actionButton.setOnClickListener(new TextBookDownloadListener(this));
 
-		// getBirthday holds the cover image URL. The URL is stored as the view's tag before
-		// loading.
-		String url = textBook.getBirthday();
+		// The cover image URL is stored as the view's tag before loading.
+		String url = textBook.getCoverUrl();
 
 		if (url != null) {
 			this.coverImage.setTag(url);
@@ -90,18 +89,18 @@ public class TextBookDetailActivity extends BaseActivity {
 					R.drawable.detail_default_cover);
 		}
 
-		String id = textBook.getAvatar();
+		String id = textBook.getBookName();
 		if (id != null) {
 			nameView.setText(id);
 		}
-		String region = textBook.getCountry();
+		String region = textBook.getDescription();
 		// String.valueOf logs "null" instead of throwing when there is no value.
 		Log.i("TextBookDetailActivity", String.valueOf(region));
 		if (region != null) {
 			authorView.setText(region);
 		}
 
-		String owner = textBook.getWebsite();
+		String owner = textBook.getBookIntro();
 		if (owner != null) {
 			publisherView.setText(owner);
 		}

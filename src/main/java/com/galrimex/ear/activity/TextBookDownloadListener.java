@@ -18,7 +18,7 @@ final class TextBookDownloadListener
   @Override
   public final void onClick(View view)
   {
-    String url = activity.textBook.getSignature();
+    String url = activity.textBook.getSoftwareUrl();
     if (url == null) {
       Log.d("TextBookDetailActivity", "download url invalid");
     }

@@ -1,95 +1,95 @@
 package com.galrimex.ear.model;
 
 /**
- * Item with type code 9. Every field is free text that stays null until set. Birthday is a String,
- * so no date parsing or format check happens here.
+ * Item with type code 9, the text-book page. Every field is free text that stays null until set,
+ * and no parsing or format check happens here.
  */
 public final class Profile extends Item {
 
-    private String bio;
+    private String bookAuthor;
 
-    private String nickname;
+    private String pageUrl;
 
-    private String email;
+    private String bookType;
 
-    private String avatar;
+    private String bookName;
 
-    private String phone;
+    private String bookTotal;
 
-    private String birthday;
+    private String coverUrl;
 
-    private String signature;
+    private String softwareUrl;
 
-    private String country;
+    private String description;
 
-    private String website;
+    private String bookIntro;
 
-    private String city;
+    private String bookStatus;
 
     public Profile() {
         super(9);
     }
 
-    public final String getAvatar() {
-        return this.avatar;
+    public final String getBookName() {
+        return this.bookName;
     }
 
-    public final String getBirthday() {
-        return this.birthday;
+    public final String getCoverUrl() {
+        return this.coverUrl;
     }
 
-    public final String getCountry() {
-        return this.country;
+    public final String getDescription() {
+        return this.description;
     }
 
-    public final String getSignature() {
-        return this.signature;
+    public final String getSoftwareUrl() {
+        return this.softwareUrl;
     }
 
-    public final String getWebsite() {
-        return this.website;
+    public final String getBookIntro() {
+        return this.bookIntro;
     }
 
-    public final void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public final void setBookName(String bookName) {
+        this.bookName = bookName;
     }
 
-    public final void setBio(String bio) {
-        this.bio = bio;
+    public final void setBookAuthor(String bookAuthor) {
+        this.bookAuthor = bookAuthor;
     }
 
-    public final void setCity(String city) {
-        this.city = city;
+    public final void setBookStatus(String bookStatus) {
+        this.bookStatus = bookStatus;
     }
 
-    public final void setEmail(String email) {
-        this.email = email;
+    public final void setBookType(String bookType) {
+        this.bookType = bookType;
     }
 
-    public final void setNickname(String nickname) {
-        this.nickname = nickname;
+    public final void setPageUrl(String pageUrl) {
+        this.pageUrl = pageUrl;
     }
 
     /**
-     * Phone and email are stored unchecked, and no format check happens here.
+     * The book total is stored as text, unchecked, and no number parsing happens here.
      */
-    public final void setPhone(String phone) {
-        this.phone = phone;
+    public final void setBookTotal(String bookTotal) {
+        this.bookTotal = bookTotal;
     }
 
-    public final void setBirthday(String birthday) {
-        this.birthday = birthday;
+    public final void setCoverUrl(String coverUrl) {
+        this.coverUrl = coverUrl;
     }
 
-    public final void setCountry(String country) {
-        this.country = country;
+    public final void setDescription(String description) {
+        this.description = description;
     }
 
-    public final void setSignature(String signature) {
-        this.signature = signature;
+    public final void setSoftwareUrl(String softwareUrl) {
+        this.softwareUrl = softwareUrl;
     }
 
-    public final void setWebsite(String website) {
-        this.website = website;
+    public final void setBookIntro(String bookIntro) {
+        this.bookIntro = bookIntro;
     }
 }

@@ -750,34 +750,34 @@ final class XmlFetcher extends Thread {
                 // overwrites its profile field, so the last occurrence wins.
                 if (startTag.equals("bookname")) {
                     String name = parser.nextText();
-                    profile.setAvatar(name);
+                    profile.setBookName(name);
                 } else if (startTag.equals("bookauthor")) {
-                    profile.setBio(parser.nextText());
+                    profile.setBookAuthor(parser.nextText());
                 } else if (startTag.equals("booktype")) {
-                    profile.setEmail(parser.nextText());
+                    profile.setBookType(parser.nextText());
                 } else if (startTag.equals("booktotal")) {
-                    profile.setPhone(parser.nextText());
+                    profile.setBookTotal(parser.nextText());
                 } else if (startTag.equals("bookstatus")) {
-                    profile.setCity(parser.nextText());
+                    profile.setBookStatus(parser.nextText());
                 } else if (startTag.equals("bookdes")) {
                     // Tabs and carriage returns are stripped, as on the detail page.
                     String description = parser.nextText().replace("\t", "")
                             .replace("\r", "");
-                    profile.setCountry(description);
+                    profile.setDescription(description);
                 } else if (startTag.equals("bookintro")) {
-                    profile.setWebsite(parser.nextText());
+                    profile.setBookIntro(parser.nextText());
                 } else if (startTag.equals("picurl")) {
-                    profile.setBirthday(parser.nextText());
+                    profile.setCoverUrl(parser.nextText());
                 } else if (startTag.equals("softwareurl")) {
-                    profile.setSignature(parser.nextText());
+                    profile.setSoftwareUrl(parser.nextText());
                 }
 
                 if (startTag.equals("progpagetitle")) {
                     String title = parser.nextText();
                     profile.setLabel(title);
                 } else if (startTag.equals("elementurl")) {
-                    String nickname = parser.nextText();
-                    profile.setNickname(nickname);
+                    String pageUrl = parser.nextText();
+                    profile.setPageUrl(pageUrl);
                 }
                 break;
             }
