@@ -89,20 +89,20 @@ public class TextBookDetailActivity extends BaseActivity {
 					R.drawable.detail_default_cover);
 		}
 
-		String id = textBook.getBookName();
-		if (id != null) {
-			nameView.setText(id);
+		String name = textBook.getBookName();
+		if (name != null) {
+			nameView.setText(name);
 		}
-		String region = textBook.getDescription();
+		String description = textBook.getDescription();
 		// String.valueOf logs "null" instead of throwing when there is no value.
-		Log.i("TextBookDetailActivity", String.valueOf(region));
-		if (region != null) {
-			authorView.setText(region);
+		Log.i("TextBookDetailActivity", String.valueOf(description));
+		if (description != null) {
+			authorView.setText(description);
 		}
 
-		String owner = textBook.getBookIntro();
-		if (owner != null) {
-			publisherView.setText(owner);
+		String intro = textBook.getBookIntro();
+		if (intro != null) {
+			publisherView.setText(intro);
 		}
 
 	}
