@@ -50,7 +50,7 @@ public class StartTest {
 
     /** The footer tab whose background is its "on" drawable. */
     static CharSequence litTab(MainActivity main) {
-        int[][] tabs = {{R.id.tab_recommend, R.drawable.home_on}, {R.id.tab_category, 0x7f02000c},
+        int[][] tabs = {{R.id.tab_recommend, R.drawable.home_on}, {R.id.tab_category, R.drawable.category_on},
                 {R.id.tab_catalog, R.drawable.search_on}, {R.id.tab_fav, R.drawable.fav_on}};
         for (int[] tab : tabs) {
             Button button = main.findViewById(tab[0]);
