@@ -74,15 +74,18 @@ public final class Utils {
 
         try {
             FileInputStream fis = new FileInputStream(path);
-            player.setDataSource(fis.getFD());
-            fis.close();
+            try {
+                player.setDataSource(fis.getFD());
+            } finally {
+                fis.close();
+            }
             player.prepare();
             duration = player.getDuration();
-            player.release();
         } catch (Exception e) {
             e.printStackTrace();
-            player.release();
             return 0;
+        } finally {
+            player.release();
         }
 
         Log.i("TOOLS.getMp3Duration", "duration == " + duration);
